@@ -39,7 +39,7 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -S src/main/res "${res[@]}" -A src/main/assets \
+  -S src/main/res "${res[@]}" -A src/main/assets -0 pdf \
   --extra-packages "$extra" -J "$t/generated-sources/r" -F "$t/resources.ap_"
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS

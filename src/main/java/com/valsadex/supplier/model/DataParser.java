@@ -565,7 +565,7 @@ public class DataParser {
     /**
      * Members are read from "UserList".
      */
-    public static ArrayList<MemberModel> getMembers(String json) throws HiDataException {
+    public static ArrayList<MemberModel> getMembers(String json) throws HiDataException, JSONException {
         ArrayList<MemberModel> members = new ArrayList<>();
         JSONArray data = parseData(json).optJSONArray("UserList");
         for (int i = 0; i < data.length(); i++) {

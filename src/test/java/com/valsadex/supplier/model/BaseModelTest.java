@@ -2,16 +2,12 @@ package com.valsadex.supplier.model;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaseModelTest {
 
     @Test

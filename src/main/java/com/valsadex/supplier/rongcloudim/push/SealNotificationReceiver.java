@@ -19,7 +19,7 @@ import com.valsadex.supplier.R;
 import com.valsadex.supplier.application.HiApplication;
 import com.valsadex.supplier.application.Preferences;
 import com.valsadex.supplier.event.SessionUnreadRefresh;
-import com.valsadex.supplier.rongcloudim.ui.activity.MainActivity;
+import com.valsadex.supplier.MainActivity;
 import com.valsadex.supplier.rongcloudim.ui.activity.NewFriendListActivity;
 import com.valsadex.supplier.service.BackGroundMusic;
 

@@ -1,0 +1,12 @@
+package com.valsadex.supplier.utils;
+
+public interface PermissionInterface {
+
+    int getPermissionsRequestCode();
+
+    String[] getPermissions();
+
+    void requestPermissionsSuccess();
+
+    void requestPermissionsFail();
+}

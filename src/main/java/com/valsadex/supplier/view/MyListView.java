@@ -1,0 +1,100 @@
+package com.valsadex.supplier.view;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+/**
+ * A list that asks for the next page when it is scrolled to its end, and for a refresh when it is
+ * pulled down at its top.
+ */
+public class MyListView extends ListView implements AbsListView.OnScrollListener {
+
+    public interface OnLoadMoreListener {
+        void onLoadMore();
+    }
+
+    public interface OnRefreshListener {
+        void onRefresh();
+    }
+
+    private OnLoadMoreListener onLoadMoreListener;
+    private OnRefreshListener onRefreshListener;
+    private boolean loading;
+    private boolean allLoaded;
+    private boolean refreshing;
+
+    private final DataSetObserver observer = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            loading = false;
+        }
+    };
+
+    public MyListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        super.setOnScrollListener(this);
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        onLoadMoreListener = listener;
+    }
+
+    public void setonRefreshListener(OnRefreshListener listener) {
+        onRefreshListener = listener;
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        if (getAdapter() != null) {
+            getAdapter().unregisterDataSetObserver(observer);
+        }
+        super.setAdapter(adapter);
+        if (adapter != null) {
+            adapter.registerDataSetObserver(observer);
+        }
+    }
+
+    public void onRefreshComplete() {
+        refreshing = false;
+    }
+
+    /**
+     * Every page is loaded: no more are asked for until resetLoadMore.
+     */
+    public void onLoadMoreComplete() {
+        loading = false;
+        allLoaded = true;
+    }
+
+    public void resetLoadMore() {
+        loading = false;
+        allLoaded = false;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (onLoadMoreListener != null && !loading && !allLoaded && !refreshing && totalItemCount > 0
+                && firstVisibleItem + visibleItemCount >= totalItemCount) {
+            loading = true;
+            onLoadMoreListener.onLoadMore();
+        }
+    }
+
+    @Override
+    protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY,
+                                   int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+        if (deltaY < 0 && isTouchEvent && !refreshing && onRefreshListener != null) {
+            refreshing = true;
+            onRefreshListener.onRefresh();
+        }
+        return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
+    }
+}

@@ -1,0 +1,47 @@
+package com.valsadex.supplier.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.valsadex.supplier.WX.WXHelper;
+import com.valsadex.supplier.model.WXInfoModel;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+/**
+ * WeChat calls back here after a login or a share: a login is handed on as the "wechat" Intent the
+ * login and member screens wait for, a share as the String "share".
+ */
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WXAPIFactory.createWXAPI(this, WXHelper.APP_ID, false).handleIntent(getIntent(), this);
+        finish();
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            if (resp instanceof SendAuth.Resp) {
+                WXInfoModel wxInfoModel = new WXInfoModel((JSONObject) null);
+                wxInfoModel.setOpenid(resp.openId);
+                EventBus.getDefault().post(new Intent().putExtra("wechat", wxInfoModel));
+            } else {
+                EventBus.getDefault().post("share");
+            }
+        }
+    }
+}
