@@ -13,7 +13,7 @@ unpack() { # aar, class directory
   local d=$t/aar/$(basename "$1" .aar)
   mkdir -p "$d" && unzip -qo "$1" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d "$2"
+    [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d "$2" >/dev/null
   done
   return 0
 }
