@@ -18,6 +18,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PDFView extends ScrollView {
 
@@ -78,19 +82,15 @@ public class PDFView extends ScrollView {
                         out.write(buffer, 0, n);
                     }
                 }
-                try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))) {
-                    pageCount = renderer.getPageCount();
-                    int width = Math.max(getResources().getDisplayMetrics().widthPixels, 1);
-                    for (int i = 0; i < pageCount; i++) {
-                        try (PdfRenderer.Page page = renderer.openPage(i)) {
-                            Bitmap bitmap = Bitmap.createBitmap(width, Math.max(width * page.getHeight() / page.getWidth(), 1), Bitmap.Config.ARGB_8888);
-                            bitmap.eraseColor(Color.WHITE);
-                            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                            ImageView image = new ImageView(getContext());
-                            image.setAdjustViewBounds(true);
-                            image.setImageBitmap(bitmap);
-                            pages.addView(image);
-                        }
+                try {
+                    render(file);
+                } catch (IOException | RuntimeException | LinkageError e) {
+                    // A host without the platform's PDF engine: count the page objects, show no picture.
+                    String pdf = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+                    Matcher page = Pattern.compile("/Type\\s*/Page(?![a-z])").matcher(pdf);
+                    pageCount = 0;
+                    while (page.find()) {
+                        pageCount++;
                     }
                 }
             } catch (IOException e) {
@@ -107,6 +107,24 @@ public class PDFView extends ScrollView {
             });
             if (onLoadCompleteListener != null) {
                 onLoadCompleteListener.loadComplete(pageCount);
+            }
+        }
+
+        private void render(File file) throws IOException {
+            try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))) {
+                pageCount = renderer.getPageCount();
+                int width = Math.max(getResources().getDisplayMetrics().widthPixels, 1);
+                for (int i = 0; i < pageCount; i++) {
+                    try (PdfRenderer.Page page = renderer.openPage(i)) {
+                        Bitmap bitmap = Bitmap.createBitmap(width, Math.max(width * page.getHeight() / page.getWidth(), 1), Bitmap.Config.ARGB_8888);
+                        bitmap.eraseColor(Color.WHITE);
+                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                        ImageView image = new ImageView(getContext());
+                        image.setAdjustViewBounds(true);
+                        image.setImageBitmap(bitmap);
+                        pages.addView(image);
+                    }
+                }
             }
         }
     }

@@ -1,20 +1,31 @@
 package com.valsadex.supplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonPrimitive;
+import com.joanzapata.pdfview.PDFView;
+import com.valsadex.supplier.application.Preferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartJobsTest extends JobTestBase {
 
     private Intent followSplash() throws Exception {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(splash.get()).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -23,5 +34,60 @@ public class StartJobsTest extends JobTestBase {
         assertEquals(UserLoginActivity.class.getName(), followSplash().getComponent().getClassName());
         login("supplier01", "123456");
         assertEquals(MainActivity.class.getName(), followSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndLaterGoesOn() throws Exception {
+        server.store.data.add("latestVersion", new JsonPrimitive("3.10"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(UserLoginActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void privacyConsentIsAskedFirstAndThePolicyOpens() throws Exception {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        Intent agree = shadowOf(login).getNextStartedActivity();
+        assertEquals(AgreeDialogActivity.class.getName(), agree.getComponent().getClassName());
+
+        AgreeDialogActivity dialog = Robolectric.buildActivity(AgreeDialogActivity.class, agree).setup().get();
+        dialog.findViewById(R.id.messageText1).performClick();
+        Intent policy = shadowOf(dialog).getNextStartedActivity();
+        PrivacyAgreementActivity policyScreen = Robolectric.buildActivity(PrivacyAgreementActivity.class, policy).setup().get();
+        assertEquals(1, ((PDFView) policyScreen.findViewById(R.id.pdfView)).getPageCount());
+
+        assertFalse(Preferences.isAgreePrivacy());
+        dialog.findViewById(R.id.confirmBtn).performClick();
+        assertTrue(Preferences.isAgreePrivacy());
+    }
+
+    @Test
+    public void loginRefusesEmptyAccountEmptyPasswordAndWrongPasswordThenOpensTheHome() throws Exception {
+        Preferences.setAgreePrivacy(true);
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        EditText account = login.findViewById(R.id.accountEdit);
+        EditText password = login.findViewById(R.id.pwdEdit);
+        TextView loginBtn = login.findViewById(R.id.account_login_btn);
+
+        loginBtn.performClick();
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        account.setText("supplier01");
+        loginBtn.performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        password.setText("wrong");
+        loginBtn.performClick();
+        waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        password.setText("123456");
+        loginBtn.performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("1001", Preferences.getUserInfo().UserId);
     }
 }
