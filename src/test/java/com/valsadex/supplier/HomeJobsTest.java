@@ -86,10 +86,7 @@ public class HomeJobsTest extends JobTestBase {
         waitFor(() -> text(home, R.id.balanceText).startsWith("余额"));
         home.findViewById(R.id.logout_btn).performClick();
         assertNull(Preferences.getUserInfo());
-        waitFor(() -> {
-            Intent next = shadowOf(home).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(UserLoginActivity.class.getName());
-        });
+        waitForStarted(home, UserLoginActivity.class);
 
         MainActivity again = home();
         server.store.sessions.clear();

@@ -2,6 +2,7 @@ package com.valsadex.supplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,22 @@ public abstract class JobTestBase {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Waits for the activity to start the screen (other intents, e.g. permission requests, are passed over). */
+    protected static Intent waitForStarted(android.app.Activity from, Class<?> screen) throws InterruptedException {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** The texts of the shown text views under the view, one a line. */

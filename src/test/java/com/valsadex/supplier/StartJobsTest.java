@@ -22,18 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 
 public class StartJobsTest extends JobTestBase {
 
-    private Intent followSplash() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void launchRoutesToLoginWithNobodyLoggedInAndHomeWithAStoredLogin() throws Exception {
-        assertEquals(UserLoginActivity.class.getName(), followSplash().getComponent().getClassName());
+        waitForStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), UserLoginActivity.class);
         login("supplier01", "123456");
-        assertEquals(MainActivity.class.getName(), followSplash().getComponent().getClassName());
+        waitForStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
     }
 
     @Test
@@ -44,9 +37,7 @@ public class StartJobsTest extends JobTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        assertEquals(UserLoginActivity.class.getName(), next[0].getComponent().getClassName());
+        waitForStarted(splash, UserLoginActivity.class);
     }
 
     @Test
@@ -85,9 +76,7 @@ public class StartJobsTest extends JobTestBase {
 
         password.setText("123456");
         loginBtn.performClick();
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        waitForStarted(login, MainActivity.class);
         assertEquals("1001", Preferences.getUserInfo().UserId);
     }
 }
