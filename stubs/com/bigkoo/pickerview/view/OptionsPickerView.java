@@ -48,6 +48,13 @@ public class OptionsPickerView<T> {
             dialog = create();
         }
         dialog.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                dialog.dismiss();
+                builder.listener.onOptionsSelect(value(0), value(1), value(2), v);
+            }
+        });
         int[] colors = {builder.cancelColor, builder.submitColor};
         int[] buttons = {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE};
         for (int i = 0; i < 2; i++) {
@@ -99,25 +106,12 @@ public class OptionsPickerView<T> {
         if (builder.titleBgColor != 0) {
             title.setBackgroundColor(builder.titleBgColor);
         }
-        final AlertDialog created = new AlertDialog.Builder(builder.context)
+        return new AlertDialog.Builder(builder.context)
                 .setCustomTitle(title)
                 .setView(content)
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定", null)
                 .create();
-        created.setOnShowListener(new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface d) {
-                created.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new android.view.View.OnClickListener() {
-                    @Override
-                    public void onClick(android.view.View v) {
-                        created.dismiss();
-                        builder.listener.onOptionsSelect(value(0), value(1), value(2), v);
-                    }
-                });
-            }
-        });
-        return created;
     }
 
     private int value(int level) {

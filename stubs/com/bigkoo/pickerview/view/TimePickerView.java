@@ -22,29 +22,26 @@ public class TimePickerView {
 
     public void show() {
         if (dialog == null) {
-            final DatePicker datePicker = new DatePicker(builder.context);
+            DatePicker datePicker = new DatePicker(builder.context);
+            datePicker.setTag("date");
             dialog = new AlertDialog.Builder(builder.context)
                     .setView(datePicker)
                     .setNegativeButton("取消", null)
                     .setPositiveButton("确定", null)
                     .create();
-            dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-                @Override
-                public void onShow(DialogInterface d) {
-                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            dialog.dismiss();
-                            Calendar calendar = Calendar.getInstance();
-                            calendar.clear();
-                            calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
-                            builder.listener.onTimeSelect(calendar.getTime(), v);
-                        }
-                    });
-                }
-            });
         }
         dialog.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                DatePicker datePicker = (DatePicker) dialog.findViewById(android.R.id.content).findViewWithTag("date");
+                Calendar calendar = Calendar.getInstance();
+                calendar.clear();
+                calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+                builder.listener.onTimeSelect(calendar.getTime(), v);
+            }
+        });
     }
 
     public void show(boolean withDialog) {

@@ -199,6 +199,9 @@ public class HttpUtil {
         StringBuilder sb = new StringBuilder();
         if (params != null) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
+                if (entry.getValue() == null) {
+                    continue;
+                }
                 if (sb.length() > 0) {
                     sb.append('&');
                 }
