@@ -29,7 +29,7 @@ public class ConversationActivity extends Activity {
     public static final String EXTRA_TITLE = "title";
 
     private String targetId;
-    private List<Message> messages;
+    private List<Message> messages = new java.util.ArrayList<>();
     private final BaseAdapter adapter = new BaseAdapter() {
         @Override
         public int getCount() {

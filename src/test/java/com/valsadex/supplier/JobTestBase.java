@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valsadex.supplier.application.Preferences;
+import com.valsadex.supplier.rongcloudim.im.IMManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +43,7 @@ public abstract class JobTestBase {
     @After
     public void stopServer() {
         server.stop();
+        IMManager.getInstance().logout();
     }
 
     /** Logs in as the login screen does, keeping the server's reply as the stored login. */
