@@ -6,6 +6,10 @@ package com.igexin.sdk;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.igexin.push.core.c.h;
 
 import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -25,8 +29,21 @@ public class PushManager {
 
     public void initialize(Context context, Class<? extends PushService> pushService) {
         context.startService(new Intent(context, pushService));
+        String cid = getClientid(context);
+        h.a(context).a(cid, System.currentTimeMillis(), meta(context, "PUSH_APPID"), meta(context, "PUSH_APPKEY"),
+                meta(context, "PUSH_APPSECRET"), context.getPackageName());
+        h.a().a(true);
         deliver(context, GTIntentService.EVENT_ONLINE, true);
-        deliver(context, GTIntentService.EVENT_CLIENT_ID, getClientid(context));
+        deliver(context, GTIntentService.EVENT_CLIENT_ID, cid);
+    }
+
+    private static String meta(Context context, String key) {
+        try {
+            Bundle data = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return data == null ? "" : data.getString(key, "");
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     public void registerPushIntentService(Context context, Class<? extends GTIntentService> service) {
@@ -45,11 +62,13 @@ public class PushManager {
 
     /** The receive path: a transmitted payload. */
     public void receiveTransmit(Context context, String taskId, byte[] payload) {
+        h.a(context).a(taskId, true, "", new String(payload, java.nio.charset.StandardCharsets.UTF_8));
         deliver(context, GTIntentService.EVENT_TRANSMIT, new GTTransmitMessage(taskId, payload));
     }
 
     /** The receive path: a notification shown, then perhaps clicked. */
     public void receiveNotification(Context context, String title, String content, boolean clicked) {
+        h.a(context).a("", false, title, content);
         deliver(context, clicked ? GTIntentService.EVENT_CLICKED : GTIntentService.EVENT_ARRIVED, new GTNotificationMessage(title, content));
     }
 

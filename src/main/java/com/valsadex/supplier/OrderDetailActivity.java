@@ -1,5 +1,6 @@
 package com.valsadex.supplier;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -69,6 +70,10 @@ public class OrderDetailActivity extends BaseActivity implements HttpUtil.HttpEv
         Intent intent = new Intent(context, OrderDetailActivity.class);
         if (orderId != null) {
             intent.putExtra(INTENT_PARAMS_ORDER_ID, orderId);
+        }
+        // Push opens it from a service or receiver, which has no task of its own.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

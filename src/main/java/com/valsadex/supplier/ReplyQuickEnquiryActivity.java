@@ -1,5 +1,6 @@
 package com.valsadex.supplier;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -52,6 +53,10 @@ public class ReplyQuickEnquiryActivity extends BaseActivity implements HttpUtil.
     public static void start(Context context, String orderId) {
         Intent intent = new Intent(context, ReplyQuickEnquiryActivity.class);
         intent.putExtra("orderId", orderId);
+        // Push opens it from a service or receiver, which has no task of its own.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
