@@ -13,7 +13,7 @@ unpack() { # aar, class directory
   local d=$t/aar/$(basename "$1" .aar)
   mkdir -p "$d" && unzip -qo "$1" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d "$2" >/dev/null
+    [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d "$2" >/dev/null 2>&1
   done
   return 0
 }
@@ -41,6 +41,11 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk \
   -S src/main/res "${res[@]}" -A src/main/assets -0 pdf \
   --extra-packages "$extra" -J "$t/generated-sources/r" -F "$t/resources.ap_"
+
+# The AIDL interfaces, as Java.
+find src/main/aidl -name '*.aidl' | while read -r f; do
+  aidl --lang=java -Isrc/main/aidl -o"$t/generated-sources/r" "$f"
+done
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

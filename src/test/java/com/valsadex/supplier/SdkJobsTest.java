@@ -3,10 +3,18 @@ package com.valsadex.supplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.alipay.zoloz.smile2pay.service.Smile2PayService;
+import com.alipay.zoloz.smile2pay.service.Zoloz;
+import com.alipay.zoloz.smile2pay.service.ZolozCallback;
 import com.netease.nimlib.LoginStatusHolder;
 import com.netease.nimlib.document.DMService;
 import com.netease.nimlib.document.DocData;
@@ -22,11 +30,15 @@ import com.netease.nimlib.server.NimServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The SDK pieces of the first commit, called as a host app would.
@@ -109,5 +121,44 @@ public class SdkJobsTest {
 
         assertEquals("ok", answer(mixPush.enable(false))[0]);
         assertNull(MixPushToken.saved());
+    }
+
+    private static Map zoloz(java.util.function.Consumer<ZolozCallback> call) throws InterruptedException {
+        final Map[] answer = new Map[1];
+        call.accept(result -> answer[0] = result);
+        JobTestBase.waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    @Test
+    public void anUnbindableFacePayServiceGivesZ1071() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(Zoloz.class, "sInstance", null);
+        shadowOf(app).declareActionUnbindable(Zoloz.SMILE2PAY_SERVICE);
+        assertEquals("Z1071", zoloz(cb -> Zoloz.getInstance(app).zolozGetMetaInfo(new HashMap(), cb)).get("code"));
+    }
+
+    @Test
+    public void facePayAnswersMetaInfoAndAVerifyResultThroughTheCallback() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(Zoloz.class, "sInstance", null);
+        Smile2PayService service = Robolectric.setupService(Smile2PayService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(Zoloz.SMILE2PAY_SERVICE).setPackage(Zoloz.SMILE2PAY_PACKAGE),
+                new ComponentName(Zoloz.SMILE2PAY_PACKAGE, Smile2PayService.class.getName()), service.binder);
+        Zoloz zoloz = Zoloz.getInstance(app);
+        Map merchant = new HashMap();
+        merchant.put("merchantId", "2088001");
+        zoloz.zolozInstall(merchant);
+        // The install waits for the connection on its own thread: let it start waiting first.
+        Thread.sleep(200);
+        JobTestBase.waitFor(() -> !((java.util.concurrent.atomic.AtomicBoolean) ReflectionHelpers.getField(zoloz, "mRunning")).get());
+
+        Map meta = zoloz(cb -> zoloz.zolozGetMetaInfo(new HashMap(), cb));
+        assertEquals("1000", meta.get("code"));
+        assertTrue(((String) meta.get("metainfo")).contains("2088001"));
+        Map verified = zoloz(cb -> zoloz.zolozVerify("zim-1", new HashMap(), cb));
+        assertEquals("1000", verified.get("code"));
+        assertEquals("zim-1", verified.get("zimId"));
     }
 }
