@@ -16,11 +16,13 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.message.TextMessage;
 
 public class ConversationActivity extends Activity {
@@ -29,6 +31,7 @@ public class ConversationActivity extends Activity {
     public static final String EXTRA_TITLE = "title";
 
     private String targetId;
+    private View header;
     private List<Message> messages = new java.util.ArrayList<>();
     private final BaseAdapter adapter = new BaseAdapter() {
         @Override
@@ -74,6 +77,9 @@ public class ConversationActivity extends Activity {
         setTitle(getIntent().getStringExtra(EXTRA_TITLE));
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        header = RongIM.getInstance().getConversationProvider().newView(this, root);
+        header.setId(android.R.id.title);
+        root.addView(header);
         ListView list = new ListView(this);
         list.setId(android.R.id.list);
         list.setAdapter(adapter);
@@ -113,8 +119,11 @@ public class ConversationActivity extends Activity {
         refresh();
     }
 
+    /** The conversation's title and last message, drawn by the conversation provider, above the messages. */
     private void refresh() {
         messages = RongIM.getInstance().getMessages(targetId);
         adapter.notifyDataSetChanged();
+        MessageContent last = messages.isEmpty() ? TextMessage.obtain("") : messages.get(messages.size() - 1).getContent();
+        RongIM.getInstance().getConversationProvider().bindView(header, 0, new UIConversation(getTitle().toString(), last));
     }
 }

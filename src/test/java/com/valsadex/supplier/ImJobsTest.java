@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.valsadex.supplier.rongcloudim.db.SealTalkDatabase;
+import com.valsadex.supplier.rongcloudim.im.message.GroupApplyMessage;
 import com.valsadex.supplier.rongcloudim.im.message.ProPriceQuesMessage;
 import com.valsadex.supplier.rongcloudim.ui.activity.NewFriendListActivity;
 import com.valsadex.supplier.rongcloudim.ui.activity.UserDetailActivity;
@@ -49,9 +50,13 @@ public class ImJobsTest extends JobTestBase {
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
         assertEquals("这个配件有货吗？", ((TextView) row(chat, 0)).getText().toString());
 
+        RongIM.getInstance().receiveMessage(Message.obtain("2001", Conversation.ConversationType.PRIVATE,
+                new GroupApplyMessage("{\"targetGroupName\":\"汽配群\"}")), "张师傅修理厂");
+        chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        assertTrue(((TextView) chat.findViewById(android.R.id.title)).getText().toString().startsWith("群通知"));
         ((EditText) chat.findViewById(android.R.id.edit)).setText("好的");
         chat.findViewById(android.R.id.button1).performClick();
-        assertEquals("好的", ((TextView) row(chat, 1)).getText().toString());
+        assertEquals("好的", ((TextView) row(chat, 2)).getText().toString());
     }
 
     @Test
