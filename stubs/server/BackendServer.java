@@ -84,6 +84,7 @@ public class BackendServer {
     private BackendServer(int port, InputStream seed) throws IOException {
         store = new Store(JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject());
         Actions.register(this);
+        EnquiryActions.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);

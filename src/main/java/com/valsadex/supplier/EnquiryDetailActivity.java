@@ -150,14 +150,15 @@ public class EnquiryDetailActivity extends BaseActivity implements HttpUtil.Http
     }
 
     /**
-     * An empty ExpireDay counts as 0, and any value above 0 blocks dialling. A non-numeric value
-     * throws NumberFormatException.
+     * ExpireDay counts the days the shop has left, as the reply screens read it: an empty value
+     * counts as 0, and only a negative one (expired) blocks dialling. A non-numeric value throws
+     * NumberFormatException.
      */
     private void dialogTelephone() {
         int expireDay = TextUtils.isEmpty(Preferences.getUserInfo().ExpireDay) ? 0
                 : Integer
                 .parseInt(Preferences.getUserInfo().ExpireDay);
-        if (expireDay > 0) {
+        if (expireDay < 0) {
             showToast("您的店铺已经过期，暂时无法使用此功能，请联系客服或者自主后台续费");
         } else {
             // Dialling is refused when isPay is true, the same flag that masks the phone number in

@@ -1,0 +1,154 @@
+package com.valsadex.supplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zhihu.matisse.Matisse;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+public class EnquiryJobsTest extends JobTestBase {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private JsonObject enquiry(String id) {
+        for (com.google.gson.JsonElement e : server.store.list("enquiries")) {
+            if (e.getAsJsonObject().get("PricingOrderId").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Opens the reply screen of the enquiry and types a price for each part's first kind. */
+    private ReplyEnquiryActivity replyWithPrice(String id, String price) throws Exception {
+        ReplyEnquiryActivity reply = Robolectric.buildActivity(ReplyEnquiryActivity.class,
+                new Intent().putExtra("orderId", id)).setup().get();
+        ViewGroup parts = reply.findViewById(R.id.partGrid);
+        waitFor(() -> parts.getChildCount() > 0);
+        for (int i = 0; i < parts.getChildCount(); i++) {
+            ViewGroup kinds = parts.getChildAt(i).findViewById(R.id.typeGrid);
+            waitFor(() -> kinds.getChildCount() > 0);
+            ((EditText) kinds.getChildAt(0).findViewById(R.id.priceEdit)).setText(price);
+        }
+        reply.findViewById(R.id.replyBtn).performClick();
+        return reply;
+    }
+
+    @Test
+    public void enquiriesAreListedByStateAndShownWithTheFreeCallCheck() throws Exception {
+        login("supplier01", "123456");
+        EnquiryListActivity list = Robolectric.buildActivity(EnquiryListActivity.class,
+                new Intent().putExtra("status", 2)).setup().get();
+        ListView rows = list.findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+
+        EnquiryDetailActivity open = Robolectric.buildActivity(EnquiryDetailActivity.class,
+                new Intent().putExtra("pricingOrderId", "E20261201001").putExtra("type", 1)).setup().get();
+        waitFor(() -> text(open, R.id.userNameText).equals("用户名：zhangsf"));
+        EnquiryDetailActivity paid = Robolectric.buildActivity(EnquiryDetailActivity.class,
+                new Intent().putExtra("pricingOrderId", "E20261201002").putExtra("type", 1)).setup().get();
+        waitFor(() -> text(paid, R.id.userNameText).equals("用户名：***"));
+        paid.findViewById(R.id.phoneText).performClick();
+        assertEquals("您好，本次拨打免费名额已满，请注意回复速度", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReplyWithPricesIsSavedAndUsesAFreeReply() throws Exception {
+        login("supplier01", "123456");
+        replyWithPrice("E20261201001", "120");
+        confirm();
+        waitFor(() -> enquiry("E20261201001").get("State").getAsString().equals("1"));
+        assertEquals(120.0, enquiry("E20261201001").getAsJsonArray("Replies").get(0).getAsJsonObject().get("Price").getAsDouble(), 0);
+        assertEquals(1.0, server.store.account("UserId", "1001").getDouble("FreeReplies"), 0);
+    }
+
+    @Test
+    public void aReplyPastTheQuotaIsRefused() throws Exception {
+        server.store.account("UserId", "1001").set("FreeReplies", 0);
+        login("supplier01", "123456");
+        replyWithPrice("E20261201001", "120");
+        confirm();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("您好，本次回复报价已满"));
+        assertEquals("0", enquiry("E20261201001").get("State").getAsString());
+    }
+
+    @Test
+    public void anExpiredShopCannotReply() throws Exception {
+        server.store.account("UserId", "1001").set("ExpireDay", "-1");
+        login("supplier01", "123456");
+        replyWithPrice("E20261201001", "120");
+        assertEquals("您的店铺已经过期，暂时无法使用此功能，请联系客服或者自主后台续费", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", enquiry("E20261201001").get("State").getAsString());
+    }
+
+    @Test
+    public void aQuickEnquiryIsRepliedWithAPriceAndAPhoto() throws Exception {
+        login("supplier01", "123456");
+        QuickEnquiryListActivity list = Robolectric.buildActivity(QuickEnquiryListActivity.class,
+                new Intent().putExtra("status", 6)).setup().get();
+        ListView rows = list.findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+
+        ReplyQuickEnquiryActivity reply = Robolectric.buildActivity(ReplyQuickEnquiryActivity.class,
+                new Intent().putExtra("orderId", "Q3001")).setup().get();
+        waitFor(() -> text(reply, R.id.userNameText).contains("李记汽修"));
+        File photo = new File(reply.getCacheDir(), "part.jpg");
+        Files.write(photo.toPath(), new byte[]{7, 7});
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getAbsolutePath());
+        // The picture comes back from the picker the screen opens for request 315.
+        ReflectionHelpers.callInstanceMethod(reply, "onActivityResult", ClassParameter.from(int.class, 315),
+                ClassParameter.from(int.class, Activity.RESULT_OK),
+                ClassParameter.from(Intent.class, new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths)));
+        waitFor(() -> server.store.uploads.size() == 1);
+        ((EditText) reply.findViewById(R.id.orderPriceEdit)).setText("260");
+        reply.findViewById(R.id.replyBtn).performClick();
+        confirm();
+        waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject quick = server.store.list("quickEnquiries").get(0).getAsJsonObject();
+        assertEquals("True", quick.get("IsReply").getAsString());
+        assertTrue(quick.get("Pictures").getAsString().endsWith(".jpg"));
+    }
+
+    @Test
+    public void aVinIsDecodedAndAnInvalidOneRefused() throws Exception {
+        login("supplier01", "123456");
+        VinSearchActivity search = Robolectric.buildActivity(VinSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.vinEdit)).setText("LSVAU03351234567O");
+        search.findViewById(R.id.confirmBtn).performClick();
+        assertEquals("请输入有效VIN码", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) search.findViewById(R.id.vinEdit)).setText("LSVAU0335J1234567");
+        search.findViewById(R.id.confirmBtn).performClick();
+        ListView rows = search.findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
+        assertTrue(JobTestBase.visibleTexts(rows.getAdapter().getView(1, null, rows)).contains("上汽大众"));
+        assertTrue(JobTestBase.visibleTexts(rows.getAdapter().getView(3, null, rows)).contains("2018"));
+    }
+}

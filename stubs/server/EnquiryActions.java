@@ -1,0 +1,388 @@
+// Stand-in for the app's backend server: the enquiry actions. Enquiries sent to the supplier are
+// listed, shown and replied to (a reply uses one of the free replies; past them it is refused);
+// quick enquiries likewise; the supplier's own enquiries start from a vehicle of the catalogue (by
+// VIN or id) and collect parts from the standard part names.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
+final class EnquiryActions {
+
+    private EnquiryActions() {
+    }
+
+    static void register(final BackendServer server) {
+        final Store store = server.store;
+
+        server.actions.put("GetPricingOrders", request -> {
+            String status = request.get("status");
+            JsonArray found = new JsonArray();
+            for (JsonObject e : mine(store.list("enquiries"), request)) {
+                String date = e.get("SubmitDate").getAsString();
+                if ((status.equals("2") && !state(e, "0")) || (status.equals("3") && !state(e, "1"))
+                        || (!request.get("startTime").isEmpty() && date.compareTo(request.get("startTime")) < 0)
+                        || (!request.get("endTime").isEmpty() && date.compareTo(request.get("endTime")) > 0)) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"PricingOrderId", "Type", "Title", "CarStyleName", "SubmitDate", "FormType"}) {
+                    row.add(key, e.get(key));
+                }
+                row.addProperty("StatusName", state(e, "0") ? "待回复" : "已回复");
+                found.add(row);
+            }
+            JsonObject result = page(found, request.getInt("pageIndex", 1), request.getInt("pageSize", 20));
+            result.add("OrderList", result.remove("Data"));
+            return result;
+        });
+
+        server.actions.put("GetPricingOrderDetail", request -> {
+            JsonObject e = enquiry(store, request, request.get("pricingOrderId"));
+            JsonObject info = new JsonObject();
+            for (String key : new String[]{"PricingOrderId", "UserId", "UserName", "RealName", "CellPhone", "Address", "Vin", "FormType", "OpenInvoice", "Remark", "Pay", "SubmitDate"}) {
+                info.add(key, e.get(key));
+            }
+            info.addProperty("PricingCarStyleName", e.get("CarStyleName").getAsString());
+            info.addProperty("CanReply", state(e, "0"));
+            info.addProperty("StatusName", state(e, "0") ? "待回复" : "已回复");
+            info.addProperty("CheckedDate", e.has("CheckedDate") ? e.get("CheckedDate").getAsString() : "");
+            JsonObject result = new JsonObject();
+            result.add("OrderInfo", info);
+            result.add("OrderItems", e.get("Items"));
+            result.add("ReplyItems", e.get("Replies"));
+            return result;
+        });
+
+        server.actions.put("NeedPaidReplyMoney", request -> {
+            enquiry(store, request, request.get("pricingOrderId"));
+            JsonObject result = new JsonObject();
+            result.addProperty("Msg", request.account.getDouble("FreeReplies") > 0 ? "0" : "5.00");
+            return result;
+        });
+
+        server.actions.put("PricingOrderReply", request -> {
+            JsonObject e = enquiry(store, request, request.get("pricingOrderId"));
+            if (!state(e, "0")) {
+                throw new BackendServer.Refusal("此单已回复");
+            }
+            if (Integer.parseInt(request.account.get("ExpireDay")) < 0) {
+                throw new BackendServer.Refusal("您的店铺已经过期，请续费后再回复");
+            }
+            if (request.account.getDouble("FreeReplies") <= 0) {
+                throw new BackendServer.Refusal("您好，本次回复报价已满");
+            }
+            JsonArray replies = new JsonArray();
+            for (JsonElement element : JsonParser.parseString(request.body.isEmpty() ? "[]" : request.body).getAsJsonArray()) {
+                JsonObject row = element.getAsJsonObject();
+                JsonObject reply = new JsonObject();
+                for (String key : new String[]{"GoodsName", "Type", "Quantity", "Unit", "Remark", "ReserveDay"}) {
+                    reply.add(key, row.get(key));
+                }
+                reply.addProperty("Price", Double.parseDouble(row.get("Price").getAsString()));
+                reply.add("Reserve", row.get("IsReserve"));
+                replies.add(reply);
+            }
+            if (replies.size() == 0) {
+                throw new BackendServer.Refusal("至少填写一个配件类型的价格");
+            }
+            request.account.set("FreeReplies", request.account.getDouble("FreeReplies") - 1);
+            e.add("Replies", replies);
+            e.addProperty("CheckedDate", LocalDate.now().toString());
+            e.addProperty("State", "1");
+            return new JsonObject();
+        });
+
+        server.actions.put("getquickinquirylist", request -> {
+            String status = request.get("status");
+            JsonArray found = new JsonArray();
+            for (JsonObject q : mine(store.list("quickEnquiries"), request)) {
+                boolean replied = q.get("IsReply").getAsString().equals("True");
+                if ((status.equals("6") && replied) || (status.equals("7") && !replied)) {
+                    continue;
+                }
+                JsonObject row = q.deepCopy();
+                row.addProperty("IsReplyText", replied ? "已回复" : "待回复");
+                found.add(row);
+            }
+            return page(found, request.getInt("page", 1), request.getInt("Size", 20));
+        });
+
+        server.actions.put("getquickinquirydetail", request -> quick(store, request, request.get("Id")).deepCopy());
+
+        server.actions.put("submmitquickinquiryreply", request -> {
+            JsonObject q = quick(store, request, request.get("quickInquiryId"));
+            if (q.get("IsReply").getAsString().equals("True")) {
+                throw new BackendServer.Refusal("此单已回复");
+            }
+            request.getDouble("totalPrice");
+            q.addProperty("IsReply", "True");
+            q.addProperty("TotalPrice", request.get("totalPrice"));
+            q.addProperty("ManagerRemark", request.get("Remark"));
+            q.addProperty("Pictures", request.get("ThumbnailsUrl").replaceAll(",$", ""));
+            q.addProperty("ReplyDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            return new JsonObject();
+        });
+
+        server.actions.put("getvins", request -> {
+            String vin = vin(request.get("LevelID"));
+            JsonArray maker = store.data.getAsJsonObject("wmi").getAsJsonArray(vin.substring(0, 3));
+            JsonArray list = new JsonArray();
+            list.add(nameValue("VIN码", vin));
+            list.add(nameValue("厂商", maker == null ? "未知" : maker.get(0).getAsString()));
+            list.add(nameValue("产地", maker == null ? "未知" : maker.get(1).getAsString()));
+            list.add(nameValue("年款", modelYear(vin.charAt(9))));
+            JsonObject result = new JsonObject();
+            result.add("VinList", list);
+            return result;
+        });
+
+        server.actions.put("GetVehicleResult", request -> {
+            String vin = vin(request.get("vin"));
+            JsonArray found = new JsonArray();
+            for (JsonElement element : store.list("catalogue")) {
+                if (element.getAsJsonObject().get("Wmi").getAsString().equals(vin.substring(0, 3))) {
+                    JsonObject vehicle = element.getAsJsonObject().deepCopy();
+                    vehicle.addProperty("VIN", vin);
+                    found.add(vehicle);
+                    remember(request.account, vehicle);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("Data", found);
+            return result;
+        });
+
+        server.actions.put("GetHistoryVehicle", request -> {
+            JsonObject result = new JsonObject();
+            result.add("Data", history(request.account));
+            return result;
+        });
+
+        server.actions.put("GetResultByVehicleId", request -> {
+            JsonObject result = new JsonObject();
+            result.add("Data", vehicle(store, request.get("vehicleId")));
+            return result;
+        });
+
+        server.actions.put("SelectVehicle", request -> {
+            JsonObject vehicle = vehicle(store, request.get("vehicleId")).deepCopy();
+            vehicle.addProperty("VIN", request.get("vin"));
+            remember(request.account, vehicle);
+            JsonObject draft = new JsonObject();
+            draft.addProperty("OrderId", store.nextId());
+            draft.addProperty("PricingOrderId", "P" + draft.get("OrderId").getAsInt());
+            draft.addProperty("OwnerId", request.account.get("UserId"));
+            draft.add("Vehicle", vehicle);
+            draft.add("Parts", new JsonArray());
+            store.list("drafts").add(draft);
+            JsonObject result = new JsonObject();
+            result.addProperty("orderId", draft.get("PricingOrderId").getAsString());
+            return result;
+        });
+
+        server.actions.put("GetAlertEnquire", request -> {
+            JsonObject result = new JsonObject();
+            JsonObject last = null;
+            for (JsonElement element : store.list("drafts")) {
+                if (element.getAsJsonObject().get("OwnerId").getAsString().equals(request.account.get("UserId"))) {
+                    last = element.getAsJsonObject();
+                }
+            }
+            result.addProperty("IsAlert", last != null);
+            if (last != null) {
+                JsonObject data = new JsonObject();
+                data.add("PricingOrderId", last.get("PricingOrderId"));
+                data.add("OrderId", last.get("OrderId"));
+                data.addProperty("Vehicle", last.getAsJsonObject("Vehicle").get("VehicleName").getAsString());
+                result.add("Data", data);
+            }
+            return result;
+        });
+
+        server.actions.put("DeletePricingOrders", request -> {
+            store.list("drafts").remove(draft(store, request, request.get("orderId")));
+            return new JsonObject();
+        });
+
+        server.actions.put("GetSelectParts", request -> {
+            JsonObject draft = draft(store, request, request.get("orderId"));
+            JsonObject result = new JsonObject();
+            result.add("SelectVehicle", draft.get("Vehicle"));
+            result.add("Data", draft.get("Parts"));
+            return result;
+        });
+
+        server.actions.put("SearchPart", request -> parts(store.list("standardParts"), request.get("serachKey")));
+
+        server.actions.put("GetCommonParts", request -> parts(store.list("commonParts"), ""));
+
+        BackendServer.Action addPart = request -> {
+            JsonArray parts = draft(store, request, request.get("orderId")).getAsJsonArray("Parts");
+            for (JsonElement part : parts) {
+                if (part.getAsJsonObject().get("StdPartName").getAsString().equals(request.get("stdPartName"))) {
+                    throw new BackendServer.Refusal("该配件已添加");
+                }
+            }
+            JsonObject part = new JsonObject();
+            part.addProperty("ItemId", String.valueOf(store.nextId()));
+            part.addProperty("StdPartName", request.get("stdPartName"));
+            part.addProperty("Oe", request.get("oe"));
+            part.addProperty("OeId", request.get("oeId"));
+            part.addProperty("Remark", "");
+            part.add("Imgs", new JsonArray());
+            parts.add(part);
+            return new JsonObject();
+        };
+        server.actions.put("AddCommonPart", addPart);
+        server.actions.put("AddPart", addPart);
+
+        server.actions.put("DeletePart", request -> {
+            JsonArray parts = draft(store, request, request.get("orderId")).getAsJsonArray("Parts");
+            for (JsonElement part : parts) {
+                if (part.getAsJsonObject().get("ItemId").getAsString().equals(request.get("itemId"))) {
+                    parts.remove(part);
+                    return new JsonObject();
+                }
+            }
+            throw new BackendServer.Refusal("配件不存在");
+        });
+
+        server.actions.put("SaveInstrust", request -> {
+            if (request.get("vehicleName").isEmpty() || request.get("type").isEmpty()) {
+                throw new BackendServer.Refusal("请选择车型和品质类型");
+            }
+            JsonObject quick = new JsonObject();
+            quick.addProperty("OwnerId", request.account.get("UserId"));
+            for (String key : new String[]{"brandName", "seriesName", "vehicleName", "year", "vin", "type", "vinPic", "img", "remark"}) {
+                quick.addProperty(key, request.get(key));
+            }
+            store.list("myQuickEnquiries").add(quick);
+            return new JsonObject();
+        });
+    }
+
+    private static boolean state(JsonObject enquiry, String state) {
+        return enquiry.get("State").getAsString().equals(state);
+    }
+
+    static java.util.List<JsonObject> mine(JsonArray list, BackendServer.Request request) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement element : list) {
+            if (element.getAsJsonObject().get("SupplierId").getAsString().equals(request.account.get("UserId"))) {
+                found.add(element.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    /** The page of the list as Data, with the list's size as Total. */
+    static JsonObject page(JsonArray list, int index, int size) {
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(index - 1, 0) * size; i < list.size() && page.size() < size; i++) {
+            page.add(list.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("Data", page);
+        result.addProperty("Total", list.size());
+        return result;
+    }
+
+    private static JsonObject enquiry(Store store, BackendServer.Request request, String id) {
+        for (JsonObject e : mine(store.list("enquiries"), request)) {
+            if (e.get("PricingOrderId").getAsString().equals(id)) {
+                return e;
+            }
+        }
+        throw new BackendServer.Refusal("询价单不存在");
+    }
+
+    private static JsonObject quick(Store store, BackendServer.Request request, String id) {
+        for (JsonObject q : mine(store.list("quickEnquiries"), request)) {
+            if (q.get("Id").getAsString().equals(id)) {
+                return q;
+            }
+        }
+        throw new BackendServer.Refusal("询价单不存在");
+    }
+
+    private static JsonObject draft(Store store, BackendServer.Request request, String id) {
+        for (JsonElement element : store.list("drafts")) {
+            JsonObject draft = element.getAsJsonObject();
+            if (draft.get("PricingOrderId").getAsString().equals(id) && draft.get("OwnerId").getAsString().equals(request.account.get("UserId"))) {
+                return draft;
+            }
+        }
+        throw new BackendServer.Refusal("询价单不存在");
+    }
+
+    private static JsonObject vehicle(Store store, String id) {
+        for (JsonElement element : store.list("catalogue")) {
+            if (element.getAsJsonObject().get("VehicleId").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new BackendServer.Refusal("车型不存在");
+    }
+
+    private static JsonArray history(Store.Account account) {
+        if (!account.data.has("History")) {
+            account.data.add("History", new JsonArray());
+        }
+        return account.data.getAsJsonArray("History");
+    }
+
+    private static void remember(Store.Account account, JsonObject vehicle) {
+        JsonArray history = history(account);
+        for (JsonElement seen : history) {
+            if (seen.getAsJsonObject().get("VehicleId").equals(vehicle.get("VehicleId"))) {
+                history.remove(seen);
+                break;
+            }
+        }
+        history.add(vehicle);
+    }
+
+    private static JsonObject parts(JsonArray names, String key) {
+        JsonArray found = new JsonArray();
+        for (JsonElement name : names) {
+            if (name.getAsString().contains(key)) {
+                JsonObject part = new JsonObject();
+                part.add("StdPartName", name);
+                found.add(part);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("Data", found);
+        return result;
+    }
+
+    /** A VIN: 17 letters and digits, never I, O or Q. */
+    private static String vin(String vin) {
+        vin = vin.trim().toUpperCase();
+        if (!vin.matches("[A-HJ-NPR-Z0-9]{17}")) {
+            throw new BackendServer.Refusal("请输入有效VIN码");
+        }
+        return vin;
+    }
+
+    /** The model year a VIN's tenth character stands for (the 30-year cycle from 2010). */
+    private static String modelYear(char code) {
+        String codes = "ABCDEFGHJKLMNPRSTVWXY123456789";
+        int at = codes.indexOf(code);
+        return at < 0 ? "未知" : String.valueOf(2010 + at);
+    }
+
+    private static JsonObject nameValue(String name, String value) {
+        JsonObject row = new JsonObject();
+        row.addProperty("Name", name);
+        row.addProperty("Value", value);
+        return row;
+    }
+}
