@@ -126,13 +126,15 @@ public class EnquiryJobsTest extends JobTestBase {
         ReflectionHelpers.callInstanceMethod(reply, "onActivityResult", ClassParameter.from(int.class, 315),
                 ClassParameter.from(int.class, Activity.RESULT_OK),
                 ClassParameter.from(Intent.class, new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths)));
-        waitFor(() -> server.store.uploads.size() == 1);
+        android.widget.GridView pictures = reply.findViewById(R.id.imgsGrid);
+        // The uploaded photo and the add button.
+        waitFor(() -> pictures.getAdapter().getCount() == 2);
         ((EditText) reply.findViewById(R.id.orderPriceEdit)).setText("260");
         reply.findViewById(R.id.replyBtn).performClick();
         confirm();
-        waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject quick = server.store.list("quickEnquiries").get(0).getAsJsonObject();
-        assertEquals("True", quick.get("IsReply").getAsString());
+        waitFor(() -> quick.get("IsReply").getAsString().equals("True"));
+        assertEquals("260", quick.get("TotalPrice").getAsString());
         assertTrue(quick.get("Pictures").getAsString().endsWith(".jpg"));
     }
 
