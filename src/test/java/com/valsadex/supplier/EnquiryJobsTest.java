@@ -153,4 +153,62 @@ public class EnquiryJobsTest extends JobTestBase {
         assertTrue(JobTestBase.visibleTexts(rows.getAdapter().getView(1, null, rows)).contains("上汽大众"));
         assertTrue(JobTestBase.visibleTexts(rows.getAdapter().getView(3, null, rows)).contains("2018"));
     }
+
+    @Test
+    public void aPreciseEnquiryStartsFromATypedVinAndCollectsParts() throws Exception {
+        login("supplier01", "123456");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.tabInquiry).performClick();
+        EditText vin = home.findViewById(R.id.vinEdit);
+        vin.setText("LSVAU0335J1234567");
+        vin.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ListView vehicles = home.findViewById(R.id.vehicleResultLy);
+        waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getCount() == 2);
+        vehicles.performItemClick(vehicles.getAdapter().getView(0, null, vehicles), 0, 0);
+        home.findViewById(R.id.accurateInquiryBtn).performClick();
+        Intent parts = waitForStarted(home, AddVehiclePartActivity.class);
+
+        AddVehiclePartActivity add = Robolectric.buildActivity(AddVehiclePartActivity.class, parts).setup().get();
+        android.widget.AbsListView common = add.findViewById(R.id.commonPartsGridView);
+        waitFor(() -> common.getAdapter().getCount() == 4);
+        common.performItemClick(common.getAdapter().getView(0, null, common), 0, 0);
+        waitFor(() -> text(add, R.id.partsCountText).equals("已添加配件(1)"));
+        JsonObject draft = server.store.list("drafts").get(0).getAsJsonObject();
+        assertEquals("朗逸 2018款 1.6L 自动舒适版", draft.getAsJsonObject("Vehicle").get("VehicleName").getAsString());
+        assertEquals("前刹车片", draft.getAsJsonArray("Parts").get(0).getAsJsonObject().get("StdPartName").getAsString());
+
+        ListView selected = add.findViewById(R.id.selectedPartsListView);
+        selected.performItemClick(selected.getAdapter().getView(0, null, selected), 0, 0);
+        waitFor(() -> text(add, R.id.partsCountText).equals("已添加配件(0)"));
+    }
+
+    @Test
+    public void aQuickEnquiryNeedsAVehicleAndAQualityAndIsSent() throws Exception {
+        login("supplier01", "123456");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.tabInquiry).performClick();
+        home.findViewById(R.id.item2).performClick();
+        ViewGroup quick = home.findViewById(R.id.quickInquiryLy);
+        quick.findViewById(R.id.quickInquiryBtn).performClick();
+        assertEquals("选择车型", ShadowToast.getTextOfLatestToast());
+
+        EditText vin = quick.findViewById(R.id.searchEdit);
+        vin.setText("LVGBE40K8KG123456");
+        vin.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ListView vehicles = quick.findViewById(R.id.vehicleResultLy);
+        waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getCount() == 1);
+        vehicles.performItemClick(vehicles.getAdapter().getView(0, null, vehicles), 0, 0);
+        waitFor(() -> server.store.account("UserId", "1001").data.has("History"));
+        quick.findViewById(R.id.quickInquiryBtn).performClick();
+        assertEquals("请选择品质类型", ShadowToast.getTextOfLatestToast());
+
+        android.widget.RadioGroup quality = quick.findViewById(R.id.qualityRadioGroup);
+        ((android.widget.RadioButton) quality.getChildAt(0)).setChecked(true);
+        quick.findViewById(R.id.quickInquiryBtn).performClick();
+        Intent list = waitForStarted(home, EnquiryListActivity.class);
+        assertEquals(2, list.getIntExtra("status", 0));
+        JsonObject sent = server.store.list("myQuickEnquiries").get(0).getAsJsonObject();
+        assertEquals("原厂件", sent.get("type").getAsString());
+        assertEquals("雷凌 2019款 1.2T", sent.get("vehicleName").getAsString());
+    }
 }
