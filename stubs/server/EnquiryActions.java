@@ -254,6 +254,68 @@ final class EnquiryActions {
             throw new BackendServer.Refusal("配件不存在");
         });
 
+        server.actions.put("SendSecondHandCar/getAllEPCBrands", request -> {
+            java.util.Map<String, JsonArray> byLetter = new java.util.TreeMap<>();
+            for (JsonElement brand : store.list("brands")) {
+                byLetter.computeIfAbsent(brand.getAsJsonObject().get("Letter").getAsString(), k -> new JsonArray()).add(brand);
+            }
+            JsonArray groups = new JsonArray();
+            for (java.util.Map.Entry<String, JsonArray> group : byLetter.entrySet()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("Letters", group.getKey());
+                row.add("Brands", group.getValue());
+                groups.add(row);
+            }
+            return data(groups);
+        });
+
+        server.actions.put("SendSecondHandCar/getHotEPCBrands", request -> {
+            JsonArray hot = new JsonArray();
+            for (JsonElement brand : store.list("brands")) {
+                if (brand.getAsJsonObject().get("Hot").getAsBoolean()) {
+                    hot.add(brand);
+                }
+            }
+            return data(hot);
+        });
+
+        server.actions.put("SendSecondHandCar/getEPCSeries", request -> {
+            JsonArray series = new JsonArray();
+            String brandName = "";
+            for (JsonElement s : store.list("series")) {
+                if (s.getAsJsonObject().get("amBrandId").getAsString().equals(request.get("amBrandId"))) {
+                    series.add(s);
+                }
+            }
+            for (JsonElement b : store.list("brands")) {
+                if (b.getAsJsonObject().get("amBrandId").getAsString().equals(request.get("amBrandId"))) {
+                    brandName = b.getAsJsonObject().get("BrandName").getAsString();
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("BrandName", brandName);
+            row.addProperty("amBrandId", request.get("amBrandId"));
+            row.add("carSeries", series);
+            JsonArray rows = new JsonArray();
+            rows.add(row);
+            return data(rows);
+        });
+
+        server.actions.put("SendSecondHandCar/getEPCVehicle", request -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement element : store.list("catalogue")) {
+                JsonObject v = element.getAsJsonObject();
+                if (v.get("amSeriesId").getAsString().equals(request.get("amSeriesId"))
+                        || (!request.get("searchKey").isEmpty() && v.get("VehicleName").getAsString().contains(request.get("searchKey")))) {
+                    JsonObject row = new JsonObject();
+                    row.add("amVehicleId", v.get("VehicleId"));
+                    row.add("amVehicleName", v.get("VehicleName"));
+                    found.add(row);
+                }
+            }
+            return data(found);
+        });
+
         server.actions.put("SaveInstrust", request -> {
             if (request.get("vehicleName").isEmpty() || request.get("type").isEmpty()) {
                 throw new BackendServer.Refusal("请选择车型和品质类型");
@@ -377,6 +439,12 @@ final class EnquiryActions {
         String codes = "ABCDEFGHJKLMNPRSTVWXY123456789";
         int at = codes.indexOf(code);
         return at < 0 ? "未知" : String.valueOf(2010 + at);
+    }
+
+    static JsonObject data(JsonElement data) {
+        JsonObject result = new JsonObject();
+        result.add("Data", data);
+        return result;
     }
 
     private static JsonObject nameValue(String name, String value) {

@@ -151,6 +151,9 @@ public class ChooseVehicleActivity extends BaseActivity implements HttpUtil.Http
 
                 Intent intent = new Intent();
                 intent.putExtra(RESULT_VEHICLE_ID, vehicle.getAmVehicleId());
+                if (chosenBrand != null) {
+                    intent.putExtra("brandId", String.valueOf(chosenBrand.getBrandId()));
+                }
                 setResult(RESULT_CANCELED, intent);
                 finish();
             }
@@ -212,7 +215,11 @@ public class ChooseVehicleActivity extends BaseActivity implements HttpUtil.Http
         httpUtil.get("http://www.parts-supplier.example/api/SendSecondHandCar/getHotEPCBrands", parms, REQUEST_HOT_BRANDS, -1);
     }
 
+    /** The brand whose series are shown: its id goes back with the vehicle chosen among them. */
+    private Brands chosenBrand;
+
     private void getSeries(Brands brand) {
+        chosenBrand = brand;
         HashMap<String, Object> parms = new HashMap<>();
         parms.put("amBrandId", brand.getAmBrandId());
         parms.put("SessionId", sessionId);
@@ -225,8 +232,10 @@ public class ChooseVehicleActivity extends BaseActivity implements HttpUtil.Http
         parms.put("SessionId", sessionId);
         if (series != null)
             parms.put("amSeriesId", series.getAmSeriesId());
-        if (keyword != null)
+        if (keyword != null) {
             parms.put("searchKey", keyword);
+            chosenBrand = null;
+        }
         showProgressDlg();
         httpUtil.get("http://www.parts-supplier.example/api/SendSecondHandCar/getEPCVehicle", parms, REQUEST_VEHICLE_INFO, -1);
     }

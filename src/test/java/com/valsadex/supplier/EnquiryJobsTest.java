@@ -211,4 +211,28 @@ public class EnquiryJobsTest extends JobTestBase {
         assertEquals("原厂件", sent.get("type").getAsString());
         assertEquals("雷凌 2019款 1.2T", sent.get("vehicleName").getAsString());
     }
+
+    /** Taps the item of the grid inside the first row of the list. */
+    private static void tapInFirstRow(ListView list, int item) {
+        android.widget.GridView grid = list.getAdapter().getView(0, null, list).findViewById(R.id.brandsGrid);
+        grid.performItemClick(grid.getAdapter().getView(item, null, grid), item, item);
+    }
+
+    @Test
+    public void aVehicleChosenFromTheCatalogueComesBackWithItsBrand() throws Exception {
+        login("supplier01", "123456");
+        ChooseVehicleActivity choose = Robolectric.buildActivity(ChooseVehicleActivity.class).setup().get();
+        ListView brands = choose.findViewById(R.id.brandListView);
+        waitFor(() -> brands.getAdapter().getCount() == 4);
+        tapInFirstRow(brands, 0);
+        ListView series = choose.findViewById(R.id.seriesListView);
+        waitFor(() -> series.getAdapter().getCount() == 1);
+        tapInFirstRow(series, 0);
+        ListView vehicles = choose.findViewById(R.id.modelListView);
+        waitFor(() -> vehicles.getAdapter().getCount() == 1);
+        vehicles.performItemClick(vehicles.getAdapter().getView(0, null, vehicles), 0, 0);
+        Intent chosen = org.robolectric.Shadows.shadowOf(choose).getResultIntent();
+        assertEquals("V1001", chosen.getStringExtra("vehicleId"));
+        assertEquals("11", chosen.getStringExtra("brandId"));
+    }
 }
