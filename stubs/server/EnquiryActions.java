@@ -316,6 +316,37 @@ final class EnquiryActions {
             return data(found);
         });
 
+        server.actions.put("BrandTypeData", request -> data(store.list("brandTypes")));
+
+        server.actions.put("BrandDataForPricing", request -> {
+            JsonArray brands = new JsonArray();
+            for (JsonElement element : store.list("brands")) {
+                JsonObject b = element.getAsJsonObject();
+                if (b.get("TypeId").getAsString().equals(request.get("Id"))) {
+                    JsonObject brand = new JsonObject();
+                    brand.add("Id", b.get("BrandId"));
+                    brand.add("Name", b.get("BrandName"));
+                    brand.add("ImageUrl", b.get("IconUrl"));
+                    brand.addProperty("Introduction", "");
+                    brands.add(brand);
+                }
+            }
+            return data(brands);
+        });
+
+        // The brand's series, a series' years and a year's styles, read off the catalogue.
+        server.actions.put("CarSeriesData", request -> {
+            String brandName = "";
+            for (JsonElement b : store.list("brands")) {
+                if (b.getAsJsonObject().get("BrandId").getAsString().equals(request.get("Id"))) {
+                    brandName = b.getAsJsonObject().get("BrandName").getAsString();
+                }
+            }
+            return models(store, "BrandName", brandName, null, null, "amSeriesId", "SeriesName");
+        });
+        server.actions.put("CarYearData", request -> models(store, "amSeriesId", request.get("Id"), null, null, "Year", "Year"));
+        server.actions.put("CarStyleData", request -> models(store, "amSeriesId", request.get("Id"), "Year", request.get("Year"), "VehicleId", "VehicleName"));
+
         server.actions.put("SaveInstrust", request -> {
             if (request.get("vehicleName").isEmpty() || request.get("type").isEmpty()) {
                 throw new BackendServer.Refusal("请选择车型和品质类型");
@@ -439,6 +470,23 @@ final class EnquiryActions {
         String codes = "ABCDEFGHJKLMNPRSTVWXY123456789";
         int at = codes.indexOf(code);
         return at < 0 ? "未知" : String.valueOf(2010 + at);
+    }
+
+    /** The distinct {Id, Name} of the catalogue's vehicles that match one or two keys. */
+    private static JsonObject models(Store store, String key, String value, String key2, String value2, String id, String name) {
+        JsonArray found = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonElement element : store.list("catalogue")) {
+            JsonObject v = element.getAsJsonObject();
+            if (v.get(key).getAsString().equals(value) && (key2 == null || v.get(key2).getAsString().equals(value2))
+                    && seen.add(v.get(id).getAsString())) {
+                JsonObject row = new JsonObject();
+                row.addProperty("Id", v.get(id).getAsString());
+                row.addProperty("Name", v.get(name).getAsString());
+                found.add(row);
+            }
+        }
+        return data(found);
     }
 
     static JsonObject data(JsonElement data) {

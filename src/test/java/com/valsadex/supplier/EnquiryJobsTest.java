@@ -235,4 +235,29 @@ public class EnquiryJobsTest extends JobTestBase {
         assertEquals("V1001", chosen.getStringExtra("vehicleId"));
         assertEquals("11", chosen.getStringExtra("brandId"));
     }
+
+    @Test
+    public void aBrandThenItsSeriesYearAndStyleArePicked() throws Exception {
+        login("supplier01", "123456");
+        PickBrandDialogActivity brands = Robolectric.buildActivity(PickBrandDialogActivity.class).setup().get();
+        android.widget.GridView grid = brands.findViewById(R.id.brandGrid);
+        waitFor(() -> grid.getAdapter().getCount() == 3);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        brands.findViewById(R.id.confirmBtn).performClick();
+        com.valsadex.supplier.model.AppBrands brand = (com.valsadex.supplier.model.AppBrands) org.robolectric.Shadows.shadowOf(brands)
+                .getResultIntent().getParcelableExtra(PickBrandDialogActivity.INTENT_RESULT_BRAND);
+        assertEquals("广汽丰田", brand.getName());
+
+        PickModelDialogActivity models = Robolectric.buildActivity(PickModelDialogActivity.class,
+                new Intent().putExtra(PickModelDialogActivity.INTENT_PARAMS_BRAND_ID, brand.getId())).setup().get();
+        for (int list : new int[]{R.id.seriesListView, R.id.yearListView, R.id.styleListView}) {
+            ListView rows = models.findViewById(list);
+            waitFor(() -> rows.getAdapter().getCount() == 1);
+            rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        }
+        Intent picked = org.robolectric.Shadows.shadowOf(models).getResultIntent();
+        assertEquals("雷凌", picked.getStringExtra(PickModelDialogActivity.INTENT_RESULT_SERIES));
+        assertEquals("2019", picked.getStringExtra(PickModelDialogActivity.INTENT_RESULT_YEAR));
+        assertEquals("V2001", picked.getStringExtra(PickModelDialogActivity.INTENT_RESULT_MODEL_ID));
+    }
 }
