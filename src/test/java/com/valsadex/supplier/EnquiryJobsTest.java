@@ -223,7 +223,8 @@ public class EnquiryJobsTest extends JobTestBase {
         login("supplier01", "123456");
         ChooseVehicleActivity choose = Robolectric.buildActivity(ChooseVehicleActivity.class).setup().get();
         ListView brands = choose.findViewById(R.id.brandListView);
-        waitFor(() -> brands.getAdapter().getCount() == 4);
+        // The hot brands, then the brands by letter: B, G, J, S.
+        waitFor(() -> brands.getAdapter().getCount() == 5);
         tapInFirstRow(brands, 0);
         ListView series = choose.findViewById(R.id.seriesListView);
         waitFor(() -> series.getAdapter().getCount() == 1);
