@@ -347,6 +347,25 @@ final class EnquiryActions {
         server.actions.put("CarYearData", request -> models(store, "amSeriesId", request.get("Id"), null, null, "Year", "Year"));
         server.actions.put("CarStyleData", request -> models(store, "amSeriesId", request.get("Id"), "Year", request.get("Year"), "VehicleId", "VehicleName"));
 
+        server.actions.put("GetPartItem", request -> {
+            JsonObject result = new JsonObject();
+            result.add("Data", part(store, request, request.get("ItemId")));
+            return result;
+        });
+
+        server.actions.put("UpdatePartExtentInfo", request -> {
+            JsonObject part = part(store, request, request.get("itemId"));
+            part.addProperty("Remark", request.get("remark"));
+            JsonArray imgs = new JsonArray();
+            for (String url : request.get("img").split(",")) {
+                if (!url.isEmpty()) {
+                    imgs.add(url);
+                }
+            }
+            part.add("Imgs", imgs);
+            return new JsonObject();
+        });
+
         server.actions.put("SaveInstrust", request -> {
             if (request.get("vehicleName").isEmpty() || request.get("type").isEmpty()) {
                 throw new BackendServer.Refusal("请选择车型和品质类型");
@@ -413,6 +432,15 @@ final class EnquiryActions {
             }
         }
         throw new BackendServer.Refusal("询价单不存在");
+    }
+
+    private static JsonObject part(Store store, BackendServer.Request request, String itemId) {
+        for (JsonElement part : draft(store, request, request.get("orderId")).getAsJsonArray("Parts")) {
+            if (part.getAsJsonObject().get("ItemId").getAsString().equals(itemId)) {
+                return part.getAsJsonObject();
+            }
+        }
+        throw new BackendServer.Refusal("配件不存在");
     }
 
     private static JsonObject vehicle(Store store, String id) {

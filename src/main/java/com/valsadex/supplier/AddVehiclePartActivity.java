@@ -175,6 +175,14 @@ public class AddVehiclePartActivity extends BaseActivity implements HttpUtil.Htt
             }
         };
 
+        // A long press on an added part opens its remark and photos.
+        selectedPartsView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                UpdatePartRemarkActivity.start(mContext, orderId, Integer.parseInt(((InquiryPartModel) view.getTag()).getItemId()));
+                return true;
+            }
+        });
         commonPartsView.setOnItemClickListener(onItemClickListener);
         searchedPartsView.setOnItemClickListener(onItemClickListener);
         selectedPartsView.setOnItemClickListener(onItemClickListener);

@@ -177,8 +177,18 @@ public class EnquiryJobsTest extends JobTestBase {
         assertEquals("朗逸 2018款 1.6L 自动舒适版", draft.getAsJsonObject("Vehicle").get("VehicleName").getAsString());
         assertEquals("前刹车片", draft.getAsJsonArray("Parts").get(0).getAsJsonObject().get("StdPartName").getAsString());
 
+        // A part's remark, from a long press on it.
         ListView selected = add.findViewById(R.id.selectedPartsListView);
-        selected.performItemClick(selected.getAdapter().getView(0, null, selected), 0, 0);
+        android.view.View row = selected.getAdapter().getView(0, null, selected);
+        selected.getOnItemLongClickListener().onItemLongClick(selected, row, 0, 0);
+        Intent remark = waitForStarted(add, UpdatePartRemarkActivity.class);
+        UpdatePartRemarkActivity part = Robolectric.buildActivity(UpdatePartRemarkActivity.class, remark).setup().get();
+        waitFor(() -> text(part, R.id.titleText).startsWith("前刹车片"));
+        ((EditText) part.findViewById(R.id.markEdit)).setText("要原厂");
+        part.findViewById(R.id.saveBtn).performClick();
+        waitFor(() -> draft.getAsJsonArray("Parts").get(0).getAsJsonObject().get("Remark").getAsString().equals("要原厂"));
+
+        selected.performItemClick(row, 0, 0);
         waitFor(() -> text(add, R.id.partsCountText).equals("已添加配件(0)"));
     }
 
