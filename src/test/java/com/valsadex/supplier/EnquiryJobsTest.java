@@ -271,4 +271,35 @@ public class EnquiryJobsTest extends JobTestBase {
         assertEquals("2019", picked.getStringExtra(PickModelDialogActivity.INTENT_RESULT_YEAR));
         assertEquals("V2001", picked.getStringExtra(PickModelDialogActivity.INTENT_RESULT_MODEL_ID));
     }
+
+    @Test
+    public void aScannedVinThatIsNotRecognisedIsTypedOnTheManualScreen() throws Exception {
+        login("supplier01", "123456");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.tabInquiry).performClick();
+        home.findViewById(R.id.scanBtn1).performClick();
+        Intent scan = waitForStarted(home, com.ocr.camera.CameraActivity.class);
+
+        com.ocr.camera.CameraActivity camera = Robolectric.buildActivity(com.ocr.camera.CameraActivity.class, scan).setup().get();
+        ViewGroup buttons = (ViewGroup) camera.findViewById(android.R.id.content);
+        ((ViewGroup) buttons.getChildAt(0)).getChildAt(0).performClick();
+        Intent capture = org.robolectric.Shadows.shadowOf(camera).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        org.robolectric.shadows.ShadowActivity engine = org.robolectric.Shadows.shadowOf(camera);
+        assertEquals("", engine.getResultIntent().getStringExtra("RecogResult"));
+
+        org.robolectric.Shadows.shadowOf(home).receiveResult(scan, engine.getResultCode(), engine.getResultIntent());
+        Intent manual = waitForStarted(home, OCRResultActivity.class);
+        OCRResultActivity typed = Robolectric.buildActivity(OCRResultActivity.class, manual).setup().get();
+        ViewGroup letters = typed.findViewById(R.id.inputLayout);
+        String vin = "LSVAU0335J1234567";
+        for (int i = 0; i < letters.getChildCount(); i++) {
+            ((EditText) letters.getChildAt(i)).setText(vin.substring(i, i + 1));
+        }
+        typed.findViewById(R.id.confirmBtn).performClick();
+        org.robolectric.shadows.ShadowActivity entry = org.robolectric.Shadows.shadowOf(typed);
+        org.robolectric.Shadows.shadowOf(home).receiveResult(manual, entry.getResultCode(), entry.getResultIntent());
+        ListView vehicles = home.findViewById(R.id.vehicleResultLy);
+        waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getCount() == 2);
+    }
 }
