@@ -159,7 +159,7 @@ public class AfterSalesDetailActivity extends BaseActivity implements HttpUtil.H
         statusText.setText(orderModel.getStatusName());
         applyDesText.setText(orderModel.getApplicationNote());
         reasonText.setText(orderModel.getAuditNote());
-        priceText.setText(String.format("应退金额：¥%.2f", orderModel.getRefoundTotal()));
+        priceText.setText(String.format("应退金额：¥%.2f", Double.parseDouble(orderModel.getRefoundTotal())));
         reasonText.setVisibility(orderModel.getStatu() == 9 ? View.VISIBLE : View.GONE);
         dispatchBtn.setVisibility(orderModel.getStatu() == 4 ? View.VISIBLE : View.GONE);
         confirmReceiveBtn.setVisibility(orderModel.getStatu() == 3 ? View.VISIBLE : View.GONE);

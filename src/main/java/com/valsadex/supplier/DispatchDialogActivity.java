@@ -77,7 +77,7 @@ public class DispatchDialogActivity extends BaseDialogActivity {
 
             @Override
             public void OnComplete(int requestCode) {
-
+                closeProgressDlg();
             }
         });
     }
