@@ -1,7 +1,7 @@
 package com.valsadex.supplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -50,7 +50,8 @@ public class OrderJobsTest extends JobTestBase {
         JsonObject order = find("orders", "OrderId", "O20261201002");
         assertEquals("3", order.get("OrderStatus").getAsString());
         assertEquals("SF1234567890", order.get("ShipOrderNumber").getAsString());
-        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        // The shipping screen's progress dialog is closed with the answer.
+        assertFalse(((AlertDialog) org.robolectric.util.ReflectionHelpers.getField(ship, "alertDialog")).isShowing());
     }
 
     @Test
