@@ -86,6 +86,7 @@ public class BackendServer {
         Actions.register(this);
         EnquiryActions.register(this);
         OrderActions.register(this);
+        MoneyActions.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);

@@ -15,6 +15,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.valsadex.supplier.adapter.SettopRecordListAdapter;
 import com.valsadex.supplier.base.BaseActivity;
+import com.valsadex.supplier.event.RefreshEvent;
 import com.valsadex.supplier.exception.HiDataException;
 import com.valsadex.supplier.model.DataParser;
 import com.valsadex.supplier.model.SetTopModel;
@@ -369,7 +370,7 @@ public class SetTopActivity extends BaseActivity implements HttpUtil.HttpEventLi
                     DataParser.parseData(response);
                     showToast("购买成功");
                     getBalance();
-                    EventBus.getDefault().post(683);
+                    EventBus.getDefault().post(new RefreshEvent(683));
                     break;
             }
         } catch (HiDataException e) {

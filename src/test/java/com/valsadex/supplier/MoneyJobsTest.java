@@ -1,0 +1,117 @@
+package com.valsadex.supplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class MoneyJobsTest extends JobTestBase {
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void pickFirst(Activity activity, int button) {
+        activity.findViewById(button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Lets the screen's other answers (the renewal periods) arrive too. */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        waitFor(() -> true);
+    }
+
+    private double balance() {
+        return server.store.account("UserId", "1001").getDouble("Balance");
+    }
+
+    @Test
+    public void aWithdrawalIsLimitedByTheBalanceTheMinimumAndTheTradePassword() throws Exception {
+        login("supplier01", "123456");
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        waitFor(() -> ((TextView) withdraw.findViewById(R.id.balanceText)).getText().toString().equals("￥1200.00"));
+        pickFirst(withdraw, R.id.payTypeBtn);
+        type(withdraw, R.id.nameEdit, "华东汽配商行");
+        type(withdraw, R.id.bankNameEdit, "招商银行");
+        type(withdraw, R.id.cardNumEdit, "6225880012345678");
+        type(withdraw, R.id.pwdEdit, "654321");
+
+        type(withdraw, R.id.withdrawEdit, "2000");
+        withdraw.findViewById(R.id.confirmBtn).performClick();
+        assertEquals("提现金额不能大于余额", ShadowToast.getTextOfLatestToast());
+        type(withdraw, R.id.withdrawEdit, "10");
+        withdraw.findViewById(R.id.confirmBtn).performClick();
+        assertEquals("提现金额不能小于50.0", ShadowToast.getTextOfLatestToast());
+
+        type(withdraw, R.id.withdrawEdit, "100");
+        type(withdraw, R.id.pwdEdit, "000000");
+        withdraw.findViewById(R.id.confirmBtn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && "交易密码错误".equals(
+                String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+        assertEquals(1200.0, balance(), 0);
+
+        type(withdraw, R.id.pwdEdit, "654321");
+        withdraw.findViewById(R.id.confirmBtn).performClick();
+        waitFor(() -> balance() == 1100.0);
+    }
+
+    @Test
+    public void aRenewalIsPaidFromTheBalanceAndRefusedWhenItIsShort() throws Exception {
+        login("supplier01", "123456");
+        RenewActivity renew = Robolectric.buildActivity(RenewActivity.class).setup().get();
+        waitFor(() -> ((TextView) renew.findViewById(R.id.balanceText)).getText().length() > 0);
+        settle();
+        pickFirst(renew, R.id.cycleText);
+        type(renew, R.id.tradePwdEdit, "654321");
+        renew.findViewById(R.id.confirmBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> balance() == 1100.0);
+        assertEquals("2028-01-31", server.store.account("UserId", "1001").get("ExpireTime"));
+
+        server.store.account("UserId", "1001").set("Balance", 60.0);
+        RenewActivity poor = Robolectric.buildActivity(RenewActivity.class).setup().get();
+        waitFor(() -> ((TextView) poor.findViewById(R.id.balanceText)).getText().toString().contains("60"));
+        settle();
+        pickFirst(poor, R.id.cycleText);
+        type(poor, R.id.tradePwdEdit, "654321");
+        poor.findViewById(R.id.confirmBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(60.0, balance(), 0);
+    }
+
+    @Test
+    public void theTradeAndLoginPasswordsAreSetAndChangedOnlyWithTheOldOne() throws Exception {
+        login("supplier02", "888888");
+        SettingTradePwdActivity trade = Robolectric.buildActivity(SettingTradePwdActivity.class).setup().get();
+        waitFor(() -> true);
+        type(trade, R.id.newPwdEdit, "112233");
+        type(trade, R.id.confirmPwdEdit, "112233");
+        trade.findViewById(R.id.confirmBtn).performClick();
+        waitFor(() -> server.store.account("UserId", "1002").get("TradePassword").equals("112233"));
+
+        SettingLoginPwdActivity login = Robolectric.buildActivity(SettingLoginPwdActivity.class).setup().get();
+        type(login, R.id.oldPwdEdit, "888888");
+        type(login, R.id.newPwdEdit, "999999");
+        type(login, R.id.confirmPwdEdit, "999998");
+        login.findViewById(R.id.confirmBtn).performClick();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.oldPwdEdit, "777777");
+        type(login, R.id.confirmPwdEdit, "999999");
+        login.findViewById(R.id.confirmBtn).performClick();
+        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(login, R.id.oldPwdEdit, "888888");
+        login.findViewById(R.id.confirmBtn).performClick();
+        waitFor(() -> server.store.account("UserId", "1002").get("PassWord").equals("999999"));
+    }
+}
