@@ -199,6 +199,25 @@ final class MoneyActions {
 
         server.actions.put("NoRevokeGuaranteeMoney", request -> revoke(request, 1, 0));
 
+        server.actions.put("GetSupplieFreeShipping", request -> {
+            JsonArray texts = new JsonArray();
+            for (String text : request.account.get("Promotions").split("\\|")) {
+                if (!text.isEmpty()) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("Des", text);
+                    texts.add(row);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("RecordList", texts);
+            return result;
+        });
+
+        server.actions.put("SaveSupplieFreeShipping", request -> {
+            request.account.set("Promotions", request.get("Des"));
+            return new JsonObject();
+        });
+
         server.actions.put("GetGuaranteeAgreement", request -> {
             JsonObject result = new JsonObject();
             result.add("Msg", store.data.get("guaranteeAgreement"));

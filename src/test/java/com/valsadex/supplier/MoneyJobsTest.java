@@ -114,4 +114,30 @@ public class MoneyJobsTest extends JobTestBase {
         login.findViewById(R.id.confirmBtn).performClick();
         waitFor(() -> server.store.account("UserId", "1002").get("PassWord").equals("999999"));
     }
+
+    @Test
+    public void aTopPlacementIsBoughtFromTheBalanceAndRecorded() throws Exception {
+        login("supplier01", "123456");
+        SetTopActivity top = Robolectric.buildActivity(SetTopActivity.class).setup().get();
+        waitFor(() -> ((TextView) top.findViewById(R.id.balanceText)).getText().length() > 0);
+        settle();
+        pickFirst(top, R.id.brandText);
+        pickFirst(top, R.id.positionText);
+        pickFirst(top, R.id.cycleText);
+        type(top, R.id.tradePwdEdit, "654321");
+        top.findViewById(R.id.confirmBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> balance() == 1000.0);
+        assertEquals("第1位", server.store.list("paidTops").get(0).getAsJsonObject().get("Position").getAsString());
+    }
+
+    @Test
+    public void theShopPromotionTextsAreLoadedAndSaved() throws Exception {
+        login("supplier01", "123456");
+        AddDiscountActivity promotions = Robolectric.buildActivity(AddDiscountActivity.class).setup().get();
+        waitFor(() -> ((TextView) promotions.findViewById(R.id.activity2Edit)).getText().toString().equals("新客立减10元"));
+        type(promotions, R.id.activity3Edit, "节日八折");
+        promotions.findViewById(R.id.confirmBtn).performClick();
+        waitFor(() -> server.store.account("UserId", "1001").get("Promotions").equals("满300包邮|新客立减10元|节日八折||"));
+    }
 }
