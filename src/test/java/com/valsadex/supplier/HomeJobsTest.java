@@ -84,6 +84,8 @@ public class HomeJobsTest extends JobTestBase {
         MainActivity home = home();
         home.findViewById(R.id.tabUser).performClick();
         waitFor(() -> text(home, R.id.balanceText).startsWith("余额"));
+        // The member centre asks twice (created, then shown): both answers come before the logout.
+        settle();
         home.findViewById(R.id.logout_btn).performClick();
         assertNull(Preferences.getUserInfo());
         waitForStarted(home, UserLoginActivity.class);

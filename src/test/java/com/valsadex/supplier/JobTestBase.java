@@ -78,6 +78,12 @@ public abstract class JobTestBase {
         }
     }
 
+    /** Lets the other answers a screen asked for arrive too. */
+    protected static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        waitFor(() -> true);
+    }
+
     /** Waits for the activity to start the screen (other intents, e.g. permission requests, are passed over). */
     protected static Intent waitForStarted(android.app.Activity from, Class<?> screen) throws InterruptedException {
         final Intent[] found = new Intent[1];

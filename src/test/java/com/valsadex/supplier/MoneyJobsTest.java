@@ -25,12 +25,6 @@ public class MoneyJobsTest extends JobTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Lets the screen's other answers (the renewal periods) arrive too. */
-    private static void settle() throws InterruptedException {
-        Thread.sleep(300);
-        waitFor(() -> true);
-    }
-
     private double balance() {
         return server.store.account("UserId", "1001").getDouble("Balance");
     }
@@ -139,5 +133,38 @@ public class MoneyJobsTest extends JobTestBase {
         type(promotions, R.id.activity3Edit, "节日八折");
         promotions.findViewById(R.id.confirmBtn).performClick();
         waitFor(() -> server.store.account("UserId", "1001").get("Promotions").equals("满300包邮|新客立减10元|节日八折||"));
+    }
+
+    /** Answers the screen's prompt for the trade password. */
+    private static void promptPassword(String password) {
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.markEdit)).setText(password);
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void aDepositNeedsTheAgreementIsFrozenThenItsReleaseAskedAndWithdrawn() throws Exception {
+        login("supplier01", "123456");
+        server.store.account("UserId", "1001").set("Balance", 6000.0);
+        PayDepositActivity deposit = Robolectric.buildActivity(PayDepositActivity.class).setup().get();
+        waitFor(() -> ((TextView) deposit.findViewById(R.id.balanceText)).getText().length() > 0);
+        settle();
+        pickFirst(deposit, R.id.gradeText);
+        type(deposit, R.id.tradePwdEdit, "654321");
+        deposit.findViewById(R.id.confirmBtn).performClick();
+        assertEquals("请确认已阅读保证金协议", ShadowToast.getTextOfLatestToast());
+        ((android.widget.CompoundButton) deposit.findViewById(R.id.checkBtn)).setChecked(true);
+        deposit.findViewById(R.id.confirmBtn).performClick();
+        waitFor(() -> balance() == 5000.0);
+
+        waitFor(() -> deposit.findViewById(R.id.revokeBtn).getVisibility() == android.view.View.VISIBLE);
+        deposit.findViewById(R.id.revokeBtn).performClick();
+        promptPassword("654321");
+        com.google.gson.JsonObject frozen = server.store.account("UserId", "1001").data.getAsJsonObject("Deposit");
+        waitFor(() -> frozen.get("states").getAsInt() == 1);
+        waitFor(() -> deposit.findViewById(R.id.cancelRevokeBtn).getVisibility() == android.view.View.VISIBLE);
+        deposit.findViewById(R.id.cancelRevokeBtn).performClick();
+        promptPassword("654321");
+        waitFor(() -> frozen.get("states").getAsInt() == 0);
     }
 }
