@@ -75,7 +75,7 @@ public class BackendServer {
     }
 
     /** Actions answered without a session. */
-    private static final String[] OPEN = {"Login", "AppUpgrade", "RegisterAgreement", "uploads"};
+    private static final String[] OPEN = {"Login", "AppUpgrade", "RegisterAgreement", "GetGuaranteeAgreement"};
 
     public final Store store;
     private final HttpServer http;

@@ -167,4 +167,37 @@ public class MoneyJobsTest extends JobTestBase {
         promptPassword("654321");
         waitFor(() -> frozen.get("states").getAsInt() == 0);
     }
+
+    @Test
+    public void theBalanceItsRecordsAndTheOrdersPaidFromItAreShown() throws Exception {
+        login("supplier01", "123456");
+        BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
+        waitFor(() -> ((TextView) balance.findViewById(R.id.balanceText)).getText().toString().contains("1200"));
+
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        settle();
+        pickFirst(withdraw, R.id.payTypeBtn);
+        type(withdraw, R.id.nameEdit, "华东汽配商行");
+        type(withdraw, R.id.bankNameEdit, "招商银行");
+        type(withdraw, R.id.cardNumEdit, "6225880012345678");
+        type(withdraw, R.id.pwdEdit, "654321");
+        type(withdraw, R.id.withdrawEdit, "100");
+        withdraw.findViewById(R.id.confirmBtn).performClick();
+        waitFor(() -> balance() == 1100.0);
+        BalanceRecordActivity records = Robolectric.buildActivity(BalanceRecordActivity.class).setup().get();
+        android.widget.ListView rows = records.findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        assertEquals(true, JobTestBase.visibleTexts(rows.getAdapter().getView(0, null, rows)).contains("提现"));
+
+        BalanceOrderActivity orders = Robolectric.buildActivity(BalanceOrderActivity.class).setup().get();
+        android.widget.ListView paid = orders.findViewById(R.id.listView);
+        waitFor(() -> paid.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void theDepositAgreementIsShown() throws Exception {
+        login("supplier01", "123456");
+        DepositAgreementActivity agreement = Robolectric.buildActivity(DepositAgreementActivity.class).setup().get();
+        waitFor(() -> ((TextView) agreement.findViewById(R.id.contentText)).getText().toString().startsWith("保证金协议"));
+    }
 }
