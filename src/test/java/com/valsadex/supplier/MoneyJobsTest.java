@@ -25,6 +25,15 @@ public class MoneyJobsTest extends JobTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Picks the bank card and fills it in, with the trade password. */
+    private static void toBankCard(WithdrawActivity withdraw) {
+        pickFirst(withdraw, R.id.payTypeBtn);
+        type(withdraw, R.id.nameEdit, "华东汽配商行");
+        type(withdraw, R.id.bankNameEdit, "招商银行");
+        type(withdraw, R.id.cardNumEdit, "6225880012345678");
+        type(withdraw, R.id.pwdEdit, "654321");
+    }
+
     private double balance() {
         return server.store.account("UserId", "1001").getDouble("Balance");
     }
@@ -34,11 +43,7 @@ public class MoneyJobsTest extends JobTestBase {
         login("supplier01", "123456");
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
         waitFor(() -> ((TextView) withdraw.findViewById(R.id.balanceText)).getText().toString().equals("￥1200.00"));
-        pickFirst(withdraw, R.id.payTypeBtn);
-        type(withdraw, R.id.nameEdit, "华东汽配商行");
-        type(withdraw, R.id.bankNameEdit, "招商银行");
-        type(withdraw, R.id.cardNumEdit, "6225880012345678");
-        type(withdraw, R.id.pwdEdit, "654321");
+        toBankCard(withdraw);
 
         type(withdraw, R.id.withdrawEdit, "2000");
         withdraw.findViewById(R.id.confirmBtn).performClick();
@@ -176,11 +181,7 @@ public class MoneyJobsTest extends JobTestBase {
 
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
         settle();
-        pickFirst(withdraw, R.id.payTypeBtn);
-        type(withdraw, R.id.nameEdit, "华东汽配商行");
-        type(withdraw, R.id.bankNameEdit, "招商银行");
-        type(withdraw, R.id.cardNumEdit, "6225880012345678");
-        type(withdraw, R.id.pwdEdit, "654321");
+        toBankCard(withdraw);
         type(withdraw, R.id.withdrawEdit, "100");
         withdraw.findViewById(R.id.confirmBtn).performClick();
         waitFor(() -> balance() == 1100.0);
