@@ -201,4 +201,17 @@ public class MoneyJobsTest extends JobTestBase {
         DepositAgreementActivity agreement = Robolectric.buildActivity(DepositAgreementActivity.class).setup().get();
         waitFor(() -> ((TextView) agreement.findViewById(R.id.contentText)).getText().toString().startsWith("保证金协议"));
     }
+
+    @Test
+    public void aRechargeThroughAlipayWithoutItsAppComesBackUnpaid() throws Exception {
+        login("supplier01", "123456");
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        settle();
+        pickFirst(recharge, R.id.payTypeBtn);
+        type(recharge, R.id.withdrawEdit, "100");
+        type(recharge, R.id.pwdEdit, "654321");
+        recharge.findViewById(R.id.confirmBtn).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
+        assertEquals(1200.0, balance(), 0);
+    }
 }
