@@ -203,7 +203,7 @@ public class MoneyJobsTest extends JobTestBase {
     }
 
     @Test
-    public void aRechargeThroughAlipayWithoutItsAppComesBackUnpaid() throws Exception {
+    public void aRechargeThatIsNotPaidIsShownAsAFailure() throws Exception {
         login("supplier01", "123456");
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         settle();
@@ -213,5 +213,11 @@ public class MoneyJobsTest extends JobTestBase {
         recharge.findViewById(R.id.confirmBtn).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
         assertEquals(1200.0, balance(), 0);
+
+        // WeChat Pay answers through its entry screen: unpaid is shown as a failure too.
+        com.tencent.mm.opensdk.modelpay.PayResp unpaid = new com.tencent.mm.opensdk.modelpay.PayResp();
+        unpaid.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL;
+        Robolectric.buildActivity(com.valsadex.supplier.wxapi.WXPayEntryActivity.class).setup().get().onResp(unpaid);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 }
