@@ -2,7 +2,7 @@
 // com.sun.net.httpserver that answers /api/SupplierHandler.ashx?action=..., /api/SendSecondHandCar/...
 // and /api/sealtalk/... the way the app reads them (a {"Result":{"Status":...,"Msg":...}} envelope),
 // doing the work on an in-memory store seeded from seed.json beside it, and serving the uploaded files.
-// Run alone: java -cp <classes and Gson> server.BackendServer [port]
+// Run alone: mvn -q compile exec:java -Dexec.mainClass=server.BackendServer -Dport=8080
 package server;
 
 import com.google.gson.JsonElement;
@@ -111,7 +111,7 @@ public class BackendServer {
     }
 
     public static void main(String[] args) throws IOException {
-        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("port", 8080));
         System.out.println("Backend stand-in on " + server.getUrl());
     }
 
