@@ -135,7 +135,6 @@ public class RongIM {
      */
     public void receiveMessage(Message message, String senderName) {
         message.setMessageDirection(Message.MessageDirection.RECEIVE);
-        message.setSenderUserId(message.getTargetId());
         messages(message.getTargetId()).add(message);
         for (IExtensionModule module : modules) {
             module.onReceivedMessage(message);

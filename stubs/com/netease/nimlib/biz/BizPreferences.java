@@ -10,8 +10,4 @@ public class BizPreferences {
     public static void setMixPushEnabled(boolean enabled) {
         ContextHolder.getContext().getSharedPreferences("nim_biz", Context.MODE_PRIVATE).edit().putBoolean("mix_push_enabled", enabled).apply();
     }
-
-    public static boolean isMixPushEnabled() {
-        return ContextHolder.getContext().getSharedPreferences("nim_biz", Context.MODE_PRIVATE).getBoolean("mix_push_enabled", false);
-    }
 }

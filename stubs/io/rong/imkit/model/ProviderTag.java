@@ -10,8 +10,4 @@ import java.lang.annotation.Target;
 @Target(ElementType.TYPE)
 public @interface ProviderTag {
     Class<?> messageContent();
-
-    boolean showPortrait() default true;
-
-    boolean centerInHorizontal() default false;
 }

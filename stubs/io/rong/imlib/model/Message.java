@@ -11,16 +11,13 @@ public class Message {
     private Conversation.ConversationType conversationType;
     private MessageContent content;
     private MessageDirection messageDirection = MessageDirection.SEND;
-    private String senderUserId;
     private boolean read;
-    private long sentTime;
 
     public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
         Message message = new Message();
         message.targetId = targetId;
         message.conversationType = type;
         message.content = content;
-        message.sentTime = System.currentTimeMillis();
         return message;
     }
 
@@ -44,23 +41,11 @@ public class Message {
         this.messageDirection = messageDirection;
     }
 
-    public String getSenderUserId() {
-        return senderUserId;
-    }
-
-    public void setSenderUserId(String senderUserId) {
-        this.senderUserId = senderUserId;
-    }
-
     public boolean isRead() {
         return read;
     }
 
     public void setRead(boolean read) {
         this.read = read;
-    }
-
-    public long getSentTime() {
-        return sentTime;
     }
 }

@@ -16,10 +16,6 @@ public class Property {
         values.put(tag, String.valueOf(value));
     }
 
-    public void putLong(int tag, long value) {
-        values.put(tag, String.valueOf(value));
-    }
-
     public String getString(int tag) {
         return values.get(tag);
     }

@@ -23,15 +23,6 @@ public class Pack {
         return this;
     }
 
-    public Pack putLong(long value) {
-        try {
-            out.writeLong(value);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return this;
-    }
-
     public Pack putString(String value) {
         byte[] data = (value == null ? "" : value).getBytes(StandardCharsets.UTF_8);
         putInt(data.length);

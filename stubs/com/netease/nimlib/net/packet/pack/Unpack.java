@@ -16,10 +16,6 @@ public class Unpack {
         return buffer.getInt();
     }
 
-    public long readLong() {
-        return buffer.getLong();
-    }
-
     public String readString() {
         byte[] data = new byte[readInt()];
         buffer.get(data);
