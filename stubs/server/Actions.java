@@ -59,17 +59,16 @@ final class Actions {
 
         server.actions.put("InitData", request -> {
             Store.Account account = request.account;
-            String userId = account.get("UserId");
             JsonObject result = new JsonObject();
-            result.addProperty("SubmitTotal", count(store.list("enquiries"), userId, "State", "0"));
-            result.addProperty("CheckedTotal", count(store.list("enquiries"), userId, "State", "1"));
-            result.addProperty("QuickNumN", count(store.list("quickEnquiries"), userId, "IsReply", "False"));
-            result.addProperty("QuickNumY", count(store.list("quickEnquiries"), userId, "IsReply", "True"));
-            result.addProperty("WaitBuyerPayNum", count(store.list("orders"), userId, "OrderStatus", "1"));
-            result.addProperty("BuyerAlreadyPaidNum", count(store.list("orders"), userId, "OrderStatus", "2"));
-            result.addProperty("SellerAlreadySentNum", count(store.list("orders"), userId, "OrderStatus", "3"));
-            result.addProperty("FinishedNum", count(store.list("orders"), userId, "OrderStatus", "5"));
-            result.addProperty("OrderNum", count(store.list("orders"), userId, null, null));
+            result.addProperty("SubmitTotal", count(store.list("enquiries"), request, "State", "0"));
+            result.addProperty("CheckedTotal", count(store.list("enquiries"), request, "State", "1"));
+            result.addProperty("QuickNumN", count(store.list("quickEnquiries"), request, "IsReply", "False"));
+            result.addProperty("QuickNumY", count(store.list("quickEnquiries"), request, "IsReply", "True"));
+            result.addProperty("WaitBuyerPayNum", count(store.list("orders"), request, "OrderStatus", "1"));
+            result.addProperty("BuyerAlreadyPaidNum", count(store.list("orders"), request, "OrderStatus", "2"));
+            result.addProperty("SellerAlreadySentNum", count(store.list("orders"), request, "OrderStatus", "3"));
+            result.addProperty("FinishedNum", count(store.list("orders"), request, "OrderStatus", "5"));
+            result.addProperty("OrderNum", count(store.list("orders"), request, null, null));
             result.add("Data", store.list("banners"));
             result.addProperty("Picture", account.get("Picture"));
             result.addProperty("Balance", String.format("%.2f", account.getDouble("Balance")));
@@ -109,11 +108,10 @@ final class Actions {
     }
 
     /** The items of the list that belong to the supplier and, when a key is given, have that value. */
-    static int count(JsonArray list, String userId, String key, String value) {
+    static int count(JsonArray list, BackendServer.Request request, String key, String value) {
         int count = 0;
-        for (JsonElement element : list) {
-            JsonObject item = element.getAsJsonObject();
-            if (userId.equals(item.get("SupplierId").getAsString()) && (key == null || value.equals(item.get(key).getAsString()))) {
+        for (JsonObject item : EnquiryActions.mine(list, request)) {
+            if (key == null || value.equals(item.get(key).getAsString())) {
                 count++;
             }
         }
