@@ -87,6 +87,7 @@ public class BackendServer {
         EnquiryActions.register(this);
         OrderActions.register(this);
         MoneyActions.register(this);
+        RepairActions.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);

@@ -94,6 +94,9 @@ final class EnquiryActions {
             }
             request.account.set("FreeReplies", request.account.getDouble("FreeReplies") - 1);
             e.add("Replies", replies);
+            if (e.has("FromOrderId")) {
+                quote(store, request.account, e.get("FromOrderId").getAsString(), replies);
+            }
             e.addProperty("CheckedDate", LocalDate.now().toString());
             e.addProperty("State", "1");
             return new JsonObject();
@@ -366,6 +369,79 @@ final class EnquiryActions {
             return new JsonObject();
         });
 
+        server.actions.put("GetSearchVehicle", request -> {
+            JsonArray newestFirst = new JsonArray();
+            for (JsonElement vehicle : history(request.account)) {
+                newestFirst.add(vehicle);
+            }
+            java.util.Collections.reverse(newestFirst.asList());
+            return page(newestFirst, request.getInt("pageIndex", 1), request.getInt("pageSize", 20));
+        });
+
+        server.actions.put("GetEnquireVehicle", request -> data(own(store, request).get("Vehicle")));
+
+        // The quotes of one's own enquiry, grouped by part and by supplier.
+        server.actions.put("GetEnquireDetail", request -> {
+            JsonObject own = own(store, request);
+            JsonArray parts = new JsonArray();
+            for (JsonElement element : own.getAsJsonArray("Parts")) {
+                JsonObject part = element.getAsJsonObject().deepCopy();
+                JsonArray quotes = new JsonArray();
+                for (JsonElement quote : own.getAsJsonArray("Quotes")) {
+                    if (quote.getAsJsonObject().get("PartName").equals(part.get("GoodsName"))) {
+                        quotes.add(quote);
+                    }
+                }
+                part.add("Suppliers", quotes);
+                parts.add(part);
+            }
+            java.util.Map<String, JsonObject> bySupplier = new java.util.LinkedHashMap<>();
+            for (JsonElement element : own.getAsJsonArray("Quotes")) {
+                JsonObject quote = element.getAsJsonObject();
+                JsonObject supplier = bySupplier.computeIfAbsent(quote.get("SupplierId").getAsString(), id -> {
+                    JsonObject row = new JsonObject();
+                    row.add("SupplierId", quote.get("SupplierId"));
+                    row.add("SupplierName", quote.get("SupplierName"));
+                    row.add("SupplierAddress", quote.get("SupplierAddress"));
+                    row.add("PartList", new JsonArray());
+                    return row;
+                });
+                // Under its supplier a quote shows its part's name: the adapter takes an empty supplier name for that.
+                JsonObject item = quote.deepCopy();
+                item.addProperty("SupplierName", "");
+                supplier.getAsJsonArray("PartList").add(item);
+            }
+            JsonArray suppliers = new JsonArray();
+            bySupplier.values().forEach(suppliers::add);
+            JsonObject result = new JsonObject();
+            result.add("Part", parts);
+            result.add("Supplier", suppliers);
+            return result;
+        });
+
+        server.actions.put("UpdateReplyQuantity", request -> {
+            JsonObject own = own(store, request, request.get("orderId"));
+            String[] ids = request.get("replayIds").split(","), counts = request.get("needNums").split(",");
+            if (ids.length != counts.length) {
+                throw new BackendServer.Refusal("请选择配件");
+            }
+            for (int i = 0; i < ids.length; i++) {
+                JsonObject quote = null;
+                for (JsonElement element : own.getAsJsonArray("Quotes")) {
+                    if (element.getAsJsonObject().get("ReplyPricingId").getAsString().equals(ids[i])) {
+                        quote = element.getAsJsonObject();
+                    }
+                }
+                int count = Integer.parseInt(counts[i]);
+                if (quote == null || count <= 0) {
+                    throw new BackendServer.Refusal("请选择配件");
+                }
+                quote.addProperty("Quantity", count);
+            }
+            own.addProperty("ChosenReplies", request.get("replayIds"));
+            return new JsonObject();
+        });
+
         server.actions.put("SaveInstrust", request -> {
             if (request.get("vehicleName").isEmpty() || request.get("type").isEmpty()) {
                 throw new BackendServer.Refusal("请选择车型和品质类型");
@@ -413,6 +489,45 @@ final class EnquiryActions {
             }
         }
         throw new BackendServer.Refusal("询价单不存在");
+    }
+
+    private static JsonObject own(Store store, BackendServer.Request request) {
+        return own(store, request, request.get("PricingOrderId"));
+    }
+
+    private static JsonObject own(Store store, BackendServer.Request request, String id) {
+        for (JsonElement element : store.list("myEnquiries")) {
+            JsonObject own = element.getAsJsonObject();
+            if (own.get("PricingOrderId").getAsString().equals(id) && own.get("OwnerId").getAsString().equals(request.account.get("UserId"))) {
+                return own;
+            }
+        }
+        throw new BackendServer.Refusal("询价单不存在");
+    }
+
+    /** A supplier's reply to an enquiry that came from another supplier's own enquiry, as its quotes. */
+    private static void quote(Store store, Store.Account from, String ownId, JsonArray replies) {
+        for (JsonElement element : store.list("myEnquiries")) {
+            JsonObject own = element.getAsJsonObject();
+            if (own.get("PricingOrderId").getAsString().equals(ownId)) {
+                for (JsonElement reply : replies) {
+                    JsonObject r = reply.getAsJsonObject();
+                    JsonObject quote = new JsonObject();
+                    quote.addProperty("ReplyPricingId", store.nextId());
+                    quote.add("PartName", r.get("GoodsName"));
+                    quote.add("Price", r.get("Price"));
+                    quote.add("Type", r.get("Type"));
+                    quote.add("Unit", r.get("Unit"));
+                    quote.add("Remark", r.get("Remark"));
+                    quote.add("Quantity", r.get("Quantity"));
+                    quote.addProperty("SupplierLogo", from.get("Picture"));
+                    quote.addProperty("SupplierName", from.get("SupplierName"));
+                    quote.addProperty("SupplierAddress", from.get("Address"));
+                    quote.addProperty("SupplierId", Integer.parseInt(from.get("UserId")));
+                    own.getAsJsonArray("Quotes").add(quote);
+                }
+            }
+        }
     }
 
     private static JsonObject quick(Store store, BackendServer.Request request, String id) {

@@ -29,6 +29,7 @@ import com.valsadex.supplier.exception.HiDataException;
 import com.valsadex.supplier.model.DataParser;
 import com.valsadex.supplier.model.InquiryPartModel;
 import com.valsadex.supplier.model.InquiryVehicleModel;
+import com.valsadex.supplier.model.SubmitInquiryModel;
 import com.valsadex.supplier.utils.HttpUtil;
 import com.valsadex.supplier.utils.ViewUtil;
 import com.valsadex.supplier.view.roundedImageView.RoundedImageView;
@@ -240,7 +241,7 @@ public class AddVehiclePartActivity extends BaseActivity implements HttpUtil.Htt
     public void onClick(View v) {
         if (v.getId() == R.id.nextBtn) {
             // Next requires at least one selected part. With fromSubmit set it just closes;
-            // otherwise this branch does nothing more.
+            // otherwise the order's vehicle goes on to the quick form for quality, photos and remark.
             if (selectedParts == null || selectedParts.isEmpty()) {
                 showToast("请选择询价配件");
                 return;
@@ -248,6 +249,16 @@ public class AddVehiclePartActivity extends BaseActivity implements HttpUtil.Htt
 
             if (fromSubmit) {
                 finish();
+            } else {
+                SubmitInquiryModel model = new SubmitInquiryModel(null);
+                model.setVehicleId(vehicleModel.getVehicleId());
+                model.setVin(vehicleModel.getVIN());
+                model.setBrandName(vehicleModel.getBrandName());
+                model.setSeriesName(vehicleModel.getSeriesName());
+                model.setVehicleName(vehicleModel.getVehicleName());
+                model.setRemark("");
+                model.setImages(new ArrayList<String>());
+                QuickInquiryActivity.start(this, model);
             }
         } else if (v.getId() == R.id.textClearBtn) {
             // Clearing the search returns to the common grid. The searched list keeps its old

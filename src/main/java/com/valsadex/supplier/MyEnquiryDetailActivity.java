@@ -1,5 +1,6 @@
 package com.valsadex.supplier;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,6 +38,10 @@ public class MyEnquiryDetailActivity extends BaseActivity implements HttpUtil.Ht
 		Intent intent = new Intent(context,MyEnquiryDetailActivity.class);
 		intent.putExtra(INTENT_PARAMS_TYPE,type);
 		intent.putExtra("orderId",orderId);
+		// A tapped notification opens it from a receiver, which has no task of its own.
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		context.startActivity(intent);
 	}
 

@@ -98,6 +98,9 @@ public class TabHomeFragment extends BaseFragment implements HttpUtil.HttpEventL
         view.findViewById(R.id.spreadBtn).setOnClickListener(this);
         view.findViewById(R.id.myStoreBtn).setOnClickListener(this);
         view.findViewById(R.id.completedBtn).setOnClickListener(this);
+        view.findViewById(R.id.repairsBtn).setOnClickListener(this);
+        view.findViewById(R.id.shopCentreBtn).setOnClickListener(this);
+        view.findViewById(R.id.pointsStoreBtn).setOnClickListener(this);
 
         return view;
     }
@@ -183,6 +186,15 @@ public class TabHomeFragment extends BaseFragment implements HttpUtil.HttpEventL
                 break;
             case R.id.secondHandCarBtn:
                 SecondCarsActivity.start(mContext);
+                break;
+            case R.id.repairsBtn:   //维修记录
+                RepairsRecordActivity.start(mContext);
+                break;
+            case R.id.shopCentreBtn:   //配件商城
+                ShopCentreActivity.start(mContext);
+                break;
+            case R.id.pointsStoreBtn:   //积分商城
+                PointsStoreActivity.start(mContext);
                 break;
         }
     }

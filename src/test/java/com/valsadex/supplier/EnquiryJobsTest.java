@@ -188,8 +188,43 @@ public class EnquiryJobsTest extends JobTestBase {
         part.findViewById(R.id.saveBtn).performClick();
         waitFor(() -> draft.getAsJsonArray("Parts").get(0).getAsJsonObject().get("Remark").getAsString().equals("要原厂"));
 
+        // Next takes the order's vehicle on to the quick form.
+        add.findViewById(R.id.nextBtn).performClick();
+        Intent next = waitForStarted(add, QuickInquiryActivity.class);
+        QuickInquiryActivity form = Robolectric.buildActivity(QuickInquiryActivity.class, next).setup().get();
+        ListView vehicle = form.findViewById(R.id.quickInquiryLy).findViewById(R.id.vehicleResultLy);
+        assertTrue(visibleTexts(vehicle.getAdapter().getView(0, null, vehicle)).contains("朗逸 2018款 1.6L 自动舒适版"));
+
         selected.performItemClick(row, 0, 0);
         waitFor(() -> text(add, R.id.partsCountText).equals("已添加配件(0)"));
+    }
+
+    @Test
+    public void anOwnEnquiryOpensFromItsNotificationAndTheChosenQuoteGoesToCheckout() throws Exception {
+        login("supplier01", "123456");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        new com.valsadex.supplier.GT.NotificationClickedReceiver().onReceive(app, new Intent().putExtra("message",
+                new com.igexin.sdk.message.GTTransmitMessage("t1", "{\"orderid\":\"M20261110001,2\"}".getBytes("UTF-8"))));
+        Intent opened = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        MyEnquiryDetailActivity detail = Robolectric.buildActivity(MyEnquiryDetailActivity.class, opened).setup().get();
+        ListView parts = detail.findViewById(R.id.listView);
+        waitFor(() -> parts.getAdapter().getCount() == 3 && text(detail, R.id.vinText).endsWith("LSVAU033512345678"));
+        detail.findViewById(R.id.submitBtn).performClick();
+        assertEquals("请选择配件", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // Two of the first quote for the brake pads, which two suppliers quoted.
+        android.widget.GridView quotes = parts.getAdapter().getView(1, null, parts).findViewById(R.id.gridView);
+        assertEquals(2, quotes.getAdapter().getCount());
+        android.view.View quote = quotes.getAdapter().getView(0, null, quotes);
+        quote.findViewById(R.id.addBtn).performClick();
+        ((android.widget.CheckBox) quote.findViewById(R.id.checkBtn)).setChecked(true);
+        // The screen's own total, not a quote's price of the same id.
+        assertEquals("￥360.0", ((TextView) ReflectionHelpers.getField(detail, "priceText")).getText().toString());
+        detail.findViewById(R.id.submitBtn).performClick();
+        Intent checkout = waitForStarted(detail, WebViewActivity.class);
+        assertTrue(checkout.getStringExtra(WebViewActivity.INTENT_PARAM_URL).endsWith("orderId=M20261110001&replyIds=7001"));
+        assertEquals(2, server.store.list("myEnquiries").get(0).getAsJsonObject().getAsJsonArray("Quotes")
+                .get(0).getAsJsonObject().get("Quantity").getAsInt());
     }
 
     @Test

@@ -50,6 +50,8 @@ public abstract class JobTestBase {
         }
         server.stop();
         IMManager.getInstance().logout();
+        // The screens of this test stay subscribed: a fresh bus keeps them from the next test's events.
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
 
     /** Logs in as the login screen does, keeping the server's reply as the stored login. */

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.valsadex.supplier.MyEnquiryDetailActivity;
 import com.valsadex.supplier.OrderDetailActivity;
 import com.valsadex.supplier.ReplyEnquiryActivity;
 import com.valsadex.supplier.ReplyQuickEnquiryActivity;
@@ -34,6 +35,7 @@ public class NotificationClickedReceiver extends BroadcastReceiver {
         if (orderType.equals("1")){
           ReplyEnquiryActivity.start(context, orderId[0]);
         }else if (orderType.equals("2")){
+          MyEnquiryDetailActivity.start(context, orderType, orderId[0]);
         } else if (orderType.equals("3")){
           ReplyQuickEnquiryActivity.start(context, orderId[0]);
         }
