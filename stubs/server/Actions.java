@@ -76,6 +76,11 @@ final class Actions {
             result.addProperty("ExpireTime", account.get("ExpireTime"));
             result.addProperty("ExpireDay", account.get("ExpireDay"));
             result.addProperty("Unionid", account.get("Unionid"));
+            // What sharing the platform from the member centre shares.
+            result.addProperty("Title", "汽配供应商平台");
+            result.addProperty("Content", "询价、报价、订单一站办理");
+            result.addProperty("Pictures", "");
+            result.addProperty("Href", store.data.get("downUrl").getAsString());
             return result;
         });
 

@@ -88,6 +88,7 @@ public class BackendServer {
         OrderActions.register(this);
         MoneyActions.register(this);
         RepairActions.register(this);
+        ShopActions.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);

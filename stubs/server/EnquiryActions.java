@@ -257,20 +257,8 @@ final class EnquiryActions {
             throw new BackendServer.Refusal("配件不存在");
         });
 
-        server.actions.put("SendSecondHandCar/getAllEPCBrands", request -> {
-            java.util.Map<String, JsonArray> byLetter = new java.util.TreeMap<>();
-            for (JsonElement brand : store.list("brands")) {
-                byLetter.computeIfAbsent(brand.getAsJsonObject().get("Letter").getAsString(), k -> new JsonArray()).add(brand);
-            }
-            JsonArray groups = new JsonArray();
-            for (java.util.Map.Entry<String, JsonArray> group : byLetter.entrySet()) {
-                JsonObject row = new JsonObject();
-                row.addProperty("Letters", group.getKey());
-                row.add("Brands", group.getValue());
-                groups.add(row);
-            }
-            return data(groups);
-        });
+        server.actions.put("SendSecondHandCar/getAllEPCBrands", request ->
+                data(byLetter(store.list("brands"), null, b -> b, "Letters", "Brands")));
 
         server.actions.put("SendSecondHandCar/getHotEPCBrands", request -> {
             JsonArray hot = new JsonArray();
@@ -324,14 +312,8 @@ final class EnquiryActions {
         server.actions.put("BrandDataForPricing", request -> {
             JsonArray brands = new JsonArray();
             for (JsonElement element : store.list("brands")) {
-                JsonObject b = element.getAsJsonObject();
-                if (b.get("TypeId").getAsString().equals(request.get("Id"))) {
-                    JsonObject brand = new JsonObject();
-                    brand.add("Id", b.get("BrandId"));
-                    brand.add("Name", b.get("BrandName"));
-                    brand.add("ImageUrl", b.get("IconUrl"));
-                    brand.addProperty("Introduction", "");
-                    brands.add(brand);
+                if (element.getAsJsonObject().get("TypeId").getAsString().equals(request.get("Id"))) {
+                    brands.add(appBrand(element.getAsJsonObject()));
                 }
             }
             return data(brands);
@@ -630,6 +612,35 @@ final class EnquiryActions {
             }
         }
         return data(found);
+    }
+
+    /** A brand of the catalogue as the app's AppBrands. */
+    static JsonObject appBrand(JsonObject b) {
+        JsonObject brand = new JsonObject();
+        brand.add("Id", b.get("BrandId"));
+        brand.add("Name", b.get("BrandName"));
+        brand.add("ImageUrl", b.get("IconUrl"));
+        brand.addProperty("Introduction", "");
+        return brand;
+    }
+
+    /** The brands (of the type, when one is given) in groups by their first letter: {letterKey, listKey: [...]}. */
+    static JsonArray byLetter(JsonArray brands, String typeId, java.util.function.UnaryOperator<JsonObject> shown, String letterKey, String listKey) {
+        java.util.Map<String, JsonArray> byLetter = new java.util.TreeMap<>();
+        for (JsonElement element : brands) {
+            JsonObject b = element.getAsJsonObject();
+            if (typeId == null || b.get("TypeId").getAsString().equals(typeId)) {
+                byLetter.computeIfAbsent(b.get("Letter").getAsString(), k -> new JsonArray()).add(shown.apply(b));
+            }
+        }
+        JsonArray groups = new JsonArray();
+        for (java.util.Map.Entry<String, JsonArray> group : byLetter.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty(letterKey, group.getKey());
+            row.add(listKey, group.getValue());
+            groups.add(row);
+        }
+        return groups;
     }
 
     static JsonObject data(JsonElement data) {

@@ -20,6 +20,7 @@ import com.valsadex.supplier.application.ExitApplication;
 import com.valsadex.supplier.application.Preferences;
 import com.valsadex.supplier.base.BaseActivity;
 import com.valsadex.supplier.exception.HiDataException;
+import com.valsadex.supplier.model.CouponModel;
 import com.valsadex.supplier.model.DataParser;
 import com.valsadex.supplier.model.RegionModel;
 import com.valsadex.supplier.utils.CommonRequest;
@@ -227,6 +228,10 @@ public class EditInfoActivity extends BaseActivity implements HttpUtil.HttpEvent
                     DataParser.parseData(result);
                     couponDialog.dismiss();
                     showCoupon(GO_COUPON_DIALOG);
+                    ArrayList<CouponModel> coupons = DataParser.getCouponList(result);
+                    if (!coupons.isEmpty()) {
+                        CouponsDialogActivity.start(this, coupons, DataParser.getCouponsDeadLine(result), DataParser.getCouponsBG(result));
+                    }
                 } catch (HiDataException e) {
                     showToast(e.Message);
                 }

@@ -41,6 +41,7 @@ public class SupplierBrandActivity extends BaseActivity implements HttpUtil.Http
     private InquiryBrandTypeAdapter brandCategoryAdapter;
     private ArrayList<AppBrands> brandTypes;
     private ArrayList<AppBrands> allBrand;
+    private AppBrands checkedType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +68,7 @@ public class SupplierBrandActivity extends BaseActivity implements HttpUtil.Http
                 // A tap on a category replaces the grid with that category's brands. Nothing
                 // cancels an earlier request, so the response that arrives last decides what the
                 // grid shows.
+                checkedType = category;
                 getBrandDataShow(""+category.getId());
                 
             }
@@ -102,7 +104,13 @@ public class SupplierBrandActivity extends BaseActivity implements HttpUtil.Http
 
     @Override
     public void onClick(View view) {
-
+        if (view.getId() == R.id.searchBtn) {
+            startActivity(new Intent(this, SearchSupplierActivity.class));
+        } else if (view.getId() == R.id.moreBtn && checkedType != null) {
+            startActivity(new Intent(this, SingleBrandActivity.class)
+                    .putExtra(SingleBrandActivity.INTENT_PARAM_BRAND_TYPE, checkedType.getId())
+                    .putExtra(SingleBrandActivity.INTENT_PARAM_BRAND_TYPE_NAME, checkedType.getName()));
+        }
     }
 
     @Override
@@ -135,6 +143,7 @@ public class SupplierBrandActivity extends BaseActivity implements HttpUtil.Http
                     brandCategoryAdapter.setBrands(brandTypes);
                     // With no categories, no brand request is sent and the grid stays empty.
                     if (!brandTypes.isEmpty()){
+                        checkedType = brandTypes.get(0);
                         getBrandDataShow(""+brandTypes.get(0).getId());
                     }
                 }catch (HiDataException e){

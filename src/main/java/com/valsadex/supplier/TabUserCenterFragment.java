@@ -22,6 +22,7 @@ import com.valsadex.supplier.event.RefreshEvent;
 import com.valsadex.supplier.exception.HiDataException;
 import com.valsadex.supplier.model.DataParser;
 import com.valsadex.supplier.model.HomeModel;
+import com.valsadex.supplier.model.ShareModel;
 import com.valsadex.supplier.model.WXInfoModel;
 import com.valsadex.supplier.rongcloudim.im.IMManager;
 import com.valsadex.supplier.utils.AppUtils;
@@ -57,6 +58,7 @@ public class TabUserCenterFragment extends BaseFragment implements View.OnClickL
     private View bindWXBtn;
 
     private HomeModel userModel;
+    private ShareModel shareModel;
 
     private WXInfoModel wxInfoModel;
 
@@ -133,6 +135,8 @@ public class TabUserCenterFragment extends BaseFragment implements View.OnClickL
             }
         });
         view.findViewById(R.id.logout_btn).setOnClickListener(this);
+        view.findViewById(R.id.settingBtn).setOnClickListener(this);
+        view.findViewById(R.id.punchCardBtn).setOnClickListener(this);
         view.findViewById(R.id.dialogBtn).setOnClickListener(this);
         view.findViewById(R.id.onlineBtn).setOnClickListener(this);
         view.findViewById(R.id.shareBtn).setOnClickListener(this);
@@ -194,6 +198,17 @@ public class TabUserCenterFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.onlineBtn:
                 SessionHelper.startP2PSession(getActivity(), "38987");
+                break;
+            case R.id.shareBtn:
+                if (shareModel != null) {
+                    PlatformShareDialogActivity.start(mContext, shareModel);
+                }
+                break;
+            case R.id.settingBtn:
+                startActivity(new Intent(mContext, SettingActivity.class));
+                break;
+            case R.id.punchCardBtn:
+                PunchCardActivity.start(mContext);
                 break;
             case R.id.setTradePwdBtn:
                 SettingTradePwdActivity.start(mContext);
@@ -282,6 +297,8 @@ public class TabUserCenterFragment extends BaseFragment implements View.OnClickL
                 try {
                     swipeRefreshLayout.setRefreshing(false);
                     userModel = new HomeModel(DataParser.parseData(response));
+                    // The same reply carries what sharing the platform shares.
+                    shareModel = new ShareModel(DataParser.parseData(response));
                     refreshView();
                 } catch (HiDataException e) {
                     DataParser.resolveDataException(mainActivity, e);

@@ -73,6 +73,9 @@ public class UserLoginActivity extends BaseActivity implements HttpUtil.HttpEven
             case R.id.wechat_login_btn:
                 wechatLogin();
                 break;
+            case R.id.agreementBtn:
+                startActivity(new Intent(this, AgreementActivity.class));
+                break;
         }
     }
 

@@ -57,6 +57,11 @@ public class WebViewActivity extends BaseActivity {
 
 
     public static void start(Context context, String url) {
+        if (url.contains("/appshop/redpacketrain.aspx?")) {
+            // A red-packet-rain link (a home banner) shows its dialog, whose tap opens the page.
+            RedpacketRainDialogActivity.start(context, StringUtil.getQueryValue(url, "activityid"));
+            return;
+        }
         if (url.contains("http://www.shop.example/appshop/ActivityList.aspx?") ||
                 url.contains("http://www.shop.example/appshop/FightGroupActivities.aspx?") ||
                 url.contains("http://www.shop.example/appshop/CountDownProducts.aspx?") ||

@@ -66,7 +66,7 @@ public class EnquiryJobsTest extends JobTestBase {
         EnquiryListActivity list = Robolectric.buildActivity(EnquiryListActivity.class,
                 new Intent().putExtra("status", 2)).setup().get();
         ListView rows = list.findViewById(R.id.listView);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        waitFor(() -> rows(rows) == 2);
 
         EnquiryDetailActivity open = Robolectric.buildActivity(EnquiryDetailActivity.class,
                 new Intent().putExtra("pricingOrderId", "E20261201001").putExtra("type", 1)).setup().get();
@@ -113,7 +113,7 @@ public class EnquiryJobsTest extends JobTestBase {
         QuickEnquiryListActivity list = Robolectric.buildActivity(QuickEnquiryListActivity.class,
                 new Intent().putExtra("status", 6)).setup().get();
         ListView rows = list.findViewById(R.id.listView);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        waitFor(() -> rows(rows) == 1);
 
         ReplyQuickEnquiryActivity reply = Robolectric.buildActivity(ReplyQuickEnquiryActivity.class,
                 new Intent().putExtra("orderId", "Q3001")).setup().get();

@@ -102,6 +102,22 @@ public abstract class JobTestBase {
         return found[0];
     }
 
+    /** The rows of the list, without its header and footer views; -1 before it has an adapter. */
+    protected static int rows(android.widget.AbsListView list) {
+        if (list.getAdapter() == null) {
+            return -1;
+        }
+        int extra = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount()
+                + ((android.widget.ListView) list).getFooterViewsCount() : 0;
+        return list.getAdapter().getCount() - extra;
+    }
+
+    /** Taps the list's first row after its header views. */
+    protected static void tapFirst(android.widget.ListView list) {
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
+    }
+
     /** The texts of the shown text views under the view, one a line. */
     public static String visibleTexts(View view) {
         StringBuilder sb = new StringBuilder();

@@ -74,8 +74,8 @@ public class MoneyJobsTest extends JobTestBase {
         type(renew, R.id.tradePwdEdit, "654321");
         renew.findViewById(R.id.confirmBtn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> balance() == 1100.0);
-        assertEquals("2028-01-31", server.store.account("UserId", "1001").get("ExpireTime"));
+        waitFor(() -> server.store.account("UserId", "1001").get("ExpireTime").equals("2028-01-31"));
+        assertEquals(1100.0, balance(), 0);
 
         server.store.account("UserId", "1001").set("Balance", 60.0);
         RenewActivity poor = Robolectric.buildActivity(RenewActivity.class).setup().get();
@@ -187,12 +187,12 @@ public class MoneyJobsTest extends JobTestBase {
         waitFor(() -> balance() == 1100.0);
         BalanceRecordActivity records = Robolectric.buildActivity(BalanceRecordActivity.class).setup().get();
         android.widget.ListView rows = records.findViewById(R.id.listView);
-        waitFor(() -> rows.getAdapter().getCount() == 1);
-        assertEquals(true, JobTestBase.visibleTexts(rows.getAdapter().getView(0, null, rows)).contains("提现"));
+        waitFor(() -> rows(rows) == 1);
+        assertEquals(true, JobTestBase.visibleTexts(rows.getAdapter().getView(1, null, rows)).contains("提现"));
 
         BalanceOrderActivity orders = Robolectric.buildActivity(BalanceOrderActivity.class).setup().get();
         android.widget.ListView paid = orders.findViewById(R.id.listView);
-        waitFor(() -> paid.getAdapter().getCount() == 3);
+        waitFor(() -> rows(paid) == 3);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class OrderJobsTest extends JobTestBase {
         login("supplier01", "123456");
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("status", 2)).setup().get();
         ListView rows = list.findViewById(R.id.listView);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        waitFor(() -> rows(rows) == 1);
 
         DispatchDialogActivity ship = Robolectric.buildActivity(DispatchDialogActivity.class,
                 new Intent().putExtra("orderId", "O20261201002")).setup().get();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valsadex.supplier.EditInfoActivity;
 import com.valsadex.supplier.R;
 
 import java.lang.ref.WeakReference;
@@ -167,10 +168,18 @@ public class DialogUtil {
         return alertDialog;
     }
 
-    public static AlertDialog showEditUserInfoDialog(Context context) {
-        AlertDialog alertDialog = createDialog(context);
+    public static AlertDialog showEditUserInfoDialog(final Context context) {
+        final AlertDialog alertDialog = createDialog(context);
         alertDialog.show();
-        alertDialog.setContentView(View.inflate(context, R.layout.ly_edit_user_info, null));
+        View view = View.inflate(context, R.layout.ly_edit_user_info, null);
+        view.findViewById(R.id.editBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog.dismiss();
+                EditInfoActivity.start(context);
+            }
+        });
+        alertDialog.setContentView(view);
         return alertDialog;
     }
 

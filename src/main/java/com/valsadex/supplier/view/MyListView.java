@@ -3,13 +3,16 @@ package com.valsadex.supplier.view;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 /**
  * A list that asks for the next page when it is scrolled to its end, and for a refresh when it is
- * pulled down at its top.
+ * pulled down at its top. Its first row is the refresh header, shown while refreshing: callers
+ * count their rows after it (position - 1).
  */
 public class MyListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -34,9 +37,16 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
         }
     };
 
+    private final TextView header;
+
     public MyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnScrollListener(this);
+        header = new TextView(context);
+        header.setText("正在刷新...");
+        header.setGravity(Gravity.CENTER);
+        header.setVisibility(GONE);
+        addHeaderView(header, null, false);
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
@@ -60,6 +70,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 
     public void onRefreshComplete() {
         refreshing = false;
+        header.setVisibility(GONE);
     }
 
     /**
@@ -81,7 +92,8 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (onLoadMoreListener != null && !loading && !allLoaded && !refreshing && totalItemCount > 0
+        if (onLoadMoreListener != null && !loading && !allLoaded && !refreshing
+                && totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             loading = true;
             onLoadMoreListener.onLoadMore();
@@ -93,6 +105,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
                                    int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
         if (deltaY < 0 && isTouchEvent && !refreshing && onRefreshListener != null) {
             refreshing = true;
+            header.setVisibility(VISIBLE);
             onRefreshListener.onRefresh();
         }
         return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
