@@ -89,6 +89,7 @@ public class BackendServer {
         MoneyActions.register(this);
         RepairActions.register(this);
         ShopActions.register(this);
+        MarketActions.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
@@ -175,6 +176,10 @@ public class BackendServer {
         Request request = new Request();
         String host = exchange.getRequestHeaders().getFirst("Host");
         request.baseUrl = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        if (cookie != null && cookie.startsWith("SessionId=")) {
+            request.params.put("SessionId", cookie.substring("SessionId=".length()));
+        }
         String query = exchange.getRequestURI().getRawQuery();
         form(query, request.params);
         byte[] body = read(exchange.getRequestBody());

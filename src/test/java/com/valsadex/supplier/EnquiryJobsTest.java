@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,18 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.zhihu.matisse.Matisse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 
 public class EnquiryJobsTest extends JobTestBase {
 
@@ -39,10 +31,6 @@ public class EnquiryJobsTest extends JobTestBase {
             }
         }
         return null;
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Opens the reply screen of the enquiry and types a price for each part's first kind. */
@@ -118,14 +106,8 @@ public class EnquiryJobsTest extends JobTestBase {
         ReplyQuickEnquiryActivity reply = Robolectric.buildActivity(ReplyQuickEnquiryActivity.class,
                 new Intent().putExtra("orderId", "Q3001")).setup().get();
         waitFor(() -> text(reply, R.id.userNameText).contains("李记汽修"));
-        File photo = new File(reply.getCacheDir(), "part.jpg");
-        Files.write(photo.toPath(), new byte[]{7, 7});
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(photo.getAbsolutePath());
         // The picture comes back from the picker the screen opens for request 315.
-        ReflectionHelpers.callInstanceMethod(reply, "onActivityResult", ClassParameter.from(int.class, 315),
-                ClassParameter.from(int.class, Activity.RESULT_OK),
-                ClassParameter.from(Intent.class, new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths)));
+        pickPhoto(reply, 315);
         android.widget.GridView pictures = reply.findViewById(R.id.imgsGrid);
         // The uploaded photo and the add button.
         waitFor(() -> pictures.getAdapter().getCount() == 2);

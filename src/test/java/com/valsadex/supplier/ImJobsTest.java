@@ -26,7 +26,6 @@ import io.rong.imkit.ConversationActivity;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
-import io.rong.message.TextMessage;
 
 public class ImJobsTest extends JobTestBase {
 

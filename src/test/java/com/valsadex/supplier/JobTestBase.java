@@ -118,6 +118,22 @@ public abstract class JobTestBase {
         list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
     }
 
+    /** A photo chosen in the picker the screen opened for the request code, once uploaded. */
+    protected static void pickPhoto(android.app.Activity screen, int requestCode) throws Exception {
+        java.io.File photo = new java.io.File(screen.getCacheDir(), "car.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
+        paths.add(photo.getAbsolutePath());
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(screen, "onActivityResult", org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, android.app.Activity.RESULT_OK),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, paths)));
+    }
+
+    /** Confirms the dialog last shown. */
+    protected static void confirm() {
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     /** The texts of the shown text views under the view, one a line. */
     public static String visibleTexts(View view) {
         StringBuilder sb = new StringBuilder();

@@ -1,42 +1,68 @@
 package com.valsadex.supplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.zhihu.matisse.Matisse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 
 public class RepairJobsTest extends JobTestBase {
 
-    /** A photo chosen in the picker the screen opened for the request code, once uploaded. */
-    private static void pickPhoto(Activity screen, int requestCode) throws Exception {
-        File photo = new File(screen.getCacheDir(), "car.jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(photo.getAbsolutePath());
-        ReflectionHelpers.callInstanceMethod(screen, "onActivityResult", ClassParameter.from(int.class, requestCode),
-                ClassParameter.from(int.class, Activity.RESULT_OK),
-                ClassParameter.from(Intent.class, new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths)));
+    @Test
+    public void aVehiclesContactAndRepairRecordsAreEditedAndAdded() throws Exception {
+        login("supplier01", "123456");
+        RepairsRecordActivity book = Robolectric.buildActivity(RepairsRecordActivity.class).setup().get();
+        android.widget.ListView vehicles = book.findViewById(R.id.listView);
+        waitFor(() -> rows(vehicles) == 1);
+        tapFirst(vehicles);
+        VehicleDetailActivity detail = Robolectric.buildActivity(VehicleDetailActivity.class,
+                waitForStarted(book, VehicleDetailActivity.class)).setup().get();
+        android.widget.ListView records = detail.findViewById(R.id.listView);
+        waitFor(() -> rows(records) == 1);
+        JsonObject vehicle = server.store.list("vehicles").get(0).getAsJsonObject();
+        detail.findViewById(R.id.saveBtn).performClick();
+        ((EditText) detail.findViewById(R.id.contactEdit)).setText("王师傅");
+        detail.findViewById(R.id.saveBtn).performClick();
+        waitFor(() -> vehicle.get("Contact").getAsString().equals("王师傅"));
+
+        // A record is edited: its description and parts.
+        tapFirst(records);
+        EditRepairsRecordActivity edit = Robolectric.buildActivity(EditRepairsRecordActivity.class,
+                waitForStarted(detail, EditRepairsRecordActivity.class)).setup().get();
+        waitFor(() -> ((EditText) edit.findViewById(R.id.markEdit)).getText().toString().equals("常规保养"));
+        edit.findViewById(R.id.saveBtn).performClick();
+        ((EditText) edit.findViewById(R.id.markEdit)).setText("保养并更换刹车片");
+        edit.findViewById(R.id.saveBtn).performClick();
+        JsonObject record = vehicle.getAsJsonArray("RecordData").get(0).getAsJsonObject();
+        waitFor(() -> record.get("Des").getAsString().equals("保养并更换刹车片"));
+
+        // A new record with a photo and a part.
+        detail.findViewById(R.id.addBtn).performClick();
+        AddRepairsRecordActivity add = Robolectric.buildActivity(AddRepairsRecordActivity.class,
+                waitForStarted(detail, AddRepairsRecordActivity.class)).setup().get();
+        add.findViewById(R.id.saveBtn).performClick();
+        assertEquals("请上传外观照片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        pickPhoto(add, 0x24);
+        GridView photos = add.findViewById(R.id.imgsLayout);
+        waitFor(() -> photos.getAdapter().getCount() >= 1);
+        ((EditText) add.findViewById(R.id.distanceEdit)).setText("60000");
+        GridView parts = add.findViewById(R.id.partsLayout);
+        ((EditText) parts.getAdapter().getView(0, null, parts).findViewById(R.id.partsEdit)).setText("雨刮片");
+        add.findViewById(R.id.saveBtn).performClick();
+        waitFor(() -> vehicle.getAsJsonArray("RecordData").size() == 2);
+        assertEquals(60000.0, vehicle.getAsJsonArray("RecordData").get(1).getAsJsonObject().get("Mileage").getAsDouble(), 0);
     }
 
     @Test
@@ -71,7 +97,7 @@ public class RepairJobsTest extends JobTestBase {
         add.findViewById(R.id.inquiryBtn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent send = waitForStarted(add, InquiryDialogActivity.class);
-        JsonObject vehicle = server.store.list("vehicles").get(0).getAsJsonObject();
+        JsonObject vehicle = server.store.list("vehicles").get(1).getAsJsonObject();
         assertEquals("沪A12345", vehicle.get("License").getAsString());
 
         InquiryDialogActivity dialog = Robolectric.buildActivity(InquiryDialogActivity.class, send).setup().get();

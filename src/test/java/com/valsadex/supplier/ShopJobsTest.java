@@ -274,14 +274,7 @@ public class ShopJobsTest extends JobTestBase {
         ((EditText) edit.findViewById(R.id.addressEdit)).setText("汽配街8号");
         edit.findViewById(R.id.pickProvince).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        java.io.File photo = new java.io.File(edit.getCacheDir(), "door.jpg");
-        java.nio.file.Files.write(photo.toPath(), new byte[]{4, 5});
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(photo.getAbsolutePath());
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(edit, "onActivityResult",
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, (Integer) org.robolectric.util.ReflectionHelpers.getStaticField(EditInfoActivity.class, "REQUEST_LOGO_IMG")),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, paths)));
+        pickPhoto(edit, (Integer) org.robolectric.util.ReflectionHelpers.getStaticField(EditInfoActivity.class, "REQUEST_LOGO_IMG"));
         settle();
         edit.findViewById(R.id.saveBtn).performClick();
         waitFor(() -> server.store.account("UserId", "1002").get("CompanyName").equals("南方配件行"));

@@ -51,6 +51,12 @@ public class JSInterface {
         return "";
     }
 
+    /** Prints the text on the paired Bluetooth printer; with none paired, it searches for one. */
+    @JavascriptInterface
+    public void print(String content) {
+        bluetoothPrint.gotoPrint(content);
+    }
+
     @JavascriptInterface
     public void goBack() {
         webHandler.post(new Runnable() {

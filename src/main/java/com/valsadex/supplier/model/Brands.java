@@ -1,13 +1,14 @@
 package com.valsadex.supplier.model;
 
 import com.contrarywind.interfaces.IPickerViewData;
+import com.valsadex.supplier.SecondHandCarsFilterDialogActivity;
 
 import org.json.JSONObject;
 
 /**
  * Brand used as a picker item. The picker shows Name, not BrandName.
  */
-public class Brands extends BaseModel implements IPickerViewData {
+public class Brands extends BaseModel implements IPickerViewData, SecondHandCarsFilterDialogActivity.CarsFilterData {
     private String IconUrl;
     private int BrandId;
     private String BrandName;
@@ -77,6 +78,21 @@ public class Brands extends BaseModel implements IPickerViewData {
 
     @Override
     public String getPickerViewText() {
+        return Name;
+    }
+
+    @Override
+    public String getDataId() {
+        return BrandId + "";
+    }
+
+    @Override
+    public String getDataImg() {
+        return IconUrl;
+    }
+
+    @Override
+    public String getDataName() {
         return Name;
     }
 }

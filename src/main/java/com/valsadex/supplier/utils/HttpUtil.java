@@ -181,6 +181,11 @@ public class HttpUtil {
             url = domain.replaceAll("/+$", "") + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        // The login's session also goes as a cookie, as a browser's would: a call that names no
+        // session in its parameters (deleting one's own listing) is known by it.
+        if (Preferences.getUserInfo() != null) {
+            connection.setRequestProperty("Cookie", "SessionId=" + Preferences.getUserInfo().SessionId);
+        }
         connection.setConnectTimeout(timeout);
         connection.setReadTimeout(timeout);
         return connection;

@@ -1,0 +1,151 @@
+package com.valsadex.supplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioGroup;
+
+import com.google.gson.JsonObject;
+import com.valsadex.supplier.model.FriendCircleModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+
+public class MarketJobsTest extends JobTestBase {
+
+    private JsonObject car(int id) {
+        for (com.google.gson.JsonElement car : server.store.list("secondHandCars")) {
+            if (car.getAsJsonObject().get("Id").getAsInt() == id) {
+                return car.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listingsAreFilteredFavouritedAndDeletedOnlyByTheirOwner() throws Exception {
+        login("supplier01", "123456");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.secondHandCarBtn).performClick();
+        SecondCarsActivity market = Robolectric.buildActivity(SecondCarsActivity.class,
+                waitForStarted(home, SecondCarsActivity.class)).setup().get();
+        GridView cars = market.findViewById(R.id.gridView);
+        waitFor(() -> rows(cars) == 1);
+        ((android.widget.RadioButton) ((RadioGroup) market.findViewById(R.id.topTapBar)).getChildAt(2)).setChecked(true);
+        waitFor(() -> rows(cars) == 2);
+
+        market.findViewById(R.id.filterBtn).performClick();
+        Intent ask = waitForStarted(market, SecondHandCarsFilterDialogActivity.class);
+        SecondHandCarsFilterDialogActivity filter = Robolectric.buildActivity(SecondHandCarsFilterDialogActivity.class, ask).setup().get();
+        GridView brands = filter.findViewById(R.id.brandGrid);
+        GridView regions = filter.findViewById(R.id.regionGrid);
+        waitFor(() -> rows(brands) == 4 && rows(regions) == 2);
+        assertTrue(visibleTexts(brands.getAdapter().getView(0, null, brands)).contains("上汽大众"));
+        regions.performItemClick(regions.getAdapter().getView(0, null, regions), 0, 0);
+        filter.findViewById(R.id.confirmBtn).performClick();
+        shadowOf(market).receiveResult(ask, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        waitFor(() -> rows(cars) == 1);
+
+        SecondCarDetailActivity other = Robolectric.buildActivity(SecondCarDetailActivity.class, new Intent().putExtra("id", 6001)).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(other, "detail") != null);
+        other.findViewById(R.id.favoriteBtn).performClick();
+        waitFor(() -> server.store.account("UserId", "1001").data.getAsJsonArray("CarFavourites").size() == 1);
+        ((android.widget.RadioButton) market.findViewById(R.id.myFavoriteBtn)).setChecked(true);
+        waitFor(() -> rows(cars) == 1);
+
+        // Another's listing is not deleted; one's own is.
+        other.findViewById(R.id.deleteBar).performClick();
+        confirm();
+        settle();
+        assertTrue(car(6001) != null);
+        SecondCarDetailActivity mine = Robolectric.buildActivity(SecondCarDetailActivity.class, new Intent().putExtra("id", 6003)).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(mine, "detail") != null);
+        mine.findViewById(R.id.deleteBar).performClick();
+        confirm();
+        waitFor(() -> car(6003) == null);
+    }
+
+    @Test
+    public void aUsedPartIsPublishedOnlyWithTheCodeSentToThePhone() throws Exception {
+        login("supplier01", "123456");
+        SecondCarsActivity market = Robolectric.buildActivity(SecondCarsActivity.class).setup().get();
+        market.findViewById(R.id.republicBtn).performClick();
+        ReleaseCarInfoMainActivity release = Robolectric.buildActivity(ReleaseCarInfoMainActivity.class,
+                waitForStarted(market, ReleaseCarInfoMainActivity.class)).setup().get();
+        pickPhoto(release, 145);
+        settle();
+        String[][] fields = {{"nameEdit", "朗逸雾灯"}, {"brandEdit", "上汽大众"}, {"vehicleEdit", "朗逸"}, {"descriptionEdit", "拆车件"},
+                {"priceEdit", "120"}, {"phoneEdit", "13800138000"}};
+        for (String[] field : fields) {
+            ((EditText) release.findViewById(release.getResources().getIdentifier(field[0], "id", release.getPackageName()))).setText(field[1]);
+        }
+        release.findViewById(R.id.verifyCodeBtn).performClick();
+        waitFor(() -> server.store.data.has("smsCodes") && server.store.data.getAsJsonObject("smsCodes").has("13800138000"));
+        String code = server.store.data.getAsJsonObject("smsCodes").get("13800138000").getAsString();
+        ((EditText) release.findViewById(R.id.codeEdit)).setText(code.equals("0000") ? "1111" : "0000");
+        release.findViewById(R.id.releaseBtn).performClick();
+        confirm();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, server.store.list("secondHandCars").size());
+
+        ((EditText) release.findViewById(R.id.codeEdit)).setText(code);
+        release.findViewById(R.id.releaseBtn).performClick();
+        confirm();
+        waitFor(() -> server.store.list("secondHandCars").size() == 4);
+        JsonObject published = server.store.list("secondHandCars").get(3).getAsJsonObject();
+        assertEquals("朗逸雾灯", published.get("Name").getAsString());
+        assertTrue(published.get("Logo").getAsString().contains("/uploads/"));
+    }
+
+    @Test
+    public void theFriendCircleIsPostedToLikedCommentedAndCleared() throws Exception {
+        login("supplier01", "123456");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.tabCircle).performClick();
+        settle();
+        TabCircleFragment circle = null;
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabCircleFragment) {
+                circle = (TabCircleFragment) f;
+            }
+        }
+        android.widget.ListView feed = circle.getView().findViewById(R.id.listView);
+        waitFor(() -> rows(feed) == 1);
+        FriendCircleModel post = (FriendCircleModel) feed.getAdapter().getItem(feed.getHeaderViewsCount());
+        circle.onPraiseButtonClicked(post, 0);
+        JsonObject stored = server.store.list("circlePosts").get(0).getAsJsonObject();
+        waitFor(() -> stored.getAsJsonArray("FriendsCircleZanList").size() == 1);
+        circle.onCommentButtonClicked(post, "有货吗", null, 0);
+        waitFor(() -> stored.getAsJsonArray("FriendsCircleCommentList").size() == 1);
+
+        home.findViewById(R.id.addBtn).performClick();
+        SendFriendCircleActivity send = Robolectric.buildActivity(SendFriendCircleActivity.class,
+                waitForStarted(home, SendFriendCircleActivity.class)).setup().get();
+        ((EditText) send.findViewById(R.id.circleEdit)).setText("年底清仓");
+        send.findViewById(R.id.sendBtn).performClick();
+        waitFor(() -> server.store.list("circlePosts").size() == 2);
+        waitFor(() -> rows(feed) == 2);
+        FriendCircleModel mine = (FriendCircleModel) feed.getAdapter().getItem(feed.getHeaderViewsCount());
+        assertEquals("年底清仓", mine.getContent());
+        circle.onDeleteButtonClicked(mine, 0);
+        confirm();
+        waitFor(() -> server.store.list("circlePosts").size() == 1);
+    }
+
+    @Test
+    public void picturesAreShownFullScreenFromTheTappedOne() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PicturesGalleryActivity.start(from, new String[]{"http://127.0.0.1/a.jpg", "http://127.0.0.1/b.jpg"}, 1);
+        PicturesGalleryActivity gallery = Robolectric.buildActivity(PicturesGalleryActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        assertEquals("2 / 2", ((android.widget.TextView) gallery.findViewById(R.id.pageIndex)).getText().toString());
+    }
+}
