@@ -141,6 +141,18 @@ public class MarketJobsTest extends JobTestBase {
     }
 
     @Test
+    public void oneSuppliersCircleShowsOnlyTheirPosts() throws Exception {
+        login("supplier01", "123456");
+        server.store.list("circlePosts").add(server.store.list("circlePosts").get(0).deepCopy());
+        server.store.list("circlePosts").get(1).getAsJsonObject().addProperty("UserId", 1001);
+        SingleFriendCircleActivity theirs = Robolectric.buildActivity(SingleFriendCircleActivity.class,
+                new Intent().putExtra(SingleFriendCircleActivity.INTENT_PARAMS_USER_ID, 1002)).setup().get();
+        android.widget.ListView feed = theirs.findViewById(R.id.listView);
+        waitFor(() -> rows(feed) == 1);
+        assertEquals(1002, ((FriendCircleModel) feed.getAdapter().getItem(feed.getHeaderViewsCount())).getUserId());
+    }
+
+    @Test
     public void picturesAreShownFullScreenFromTheTappedOne() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PicturesGalleryActivity.start(from, new String[]{"http://127.0.0.1/a.jpg", "http://127.0.0.1/b.jpg"}, 1);

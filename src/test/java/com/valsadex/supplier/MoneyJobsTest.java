@@ -126,7 +126,8 @@ public class MoneyJobsTest extends JobTestBase {
         type(top, R.id.tradePwdEdit, "654321");
         top.findViewById(R.id.confirmBtn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> balance() == 1000.0);
+        waitFor(() -> server.store.list("paidTops").size() == 1);
+        assertEquals(1000.0, balance(), 0);
         assertEquals("第1位", server.store.list("paidTops").get(0).getAsJsonObject().get("Position").getAsString());
     }
 

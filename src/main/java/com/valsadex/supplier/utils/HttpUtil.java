@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.valsadex.supplier.application.Preferences;
+import com.valsadex.supplier.model.UserModel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -183,8 +184,9 @@ public class HttpUtil {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         // The login's session also goes as a cookie, as a browser's would: a call that names no
         // session in its parameters (deleting one's own listing) is known by it.
-        if (Preferences.getUserInfo() != null) {
-            connection.setRequestProperty("Cookie", "SessionId=" + Preferences.getUserInfo().SessionId);
+        UserModel user = Preferences.getUserInfo();
+        if (user != null) {
+            connection.setRequestProperty("Cookie", "SessionId=" + user.SessionId);
         }
         connection.setConnectTimeout(timeout);
         connection.setReadTimeout(timeout);
