@@ -47,7 +47,7 @@ public class MarketJobsTest extends JobTestBase {
         SecondHandCarsFilterDialogActivity filter = Robolectric.buildActivity(SecondHandCarsFilterDialogActivity.class, ask).setup().get();
         GridView brands = filter.findViewById(R.id.brandGrid);
         GridView regions = filter.findViewById(R.id.regionGrid);
-        waitFor(() -> rows(brands) == 4 && rows(regions) == 2);
+        waitFor(() -> rows(brands) == 4 && rows(regions) == 5);
         assertTrue(visibleTexts(brands.getAdapter().getView(0, null, brands)).contains("上汽大众"));
         regions.performItemClick(regions.getAdapter().getView(0, null, regions), 0, 0);
         filter.findViewById(R.id.confirmBtn).performClick();
@@ -103,6 +103,41 @@ public class MarketJobsTest extends JobTestBase {
         JsonObject published = server.store.list("secondHandCars").get(3).getAsJsonObject();
         assertEquals("朗逸雾灯", published.get("Name").getAsString());
         assertTrue(published.get("Logo").getAsString().contains("/uploads/"));
+    }
+
+    @Test
+    public void aUsedCarIsPublishedWithItsCatalogueVehicleRegionAndLicenceDate() throws Exception {
+        login("supplier01", "123456");
+        ReleaseCarInfoMainActivity release = Robolectric.buildActivity(ReleaseCarInfoMainActivity.class).setup().get();
+        ((android.widget.RadioButton) ((RadioGroup) release.findViewById(R.id.topTapBar)).getChildAt(2)).setChecked(true);
+        settle();
+        // The used-car form, shown over the hidden part form.
+        android.view.View form = ((androidx.fragment.app.Fragment) ReflectionHelpers.getField(release, "mFragment")).getView();
+        pickPhoto(release, 145);
+        form.findViewById(R.id.chooseBtn).performClick();
+        Intent choose = shadowOf(release).getNextStartedActivityForResult().intent;
+        shadowOf(release).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("vehicleId", "V2001").putExtra("brandId", "12"));
+        EditText vehicle = form.findViewById(R.id.vehicleEdit);
+        waitFor(() -> vehicle.getText().toString().equals("雷凌 2019款 1.2T"));
+        form.findViewById(R.id.regionEdit).performClick();
+        confirm();
+        form.findViewById(R.id.licenceDateEdit).performClick();
+        confirm();
+        ((EditText) form.findViewById(R.id.mileageEdit)).setText("3.5");
+        ((EditText) form.findViewById(R.id.descriptionEdit)).setText("车况良好");
+        ((android.widget.CheckBox) form.findViewById(R.id.checkBox)).setChecked(true);
+        ((EditText) form.findViewById(R.id.phoneEdit)).setText("13800138000");
+        form.findViewById(R.id.verifyCodeBtn).performClick();
+        waitFor(() -> server.store.data.has("smsCodes") && server.store.data.getAsJsonObject("smsCodes").has("13800138000"));
+        ((EditText) form.findViewById(R.id.codeEdit)).setText(server.store.data.getAsJsonObject("smsCodes").get("13800138000").getAsString());
+        form.findViewById(R.id.releaseBtn).performClick();
+        confirm();
+        waitFor(() -> server.store.list("secondHandCars").size() == 4);
+        JsonObject car = server.store.list("secondHandCars").get(3).getAsJsonObject();
+        assertEquals("V2001", car.get("VehicleId").getAsString());
+        assertEquals("北京市", car.get("RegionName").getAsString());
+        assertTrue(car.get("IsNegotiable").getAsBoolean());
+        assertTrue(car.get("ListingDate").getAsString().matches("\\d{4}-\\d{2}-\\d{2}"));
     }
 
     @Test

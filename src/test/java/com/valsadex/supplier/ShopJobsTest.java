@@ -173,16 +173,21 @@ public class ShopJobsTest extends JobTestBase {
     }
 
     @Test
-    public void membersAreFilteredByNameAndOpened() throws Exception {
+    public void membersAreFilteredByRegionAndNameAndOpened() throws Exception {
         login("supplier01", "123456");
         MemberStatisticActivity members = Robolectric.buildActivity(MemberStatisticActivity.class).setup().get();
         ListView list = members.findViewById(R.id.listView);
         waitFor(() -> rows(list) == 2);
-        ((EditText) members.findViewById(R.id.userNameEdit)).setText("zhang");
+        settle();
+        members.findViewById(R.id.regionEdit).performClick();
+        confirm();
         members.findViewById(R.id.confirmBtn).performClick();
         waitFor(() -> rows(list) == 1);
         tapFirst(list);
         assertEquals(2001, waitForStarted(members, MemberDetailActivity.class).getIntExtra("userId", 0));
+        ((EditText) members.findViewById(R.id.userNameEdit)).setText("li");
+        members.findViewById(R.id.confirmBtn).performClick();
+        waitFor(() -> rows(list) == 0);
     }
 
     @Test
