@@ -153,7 +153,7 @@ final class MarketActions {
                     boolean mine = post.get("UserId").getAsString().equals(request.account.get("UserId"));
                     row.addProperty("myself", mine);
                     row.addProperty("Delete", mine);
-                    row.addProperty("HasZan", post.getAsJsonArray("FriendsCircleZanList").toString().contains("\"" + request.account.get("UserName") + "\""));
+                    row.addProperty("HasZan", liked(post, request.account) != null);
                     found.add(row);
                 }
             }
@@ -210,12 +210,10 @@ final class MarketActions {
         });
 
         server.actions.put("ThumbsUp", request -> {
-            JsonArray likes = post(store, request.get("fId")).getAsJsonArray("FriendsCircleZanList");
-            for (JsonElement like : likes) {
-                if (like.getAsJsonObject().get("UserName").getAsString().equals(request.account.get("UserName"))) {
-                    likes.remove(like);
-                    return new JsonObject();
-                }
+            JsonObject post = post(store, request.get("fId"));
+            JsonArray likes = post.getAsJsonArray("FriendsCircleZanList");
+            if (likes.remove(liked(post, request.account))) {
+                return new JsonObject();
             }
             JsonObject like = new JsonObject();
             like.addProperty("UserName", request.account.get("UserName"));
@@ -281,6 +279,16 @@ final class MarketActions {
             store.data.add("smsCodes", new JsonObject());
         }
         return store.data.getAsJsonObject("smsCodes");
+    }
+
+    /** The account's like of the post, or null. */
+    private static JsonElement liked(JsonObject post, Store.Account account) {
+        for (JsonElement like : post.getAsJsonArray("FriendsCircleZanList")) {
+            if (like.getAsJsonObject().get("UserName").getAsString().equals(account.get("UserName"))) {
+                return like;
+            }
+        }
+        return null;
     }
 
     private static List<String> ids(String joined) {

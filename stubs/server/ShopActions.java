@@ -115,7 +115,7 @@ final class ShopActions {
             JsonArray vip = new JsonArray(), gold = new JsonArray(), normal = new JsonArray();
             for (JsonElement element : store.list("accounts")) {
                 Store.Account a = new Store.Account(element.getAsJsonObject());
-                boolean brand = request.get("Id").isEmpty() || a.data.getAsJsonArray("Brands").toString().matches(".*\\b" + request.get("Id") + "\\b.*");
+                boolean brand = request.get("Id").isEmpty() || a.data.getAsJsonArray("Brands").contains(new com.google.gson.JsonPrimitive(request.getInt("Id", -1)));
                 boolean key = (a.get("SupplierName") + a.get("Intro")).contains(request.get("keyword"));
                 if (brand && key) {
                     JsonObject s = supplier(a);
