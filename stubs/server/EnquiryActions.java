@@ -443,9 +443,14 @@ final class EnquiryActions {
     }
 
     static java.util.List<JsonObject> mine(JsonArray list, BackendServer.Request request) {
+        return mine(list, "SupplierId", request);
+    }
+
+    /** The items of the list whose owner key names the caller. */
+    static java.util.List<JsonObject> mine(JsonArray list, String ownerKey, BackendServer.Request request) {
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
         for (JsonElement element : list) {
-            if (element.getAsJsonObject().get("SupplierId").getAsString().equals(request.account.get("UserId"))) {
+            if (element.getAsJsonObject().get(ownerKey).getAsString().equals(request.account.get("UserId"))) {
                 found.add(element.getAsJsonObject());
             }
         }
@@ -465,12 +470,7 @@ final class EnquiryActions {
     }
 
     private static JsonObject enquiry(Store store, BackendServer.Request request, String id) {
-        for (JsonObject e : mine(store.list("enquiries"), request)) {
-            if (e.get("PricingOrderId").getAsString().equals(id)) {
-                return e;
-            }
-        }
-        throw new BackendServer.Refusal("询价单不存在");
+        return Store.find(mine(store.list("enquiries"), request), "PricingOrderId", id, "询价单不存在");
     }
 
     private static JsonObject own(Store store, BackendServer.Request request) {
@@ -478,13 +478,7 @@ final class EnquiryActions {
     }
 
     private static JsonObject own(Store store, BackendServer.Request request, String id) {
-        for (JsonElement element : store.list("myEnquiries")) {
-            JsonObject own = element.getAsJsonObject();
-            if (own.get("PricingOrderId").getAsString().equals(id) && own.get("OwnerId").getAsString().equals(request.account.get("UserId"))) {
-                return own;
-            }
-        }
-        throw new BackendServer.Refusal("询价单不存在");
+        return Store.find(mine(store.list("myEnquiries"), "OwnerId", request), "PricingOrderId", id, "询价单不存在");
     }
 
     /** A supplier's reply to an enquiry that came from another supplier's own enquiry, as its quotes. */
@@ -513,40 +507,19 @@ final class EnquiryActions {
     }
 
     private static JsonObject quick(Store store, BackendServer.Request request, String id) {
-        for (JsonObject q : mine(store.list("quickEnquiries"), request)) {
-            if (q.get("Id").getAsString().equals(id)) {
-                return q;
-            }
-        }
-        throw new BackendServer.Refusal("询价单不存在");
+        return Store.find(mine(store.list("quickEnquiries"), request), "Id", id, "询价单不存在");
     }
 
     private static JsonObject draft(Store store, BackendServer.Request request, String id) {
-        for (JsonElement element : store.list("drafts")) {
-            JsonObject draft = element.getAsJsonObject();
-            if (draft.get("PricingOrderId").getAsString().equals(id) && draft.get("OwnerId").getAsString().equals(request.account.get("UserId"))) {
-                return draft;
-            }
-        }
-        throw new BackendServer.Refusal("询价单不存在");
+        return Store.find(mine(store.list("drafts"), "OwnerId", request), "PricingOrderId", id, "询价单不存在");
     }
 
     private static JsonObject part(Store store, BackendServer.Request request, String itemId) {
-        for (JsonElement part : draft(store, request, request.get("orderId")).getAsJsonArray("Parts")) {
-            if (part.getAsJsonObject().get("ItemId").getAsString().equals(itemId)) {
-                return part.getAsJsonObject();
-            }
-        }
-        throw new BackendServer.Refusal("配件不存在");
+        return Store.find(draft(store, request, request.get("orderId")).getAsJsonArray("Parts"), "ItemId", itemId, "配件不存在");
     }
 
     private static JsonObject vehicle(Store store, String id) {
-        for (JsonElement element : store.list("catalogue")) {
-            if (element.getAsJsonObject().get("VehicleId").getAsString().equals(id)) {
-                return element.getAsJsonObject();
-            }
-        }
-        throw new BackendServer.Refusal("车型不存在");
+        return Store.find(store.list("catalogue"), "VehicleId", id, "车型不存在");
     }
 
     private static JsonArray history(Store.Account account) {

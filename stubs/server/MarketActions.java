@@ -320,20 +320,10 @@ final class MarketActions {
     }
 
     private static JsonObject car(Store store, BackendServer.Request request) {
-        for (JsonElement element : store.list("secondHandCars")) {
-            if (element.getAsJsonObject().get("Id").getAsString().equals(request.get("carId"))) {
-                return element.getAsJsonObject();
-            }
-        }
-        throw new BackendServer.Refusal("信息不存在");
+        return Store.find(store.list("secondHandCars"), "Id", request.get("carId"), "信息不存在");
     }
 
     private static JsonObject post(Store store, String id) {
-        for (JsonElement element : store.list("circlePosts")) {
-            if (element.getAsJsonObject().get("Id").getAsString().equals(id)) {
-                return element.getAsJsonObject();
-            }
-        }
-        throw new BackendServer.Refusal("朋友圈不存在");
+        return Store.find(store.list("circlePosts"), "Id", id, "朋友圈不存在");
     }
 }

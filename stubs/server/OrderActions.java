@@ -4,7 +4,6 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -123,21 +122,11 @@ final class OrderActions {
     }
 
     private static JsonObject order(Store store, BackendServer.Request request, String id) {
-        for (JsonObject o : EnquiryActions.mine(store.list("orders"), request)) {
-            if (o.get("OrderId").getAsString().equals(id)) {
-                return o;
-            }
-        }
-        throw new BackendServer.Refusal("订单不存在");
+        return Store.find(EnquiryActions.mine(store.list("orders"), request), "OrderId", id, "订单不存在");
     }
 
     private static JsonObject service(Store store, BackendServer.Request request) {
-        for (JsonObject a : EnquiryActions.mine(store.list("afterSales"), request)) {
-            if (a.get("ServiceOrderId").getAsString().equals(request.get("ServiceOrderId"))) {
-                return a;
-            }
-        }
-        throw new BackendServer.Refusal("售后单不存在");
+        return Store.find(EnquiryActions.mine(store.list("afterSales"), request), "ServiceOrderId", request.get("ServiceOrderId"), "售后单不存在");
     }
 
     private static JsonObject move(JsonObject service, int from, int to) {

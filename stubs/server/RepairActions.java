@@ -217,22 +217,11 @@ final class RepairActions {
     }
 
     private static java.util.List<JsonObject> owned(Store store, BackendServer.Request request) {
-        java.util.List<JsonObject> found = new java.util.ArrayList<>();
-        for (JsonElement element : store.list("vehicles")) {
-            if (element.getAsJsonObject().get("OwnerId").getAsString().equals(request.account.get("UserId"))) {
-                found.add(element.getAsJsonObject());
-            }
-        }
-        return found;
+        return EnquiryActions.mine(store.list("vehicles"), "OwnerId", request);
     }
 
     private static JsonObject vehicle(Store store, BackendServer.Request request, String id) {
-        for (JsonObject vehicle : owned(store, request)) {
-            if (vehicle.get("Id").getAsString().equals(id)) {
-                return vehicle;
-            }
-        }
-        throw new BackendServer.Refusal("车辆不存在");
+        return Store.find(owned(store, request), "Id", id, "车辆不存在");
     }
 
     private static JsonObject findRecord(Store store, BackendServer.Request request, String id) {

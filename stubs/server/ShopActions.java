@@ -296,15 +296,10 @@ final class ShopActions {
         });
 
         server.actions.put("GetGiftDetail", request -> {
-            for (JsonElement g : store.list("gifts")) {
-                if (g.getAsJsonObject().get("Id").getAsString().equals(request.get("Id"))) {
-                    JsonObject gift = g.getAsJsonObject().deepCopy();
-                    gift.addProperty("MyPoint", String.valueOf((int) request.account.getDouble("Points")));
-                    gift.addProperty("MyUsedPoint", String.valueOf((int) request.account.getDouble("UsedPoints")));
-                    return EnquiryActions.data(gift);
-                }
-            }
-            throw new BackendServer.Refusal("礼品不存在");
+            JsonObject gift = Store.find(store.list("gifts"), "Id", request.get("Id"), "礼品不存在").deepCopy();
+            gift.addProperty("MyPoint", String.valueOf((int) request.account.getDouble("Points")));
+            gift.addProperty("MyUsedPoint", String.valueOf((int) request.account.getDouble("UsedPoints")));
+            return EnquiryActions.data(gift);
         });
 
         server.actions.put("GetUserPointInfo", request -> {
@@ -320,15 +315,7 @@ final class ShopActions {
         });
 
         server.actions.put("ReceiveCoupons", request -> {
-            JsonObject coupon = null;
-            for (JsonElement c : store.list("coupons")) {
-                if (c.getAsJsonObject().get("Id").getAsString().equals(request.get("couponId"))) {
-                    coupon = c.getAsJsonObject();
-                }
-            }
-            if (coupon == null) {
-                throw new BackendServer.Refusal("优惠券不存在");
-            }
+            JsonObject coupon = Store.find(store.list("coupons"), "Id", request.get("couponId"), "优惠券不存在");
             if (!request.account.data.has("Coupons")) {
                 request.account.data.add("Coupons", new JsonArray());
             }
@@ -444,7 +431,7 @@ final class ShopActions {
             }
         }
         row.addProperty("Vehicle", vehicle);
-        row.addProperty("SupplierName", new Store.Account(account(store, p.get("SupplierId").getAsString())).get("SupplierName"));
+        row.addProperty("SupplierName", supplierAccount(store, p.get("SupplierId").getAsString()).get("SupplierName"));
         row.addProperty("Price", p.get("SalePrice").getAsString());
         row.add("Unit", p.get("Unit"));
         row.addProperty("Url", "http://www.shop.example/appshop/productdetails.aspx?productId=" + p.get("ProductId").getAsString());
@@ -452,17 +439,12 @@ final class ShopActions {
         return row;
     }
 
-    private static JsonObject account(Store store, String userId) {
-        for (JsonElement element : store.list("accounts")) {
-            if (element.getAsJsonObject().get("UserId").getAsString().equals(userId)) {
-                return element.getAsJsonObject();
-            }
-        }
-        throw new BackendServer.Refusal("供应商不存在");
-    }
-
     private static Store.Account supplierAccount(Store store, String userId) {
-        return new Store.Account(account(store, userId.trim()));
+        Store.Account account = store.account("UserId", userId.trim());
+        if (account == null) {
+            throw new BackendServer.Refusal("供应商不存在");
+        }
+        return account;
     }
 
     private static JsonObject supplier(Store.Account a) {

@@ -65,6 +65,16 @@ public class Store {
         return null;
     }
 
+    /** The item whose key has the value; refused with the message when none has. */
+    public static JsonObject find(Iterable<? extends JsonElement> items, String key, String value, String missing) {
+        for (JsonElement item : items) {
+            if (item.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return item.getAsJsonObject();
+            }
+        }
+        throw new BackendServer.Refusal(missing);
+    }
+
     public String openSession(Account account) {
         String id = UUID.randomUUID().toString().replace("-", "");
         sessions.put(id, account);
