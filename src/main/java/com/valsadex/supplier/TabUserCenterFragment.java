@@ -40,6 +40,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 public class TabUserCenterFragment extends BaseFragment implements View.OnClickListener, HttpUtil.HttpEventListener {
 
@@ -296,9 +297,10 @@ public class TabUserCenterFragment extends BaseFragment implements View.OnClickL
             case REQUEST_USER_INFO:
                 try {
                     swipeRefreshLayout.setRefreshing(false);
-                    userModel = new HomeModel(DataParser.parseData(response));
+                    JSONObject data = DataParser.parseData(response);
+                    userModel = new HomeModel(data);
                     // The same reply carries what sharing the platform shares.
-                    shareModel = new ShareModel(DataParser.parseData(response));
+                    shareModel = new ShareModel(data);
                     refreshView();
                 } catch (HiDataException e) {
                     DataParser.resolveDataException(mainActivity, e);
