@@ -23,30 +23,11 @@ final class MarketActions {
         final Store store = server.store;
         final SecureRandom random = new SecureRandom();
 
-        BackendServer.Action list = request -> {
-            List<String> brands = ids(request.get("brandIds")), regions = ids(request.get("regionIds"));
-            JsonArray found = new JsonArray();
-            for (JsonElement element : store.list("secondHandCars")) {
-                JsonObject car = element.getAsJsonObject();
-                if (car.get("Type").getAsString().equals(request.get("type"))
-                        && (brands.isEmpty() || brands.contains(car.get("BrandId").getAsString()))
-                        && (regions.isEmpty() || regions.contains(car.get("RegionId").getAsString()))) {
-                    found.add(shown(car, request));
-                }
-            }
-            return EnquiryActions.page(found, request.getInt("pageIndex", 1), request.getInt("pageSize", 100));
-        };
-        server.actions.put("SendSecondHandCar/getSecondHandCar", list);
-        server.actions.put("SendSecondHandCar/getMySecondHandCar", request -> {
-            JsonObject result = list.handle(request);
-            result.add("Data", only(result.getAsJsonArray("Data"), car -> car.get("IsSelf").getAsBoolean()));
-            return result;
-        });
-        server.actions.put("SendSecondHandCar/getMySecondHandCarFav", request -> {
-            JsonObject result = list.handle(request);
-            result.add("Data", only(result.getAsJsonArray("Data"), car -> favourites(request.account).contains(car.get("Id"))));
-            return result;
-        });
+        server.actions.put("SendSecondHandCar/getSecondHandCar", request -> listings(store, request, car -> true));
+        server.actions.put("SendSecondHandCar/getMySecondHandCar", request ->
+                listings(store, request, car -> car.get("OwnerId").getAsString().equals(request.account.get("UserId"))));
+        server.actions.put("SendSecondHandCar/getMySecondHandCarFav", request ->
+                listings(store, request, car -> favourites(request.account).contains(car.get("Id"))));
 
         server.actions.put("SendSecondHandCar/getSecondHandCarById", request -> EnquiryActions.data(shown(car(store, request), request)));
 
@@ -302,14 +283,19 @@ final class MarketActions {
         return account.data.getAsJsonArray("CarFavourites");
     }
 
-    private static JsonArray only(JsonArray cars, java.util.function.Predicate<JsonObject> keep) {
-        JsonArray kept = new JsonArray();
-        for (JsonElement car : cars) {
-            if (keep.test(car.getAsJsonObject())) {
-                kept.add(car);
+    /** A page of the listings of the type, brands and regions asked for that the caller's list keeps. */
+    private static JsonObject listings(Store store, BackendServer.Request request, java.util.function.Predicate<JsonObject> kept) {
+        List<String> brands = ids(request.get("brandIds")), regions = ids(request.get("regionIds"));
+        JsonArray found = new JsonArray();
+        for (JsonElement element : store.list("secondHandCars")) {
+            JsonObject car = element.getAsJsonObject();
+            if (car.get("Type").getAsString().equals(request.get("type")) && kept.test(car)
+                    && (brands.isEmpty() || brands.contains(car.get("BrandId").getAsString()))
+                    && (regions.isEmpty() || regions.contains(car.get("RegionId").getAsString()))) {
+                found.add(shown(car, request));
             }
         }
-        return kept;
+        return EnquiryActions.page(found, request.getInt("pageIndex", 1), request.getInt("pageSize", 100));
     }
 
     /** The listing as the app reads it: whether it is the caller's own. */
