@@ -134,6 +134,11 @@ public abstract class JobTestBase {
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Waits for the activity to start the screen, then builds that screen from its intent. */
+    protected static <T extends android.app.Activity> T open(android.app.Activity from, Class<T> screen) throws InterruptedException {
+        return org.robolectric.Robolectric.buildActivity(screen, waitForStarted(from, screen)).setup().get();
+    }
+
     /** The texts of the shown text views under the view, one a line. */
     public static String visibleTexts(View view) {
         StringBuilder sb = new StringBuilder();

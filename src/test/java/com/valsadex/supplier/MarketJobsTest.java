@@ -35,8 +35,7 @@ public class MarketJobsTest extends JobTestBase {
         login("supplier01", "123456");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.secondHandCarBtn).performClick();
-        SecondCarsActivity market = Robolectric.buildActivity(SecondCarsActivity.class,
-                waitForStarted(home, SecondCarsActivity.class)).setup().get();
+        SecondCarsActivity market = open(home, SecondCarsActivity.class);
         GridView cars = market.findViewById(R.id.gridView);
         waitFor(() -> rows(cars) == 1);
         ((android.widget.RadioButton) ((RadioGroup) market.findViewById(R.id.topTapBar)).getChildAt(2)).setChecked(true);
@@ -78,8 +77,7 @@ public class MarketJobsTest extends JobTestBase {
         login("supplier01", "123456");
         SecondCarsActivity market = Robolectric.buildActivity(SecondCarsActivity.class).setup().get();
         market.findViewById(R.id.republicBtn).performClick();
-        ReleaseCarInfoMainActivity release = Robolectric.buildActivity(ReleaseCarInfoMainActivity.class,
-                waitForStarted(market, ReleaseCarInfoMainActivity.class)).setup().get();
+        ReleaseCarInfoMainActivity release = open(market, ReleaseCarInfoMainActivity.class);
         pickPhoto(release, 145);
         settle();
         String[][] fields = {{"nameEdit", "朗逸雾灯"}, {"brandEdit", "上汽大众"}, {"vehicleEdit", "朗逸"}, {"descriptionEdit", "拆车件"},
@@ -162,8 +160,7 @@ public class MarketJobsTest extends JobTestBase {
         waitFor(() -> stored.getAsJsonArray("FriendsCircleCommentList").size() == 1);
 
         home.findViewById(R.id.addBtn).performClick();
-        SendFriendCircleActivity send = Robolectric.buildActivity(SendFriendCircleActivity.class,
-                waitForStarted(home, SendFriendCircleActivity.class)).setup().get();
+        SendFriendCircleActivity send = open(home, SendFriendCircleActivity.class);
         ((EditText) send.findViewById(R.id.circleEdit)).setText("年底清仓");
         send.findViewById(R.id.sendBtn).performClick();
         waitFor(() -> server.store.list("circlePosts").size() == 2);

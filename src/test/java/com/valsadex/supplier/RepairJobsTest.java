@@ -27,8 +27,7 @@ public class RepairJobsTest extends JobTestBase {
         android.widget.ListView vehicles = book.findViewById(R.id.listView);
         waitFor(() -> rows(vehicles) == 1);
         tapFirst(vehicles);
-        VehicleDetailActivity detail = Robolectric.buildActivity(VehicleDetailActivity.class,
-                waitForStarted(book, VehicleDetailActivity.class)).setup().get();
+        VehicleDetailActivity detail = open(book, VehicleDetailActivity.class);
         android.widget.ListView records = detail.findViewById(R.id.listView);
         waitFor(() -> rows(records) == 1);
         JsonObject vehicle = server.store.list("vehicles").get(0).getAsJsonObject();
@@ -39,8 +38,7 @@ public class RepairJobsTest extends JobTestBase {
 
         // A record is edited: its description and parts.
         tapFirst(records);
-        EditRepairsRecordActivity edit = Robolectric.buildActivity(EditRepairsRecordActivity.class,
-                waitForStarted(detail, EditRepairsRecordActivity.class)).setup().get();
+        EditRepairsRecordActivity edit = open(detail, EditRepairsRecordActivity.class);
         waitFor(() -> ((EditText) edit.findViewById(R.id.markEdit)).getText().toString().equals("常规保养"));
         edit.findViewById(R.id.saveBtn).performClick();
         ((EditText) edit.findViewById(R.id.markEdit)).setText("保养并更换刹车片");
@@ -50,8 +48,7 @@ public class RepairJobsTest extends JobTestBase {
 
         // A new record with a photo and a part.
         detail.findViewById(R.id.addBtn).performClick();
-        AddRepairsRecordActivity add = Robolectric.buildActivity(AddRepairsRecordActivity.class,
-                waitForStarted(detail, AddRepairsRecordActivity.class)).setup().get();
+        AddRepairsRecordActivity add = open(detail, AddRepairsRecordActivity.class);
         add.findViewById(R.id.saveBtn).performClick();
         assertEquals("请上传外观照片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         pickPhoto(add, 0x24);
@@ -70,11 +67,9 @@ public class RepairJobsTest extends JobTestBase {
         login("supplier01", "123456");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.repairsBtn).performClick();
-        RepairsRecordActivity book = Robolectric.buildActivity(RepairsRecordActivity.class,
-                waitForStarted(home, RepairsRecordActivity.class)).setup().get();
+        RepairsRecordActivity book = open(home, RepairsRecordActivity.class);
         book.findViewById(R.id.addBtn).performClick();
-        AddCarInfoActivity add = Robolectric.buildActivity(AddCarInfoActivity.class,
-                waitForStarted(book, AddCarInfoActivity.class)).setup().get();
+        AddCarInfoActivity add = open(book, AddCarInfoActivity.class);
         // The contact is filled in from the shop, then the brand is picked.
         Intent pick = waitForStarted(add, PickBrandDialogActivity.class);
         assertEquals("13800138000", ((EditText) add.findViewById(R.id.cellphoneEdit)).getText().toString());

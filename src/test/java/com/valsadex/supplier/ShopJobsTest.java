@@ -29,10 +29,6 @@ import java.util.ArrayList;
 
 public class ShopJobsTest extends JobTestBase {
 
-    private static <T extends Activity> T open(Activity from, Class<T> screen) throws Exception {
-        return Robolectric.buildActivity(screen, waitForStarted(from, screen)).setup().get();
-    }
-
     private MainActivity home() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
