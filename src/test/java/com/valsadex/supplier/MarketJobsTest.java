@@ -55,6 +55,10 @@ public class MarketJobsTest extends JobTestBase {
 
         SecondCarDetailActivity other = Robolectric.buildActivity(SecondCarDetailActivity.class, new Intent().putExtra("id", 6001)).setup().get();
         waitFor(() -> ReflectionHelpers.getField(other, "detail") != null);
+        // A used car shows its details, and another's listing offers dialling and favouriting.
+        assertTrue(other.findViewById(R.id.mileageText).isShown() && other.findViewById(R.id.regionText).isShown());
+        assertTrue(visibleTexts(other.getWindow().getDecorView()).contains("朗逸 2018款"));
+        assertTrue(other.findViewById(R.id.favoriteBtn).isShown() && !other.findViewById(R.id.deleteBar).isShown());
         other.findViewById(R.id.favoriteBtn).performClick();
         waitFor(() -> server.store.account("UserId", "1001").data.getAsJsonArray("CarFavourites").size() == 1);
         ((android.widget.RadioButton) market.findViewById(R.id.myFavoriteBtn)).setChecked(true);
@@ -67,6 +71,7 @@ public class MarketJobsTest extends JobTestBase {
         assertTrue(car(6001) != null);
         SecondCarDetailActivity mine = Robolectric.buildActivity(SecondCarDetailActivity.class, new Intent().putExtra("id", 6003)).setup().get();
         waitFor(() -> ReflectionHelpers.getField(mine, "detail") != null);
+        assertTrue(mine.findViewById(R.id.deleteBar).isShown() && !mine.findViewById(R.id.mileageText).isShown());
         mine.findViewById(R.id.deleteBar).performClick();
         confirm();
         waitFor(() -> car(6003) == null);
@@ -167,6 +172,8 @@ public class MarketJobsTest extends JobTestBase {
         waitFor(() -> rows(feed) == 2);
         FriendCircleModel mine = (FriendCircleModel) feed.getAdapter().getItem(feed.getHeaderViewsCount());
         assertEquals("年底清仓", mine.getContent());
+        // A post without likes or comments still shows in the feed.
+        assertTrue(visibleTexts(feed.getAdapter().getView(feed.getHeaderViewsCount(), null, feed)).contains("年底清仓"));
         circle.onDeleteButtonClicked(mine, 0);
         confirm();
         waitFor(() -> server.store.list("circlePosts").size() == 1);

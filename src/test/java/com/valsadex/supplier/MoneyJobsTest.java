@@ -1,6 +1,7 @@
 package com.valsadex.supplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -163,12 +164,14 @@ public class MoneyJobsTest extends JobTestBase {
         deposit.findViewById(R.id.confirmBtn).performClick();
         waitFor(() -> balance() == 5000.0);
 
-        waitFor(() -> deposit.findViewById(R.id.revokeBtn).getVisibility() == android.view.View.VISIBLE);
+        // The deposit screen after paying shows the deposit and its release, not the payment rows.
+        waitFor(() -> deposit.findViewById(R.id.revokeBtn).isShown());
+        assertTrue(deposit.findViewById(R.id.moneyText).isShown() && !deposit.findViewById(R.id.tradePwdEdit).isShown());
         deposit.findViewById(R.id.revokeBtn).performClick();
         promptPassword("654321");
         com.google.gson.JsonObject frozen = server.store.account("UserId", "1001").data.getAsJsonObject("Deposit");
         waitFor(() -> frozen.get("states").getAsInt() == 1);
-        waitFor(() -> deposit.findViewById(R.id.cancelRevokeBtn).getVisibility() == android.view.View.VISIBLE);
+        waitFor(() -> deposit.findViewById(R.id.cancelRevokeBtn).isShown());
         deposit.findViewById(R.id.cancelRevokeBtn).performClick();
         promptPassword("654321");
         waitFor(() -> frozen.get("states").getAsInt() == 0);

@@ -77,6 +77,8 @@ public class ShopJobsTest extends JobTestBase {
         SupplierDetailActivity mine = Robolectric.buildActivity(SupplierDetailActivity.class,
                 new Intent().putExtra("INTENT_PARAM_SUPPLIER_ID", 1001)).setup().get();
         waitFor(() -> ((TextView) mine.findViewById(R.id.titleText)).getText().toString().contains("华东汽配商行"));
+        // Without a second phone only that row is hidden.
+        assertTrue(mine.findViewById(R.id.titleText).isShown() && mine.findViewById(R.id.wxText).isShown() && !mine.findViewById(R.id.tel2Text).isShown());
         mine.findViewById(R.id.wxText).performClick();
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("hdqp2026", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
