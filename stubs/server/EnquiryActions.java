@@ -1,7 +1,8 @@
 // Stand-in for the app's backend server: the enquiry actions. Enquiries sent to the supplier are
 // listed, shown and replied to (a reply uses one of the free replies; past them it is refused);
 // quick enquiries likewise; the supplier's own enquiries start from a vehicle of the catalogue (by
-// VIN or id) and collect parts from the standard part names.
+// VIN or id), collect parts from the standard part names and go from the quick form to the other
+// suppliers, whose replies come back as quotes.
 package server;
 
 import com.google.gson.JsonArray;
@@ -180,7 +181,7 @@ final class EnquiryActions {
             remember(request.account, vehicle);
             JsonObject draft = new JsonObject();
             draft.addProperty("OrderId", store.nextId());
-            draft.addProperty("PricingOrderId", "P" + draft.get("OrderId").getAsInt());
+            draft.addProperty("PricingOrderId", draft.get("OrderId").getAsString());
             draft.addProperty("OwnerId", request.account.get("UserId"));
             draft.add("Vehicle", vehicle);
             draft.add("Parts", new JsonArray());
@@ -428,6 +429,43 @@ final class EnquiryActions {
             if (request.get("vehicleName").isEmpty() || request.get("type").isEmpty()) {
                 throw new BackendServer.Refusal("请选择车型和品质类型");
             }
+            if (!request.get("orderId").isEmpty()) {
+                // A precise enquiry's draft: its parts go out in the quality chosen on the quick form.
+                JsonObject draft = draft(store, request, request.get("orderId"));
+                JsonArray items = new JsonArray();
+                for (JsonElement element : draft.getAsJsonArray("Parts")) {
+                    JsonObject part = element.getAsJsonObject();
+                    JsonObject item = new JsonObject();
+                    item.add("GoodsName", part.get("StdPartName"));
+                    item.add("oe", part.get("Oe"));
+                    item.addProperty("Quantity", 1);
+                    item.addProperty("SourceType", request.get("type").replace("件", ""));
+                    item.add("Remark", part.get("Remark"));
+                    java.util.List<String> imgs = new java.util.ArrayList<>();
+                    part.getAsJsonArray("Imgs").forEach(img -> imgs.add(img.getAsString()));
+                    item.addProperty("PicUrl", String.join(",", imgs));
+                    items.add(item);
+                }
+                if (items.size() == 0) {
+                    throw new BackendServer.Refusal("请选择询价配件");
+                }
+                JsonObject vehicle = draft.getAsJsonObject("Vehicle");
+                JsonObject header = new JsonObject();
+                for (String key : new String[]{"IconUrl", "SeriesName", "VehicleName", "VIN"}) {
+                    header.add(key, vehicle.get(key));
+                }
+                JsonObject own = new JsonObject();
+                own.add("PricingOrderId", draft.get("PricingOrderId"));
+                own.addProperty("OwnerId", request.account.get("UserId"));
+                own.addProperty("Type", "2");
+                own.add("Vehicle", header);
+                own.add("Parts", items);
+                own.add("Quotes", new JsonArray());
+                own.addProperty("img", request.get("img"));
+                send(store, request, own, vehicle.get("VehicleName").getAsString(), vehicle.get("VIN").getAsString(), request.get("remark"), null);
+                store.list("drafts").remove(draft);
+                return new JsonObject();
+            }
             JsonObject quick = new JsonObject();
             quick.addProperty("OwnerId", request.account.get("UserId"));
             for (String key : new String[]{"brandName", "seriesName", "vehicleName", "year", "vin", "type", "vinPic", "img", "remark"}) {
@@ -436,6 +474,42 @@ final class EnquiryActions {
             store.list("myQuickEnquiries").add(quick);
             return new JsonObject();
         });
+    }
+
+    /**
+     * Keeps the sender's own enquiry and sends it to the one supplier named, or to every other one:
+     * each finds it among the enquiries sent to them, and their replies come back to it as quotes.
+     */
+    static void send(Store store, BackendServer.Request request, JsonObject own, String model, String vin, String remark, String supplierId) {
+        store.list("myEnquiries").add(own);
+        for (JsonElement element : store.list("accounts")) {
+            Store.Account to = new Store.Account(element.getAsJsonObject());
+            if (supplierId != null ? !to.get("UserId").equals(supplierId) : to.get("UserId").equals(request.account.get("UserId"))) {
+                continue;
+            }
+            JsonObject e = new JsonObject();
+            e.addProperty("SupplierId", to.get("UserId"));
+            e.addProperty("PricingOrderId", "E" + own.get("PricingOrderId").getAsString());
+            e.add("FromOrderId", own.get("PricingOrderId"));
+            e.addProperty("State", "0");
+            e.addProperty("Type", 1);
+            e.addProperty("Title", model + " 询价");
+            e.addProperty("CarStyleName", model);
+            e.addProperty("SubmitDate", LocalDate.now().toString());
+            e.addProperty("FormType", 1);
+            e.addProperty("UserId", Integer.parseInt(request.account.get("UserId")));
+            e.addProperty("UserName", request.account.get("UserName"));
+            e.addProperty("RealName", request.account.get("SupplierName"));
+            e.addProperty("CellPhone", request.account.get("CellPhone"));
+            e.addProperty("Address", "");
+            e.addProperty("Vin", vin);
+            e.addProperty("Remark", remark);
+            e.addProperty("Pay", false);
+            e.addProperty("OpenInvoice", false);
+            e.add("Items", own.get("Parts").deepCopy());
+            e.add("Replies", new JsonArray());
+            store.list("enquiries").add(e);
+        }
     }
 
     private static boolean state(JsonObject enquiry, String state) {

@@ -137,44 +137,11 @@ final class RepairActions {
             own.add("Vehicle", header);
             own.add("Parts", items);
             own.add("Quotes", new JsonArray());
-            store.list("myEnquiries").add(own);
-            for (JsonElement element : store.list("accounts")) {
-                Store.Account other = new Store.Account(element.getAsJsonObject());
-                boolean chosen = request.get("IsSingleSupplier").equals("true")
-                        ? other.get("UserId").equals(request.get("SupplierId")) : !other.get("UserId").equals(request.account.get("UserId"));
-                if (chosen) {
-                    store.list("enquiries").add(sent(request, other, own, vehicle));
-                }
-            }
+            EnquiryActions.send(store, request, own, vehicle.get("Model").getAsString(), vehicle.get("Vin").getAsString(), request.get("Remark"),
+                    request.get("IsSingleSupplier").equals("true") ? request.get("SupplierId") : null);
             record.addProperty("Status", "已询价");
             return new JsonObject();
         });
-    }
-
-    /** The enquiry as the chosen supplier receives it; its replies come back to the sender's own enquiry. */
-    private static JsonObject sent(BackendServer.Request request, Store.Account to, JsonObject own, JsonObject vehicle) {
-        JsonObject e = new JsonObject();
-        e.addProperty("SupplierId", to.get("UserId"));
-        e.addProperty("PricingOrderId", "E" + own.get("PricingOrderId").getAsString());
-        e.add("FromOrderId", own.get("PricingOrderId"));
-        e.addProperty("State", "0");
-        e.addProperty("Type", 1);
-        e.addProperty("Title", vehicle.get("Model").getAsString() + " 询价");
-        e.addProperty("CarStyleName", vehicle.get("Model").getAsString());
-        e.addProperty("SubmitDate", LocalDate.now().toString());
-        e.addProperty("FormType", 1);
-        e.addProperty("UserId", Integer.parseInt(request.account.get("UserId")));
-        e.addProperty("UserName", request.account.get("UserName"));
-        e.addProperty("RealName", request.account.get("SupplierName"));
-        e.addProperty("CellPhone", request.account.get("CellPhone"));
-        e.addProperty("Address", "");
-        e.add("Vin", vehicle.get("Vin"));
-        e.addProperty("Remark", request.get("Remark"));
-        e.addProperty("Pay", false);
-        e.addProperty("OpenInvoice", false);
-        e.add("Items", own.get("Parts").deepCopy());
-        e.add("Replies", new JsonArray());
-        return e;
     }
 
     private static JsonObject record(Store store, JsonObject vehicle, String recordInfo, String recordItems) {

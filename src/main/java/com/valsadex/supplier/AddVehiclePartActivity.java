@@ -251,6 +251,7 @@ public class AddVehiclePartActivity extends BaseActivity implements HttpUtil.Htt
                 finish();
             } else {
                 SubmitInquiryModel model = new SubmitInquiryModel(null);
+                model.setOrderId(Integer.parseInt(orderId));
                 model.setVehicleId(vehicleModel.getVehicleId());
                 model.setVin(vehicleModel.getVIN());
                 model.setBrandName(vehicleModel.getBrandName());

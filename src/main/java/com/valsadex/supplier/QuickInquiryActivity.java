@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -52,5 +53,14 @@ public class QuickInquiryActivity extends BaseFragmentActivity {
         tabInquiryFragment.setArguments(bundle);
         transaction.add(R.id.fragments, tabInquiryFragment, "page");
         transaction.commit();
+    }
+
+    /** The photo picker answers the activity: the form's fragment takes the pictures, as on MainActivity. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

@@ -307,13 +307,14 @@ public class ReplyEnquiryActivity extends BaseActivity implements HttpUtil.HttpE
     //***********************************点击事件**********************
 
     private void addPart() {
-        // New rows start with quantity 1 and unit "个", so only the name and a price need filling
-        // in before notFinish passes.
+        // New rows start with quantity 1, unit "个" and any source type, so only the name and a
+        // price need filling in before notFinish passes.
         EnquiryPartModel part = new EnquiryPartModel();
         part.setQuantity(1);
         part.setOe("");
         part.setPartPrice(0.0);
         part.setUnit("个");
+        part.setSourceType("不限");
         partListAdapter.getRecordParts().add(part);
         partListAdapter.notifyDataSetChanged();
     }

@@ -466,6 +466,10 @@ public class TabInquiryFragment extends BaseFragment implements View.OnClickList
         if (!markEdit.getText().toString().isEmpty()) {
             map.put("remark", markEdit.getText().toString());
         }
+        // A precise enquiry's draft brings its parts along.
+        if (submitInquiryModel != null) {
+            map.put("orderId", submitInquiryModel.getOrderId());
+        }
         showProgressDlg();
         httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx", map, REQUEST_SAVE_QUICK_INQUIRY, -1);
     }

@@ -33,21 +33,6 @@ public class EnquiryJobsTest extends JobTestBase {
         return null;
     }
 
-    /** Opens the reply screen of the enquiry and types a price for each part's first kind. */
-    private ReplyEnquiryActivity replyWithPrice(String id, String price) throws Exception {
-        ReplyEnquiryActivity reply = Robolectric.buildActivity(ReplyEnquiryActivity.class,
-                new Intent().putExtra("orderId", id)).setup().get();
-        ViewGroup parts = reply.findViewById(R.id.partGrid);
-        waitFor(() -> parts.getChildCount() > 0);
-        for (int i = 0; i < parts.getChildCount(); i++) {
-            ViewGroup kinds = parts.getChildAt(i).findViewById(R.id.typeGrid);
-            waitFor(() -> kinds.getChildCount() > 0);
-            ((EditText) kinds.getChildAt(0).findViewById(R.id.priceEdit)).setText(price);
-        }
-        reply.findViewById(R.id.replyBtn).performClick();
-        return reply;
-    }
-
     @Test
     public void enquiriesAreListedByStateAndShownWithTheFreeCallCheck() throws Exception {
         login("supplier01", "123456");
@@ -69,10 +54,11 @@ public class EnquiryJobsTest extends JobTestBase {
     @Test
     public void aReplyWithPricesIsSavedAndUsesAFreeReply() throws Exception {
         login("supplier01", "123456");
-        replyWithPrice("E20261201001", "120");
+        replyWithPrice("E20261201001", "120", "刹车油");
         confirm();
         waitFor(() -> enquiry("E20261201001").get("State").getAsString().equals("1"));
         assertEquals(120.0, enquiry("E20261201001").getAsJsonArray("Replies").get(0).getAsJsonObject().get("Price").getAsDouble(), 0);
+        assertEquals("刹车油", enquiry("E20261201001").getAsJsonArray("Replies").get(2).getAsJsonObject().get("GoodsName").getAsString());
         assertEquals(1.0, server.store.account("UserId", "1001").getDouble("FreeReplies"), 0);
     }
 
@@ -155,6 +141,8 @@ public class EnquiryJobsTest extends JobTestBase {
         waitFor(() -> common.getAdapter().getCount() == 4);
         common.performItemClick(common.getAdapter().getView(0, null, common), 0, 0);
         waitFor(() -> text(add, R.id.partsCountText).equals("已添加配件(1)"));
+        common.performItemClick(common.getAdapter().getView(1, null, common), 1, 1);
+        waitFor(() -> text(add, R.id.partsCountText).equals("已添加配件(2)"));
         JsonObject draft = server.store.list("drafts").get(0).getAsJsonObject();
         assertEquals("朗逸 2018款 1.6L 自动舒适版", draft.getAsJsonObject("Vehicle").get("VehicleName").getAsString());
         assertEquals("前刹车片", draft.getAsJsonArray("Parts").get(0).getAsJsonObject().get("StdPartName").getAsString());
@@ -169,24 +157,45 @@ public class EnquiryJobsTest extends JobTestBase {
         ((EditText) part.findViewById(R.id.markEdit)).setText("要原厂");
         part.findViewById(R.id.saveBtn).performClick();
         waitFor(() -> draft.getAsJsonArray("Parts").get(0).getAsJsonObject().get("Remark").getAsString().equals("要原厂"));
+        // The second part is taken off again.
+        selected.performItemClick(selected.getAdapter().getView(1, null, selected), 1, 0);
+        waitFor(() -> text(add, R.id.partsCountText).equals("已添加配件(1)"));
 
-        // Next takes the order's vehicle on to the quick form.
+        // Next takes the order's vehicle on to the quick form, which sends the parts with its quality and photos.
         add.findViewById(R.id.nextBtn).performClick();
         Intent next = waitForStarted(add, QuickInquiryActivity.class);
         QuickInquiryActivity form = Robolectric.buildActivity(QuickInquiryActivity.class, next).setup().get();
-        ListView vehicle = form.findViewById(R.id.quickInquiryLy).findViewById(R.id.vehicleResultLy);
+        ViewGroup quick = form.findViewById(R.id.quickInquiryLy);
+        ListView vehicle = quick.findViewById(R.id.vehicleResultLy);
         assertTrue(visibleTexts(vehicle.getAdapter().getView(0, null, vehicle)).contains("朗逸 2018款 1.6L 自动舒适版"));
+        ((android.widget.RadioButton) ((android.widget.RadioGroup) quick.findViewById(R.id.qualityRadioGroup)).getChildAt(0)).setChecked(true);
+        pickPhoto(form, 769);
+        android.widget.GridView photos = quick.findViewById(R.id.imagesGrid);
+        waitFor(() -> photos.getAdapter().getCount() == 2);
+        quick.findViewById(R.id.quickInquiryBtn).performClick();
+        waitFor(() -> server.store.list("drafts").size() == 0);
+        JsonObject own = server.store.list("myEnquiries").get(1).getAsJsonObject();
+        assertTrue(own.get("img").getAsString().contains("/uploads/"));
+        JsonObject sent = enquiry("E" + own.get("PricingOrderId").getAsString());
+        assertEquals("1002", sent.get("SupplierId").getAsString());
+        assertEquals("要原厂", sent.getAsJsonArray("Items").get(0).getAsJsonObject().get("Remark").getAsString());
 
-        selected.performItemClick(row, 0, 0);
-        waitFor(() -> text(add, R.id.partsCountText).equals("已添加配件(0)"));
+        // The supplier it reached finds its part.
+        login("supplier02", "888888");
+        EnquiryDetailActivity received = Robolectric.buildActivity(EnquiryDetailActivity.class,
+                new Intent().putExtra("pricingOrderId", sent.get("PricingOrderId").getAsString()).putExtra("type", 1)).setup().get();
+        android.widget.AbsListView partsGrid = received.findViewById(R.id.partsGrid);
+        waitFor(() -> partsGrid.getAdapter() != null && partsGrid.getAdapter().getCount() == 1);
+        assertTrue(visibleTexts(partsGrid.getAdapter().getView(0, null, partsGrid)).contains("前刹车片"));
     }
 
     @Test
     public void anOwnEnquiryOpensFromItsNotificationAndTheChosenQuoteGoesToCheckout() throws Exception {
         login("supplier01", "123456");
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        new com.valsadex.supplier.GT.NotificationClickedReceiver().onReceive(app, new Intent().putExtra("message",
-                new com.igexin.sdk.message.GTTransmitMessage("t1", "{\"orderid\":\"M20261110001,2\"}".getBytes("UTF-8"))));
+        deliverPushes();
+        com.igexin.sdk.PushManager.getInstance().receiveTransmit(app, "t1", "M20261110001,2".getBytes("UTF-8"));
+        deliverPushes();
         Intent opened = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         MyEnquiryDetailActivity detail = Robolectric.buildActivity(MyEnquiryDetailActivity.class, opened).setup().get();
         ListView parts = detail.findViewById(R.id.listView);

@@ -139,6 +139,45 @@ public abstract class JobTestBase {
         return org.robolectric.Robolectric.buildActivity(screen, waitForStarted(from, screen)).setup().get();
     }
 
+    /**
+     * Opens the reply screen of the enquiry, adds the parts named, types a price for each part's first
+     * kind and replies.
+     */
+    protected static ReplyEnquiryActivity replyWithPrice(String id, String price, String... added) throws Exception {
+        ReplyEnquiryActivity reply = org.robolectric.Robolectric.buildActivity(ReplyEnquiryActivity.class,
+                new Intent().putExtra("orderId", id)).setup().get();
+        ViewGroup parts = reply.findViewById(R.id.partGrid);
+        waitFor(() -> parts.getChildCount() > 0);
+        for (String name : added) {
+            int before = parts.getChildCount();
+            reply.findViewById(R.id.addPartBtn).performClick();
+            waitFor(() -> parts.getChildCount() == before + 1);
+            ((android.widget.EditText) parts.getChildAt(before).findViewById(R.id.titleText)).setText(name);
+        }
+        for (int i = 0; i < parts.getChildCount(); i++) {
+            ViewGroup kinds = parts.getChildAt(i).findViewById(R.id.typeGrid);
+            waitFor(() -> kinds.getChildCount() > 0);
+            ((android.widget.EditText) kinds.getChildAt(0).findViewById(R.id.priceEdit)).setText(price);
+        }
+        reply.findViewById(R.id.replyBtn).performClick();
+        return reply;
+    }
+
+    /** Runs the push services the SDK started, as the system would; returns the other services started. */
+    protected static Intent deliverPushes() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent other = null;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (next.getComponent().getClassName().equals(com.valsadex.supplier.GT.GTPushIntentService.class.getName())) {
+                org.robolectric.Robolectric.buildService(com.valsadex.supplier.GT.GTPushIntentService.class, next).create().startCommand(0, 1);
+            } else if (next.getComponent().getClassName().equals(com.valsadex.supplier.service.BackGroundMusic.class.getName())) {
+                other = next;
+            }
+        }
+        return other;
+    }
+
     /** The texts of the shown text views under the view, one a line. */
     public static String visibleTexts(View view) {
         StringBuilder sb = new StringBuilder();

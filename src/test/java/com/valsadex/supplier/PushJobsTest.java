@@ -18,9 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.igexin.push.core.f;
 import com.igexin.push.util.EncryptUtils;
 import com.igexin.sdk.PushManager;
-import com.valsadex.supplier.GT.GTPushIntentService;
 import com.valsadex.supplier.application.Preferences;
-import com.valsadex.supplier.service.BackGroundMusic;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,20 +28,6 @@ import java.nio.charset.StandardCharsets;
 public class PushJobsTest extends JobTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Runs the push services the SDK started, as the system would; returns the other services started. */
-    private Intent deliverPushes() {
-        Intent other = null;
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedService()) != null) {
-            if (next.getComponent().getClassName().equals(GTPushIntentService.class.getName())) {
-                Robolectric.buildService(GTPushIntentService.class, next).create().startCommand(0, 1);
-            } else if (next.getComponent().getClassName().equals(BackGroundMusic.class.getName())) {
-                other = next;
-            }
-        }
-        return other;
-    }
 
     @Test
     public void theClientIdIsStoredAndSentAtLogin() throws Exception {

@@ -108,5 +108,15 @@ public class RepairJobsTest extends JobTestBase {
         assertEquals("1002", sent.get("SupplierId").getAsString());
         assertEquals("前刹车片", sent.getAsJsonArray("Items").get(0).getAsJsonObject().get("GoodsName").getAsString());
         assertEquals(sent.get("FromOrderId"), server.store.list("myEnquiries").get(1).getAsJsonObject().get("PricingOrderId"));
+        assertEquals("不限", sent.getAsJsonArray("Items").get(0).getAsJsonObject().get("SourceType").getAsString());
+
+        // The supplier it reached replies with prices, which come back to the shop as quotes.
+        server.store.account("UserId", "1002").set("ExpireDay", "30");
+        server.store.account("UserId", "1002").set("FreeReplies", 1);
+        login("supplier02", "888888");
+        replyWithPrice(sent.get("PricingOrderId").getAsString(), "90");
+        confirm();
+        com.google.gson.JsonArray quotes = server.store.list("myEnquiries").get(1).getAsJsonObject().getAsJsonArray("Quotes");
+        waitFor(() -> quotes.size() == 1);
     }
 }

@@ -13,6 +13,7 @@ import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.valsadex.supplier.MyEnquiryDetailActivity;
 import com.valsadex.supplier.OrderDetailActivity;
 import com.valsadex.supplier.R;
 import com.valsadex.supplier.ReplyEnquiryActivity;
@@ -150,12 +151,14 @@ public class GTPushIntentService extends GTIntentService {
       // The payload is "id,type" for enquiries or just "id" for an order; with "123,1" the
       // reply-enquiry screen opens for order 123.
       String[] strings = getMessage(msg).split(",");
-      // Any type other than "1" or "3", or a payload with more than one comma, opens nothing.
+      // Any type other than "1", "2" or "3", or a payload with more than one comma, opens nothing.
       if (strings.length == 2) {
         String orderType = strings[1];
         String orderId = strings[0];
         if (orderType.equals("1")) {
           ReplyEnquiryActivity.start(this, orderId);
+        } else if (orderType.equals("2")) {
+          MyEnquiryDetailActivity.start(this, orderType, orderId);
         } else if (orderType.equals("3")) {
           ReplyQuickEnquiryActivity.start(this, orderId);
         }

@@ -134,6 +134,23 @@ public class ReplyEnquiryPartListAdapter extends BaseAdapter {
             deleteBtn.setOnClickListener(this);
             imgView.setOnClickListener(this);
             unitText.setOnClickListener(this);
+            // The name typed into a row is the part's name, as for a part added to the reply.
+            titleText.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    itemData.setGoodsName(s.toString());
+                }
+            });
 
             // Each row owns its own grid adapter, so stock types for different parts never share
             // state.
