@@ -83,6 +83,13 @@ public class BackendServer {
 
     private BackendServer(int port, InputStream seed) throws IOException {
         store = new Store(JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject());
+        // The points mall's picture that the seed names is served like an upload.
+        String picture = store.data.get("pointBgImg").getAsString();
+        try (InputStream in = BackendServer.class.getResourceAsStream(picture)) {
+            if (in != null) {
+                store.uploads.put(picture, in.readAllBytes());
+            }
+        }
         Actions.register(this);
         EnquiryActions.register(this);
         OrderActions.register(this);

@@ -161,9 +161,11 @@ final class MoneyActions {
                             paid.addProperty("SupplierId", request.account.get("UserId"));
                             paid.add("PricingBrandName", brand.getAsJsonObject().get("Name"));
                             paid.add("Position", position.getAsJsonObject().get("Name"));
-                            paid.add("TradeDate", p.get("StartTime"));
-                            paid.addProperty("EndDate", LocalDate.parse(p.get("StartTime").getAsString())
-                                    .plusDays(p.get("Name").getAsString().contains("周") ? 7 : 30).toString());
+                            // A free position starts on the day it is bought, a taken one at the period's start.
+                            LocalDate start = brand.getAsJsonObject().get("CanPay").getAsBoolean() && position.getAsJsonObject().get("CanPay").getAsBoolean()
+                                    ? LocalDate.now() : LocalDate.parse(p.get("StartTime").getAsString());
+                            paid.addProperty("TradeDate", start.toString());
+                            paid.addProperty("EndDate", start.plusDays(p.get("Name").getAsString().contains("周") ? 7 : 30).toString());
                             store.list("paidTops").add(paid);
                             return new JsonObject();
                         }
@@ -201,12 +203,11 @@ final class MoneyActions {
 
         server.actions.put("GetSupplieFreeShipping", request -> {
             JsonArray texts = new JsonArray();
-            for (String text : request.account.get("Promotions").split("\\|")) {
-                if (!text.isEmpty()) {
-                    JsonObject row = new JsonObject();
-                    row.addProperty("Des", text);
-                    texts.add(row);
-                }
+            // Each slot in its place, the empty ones too.
+            for (String text : request.account.get("Promotions").split("\\|", -1)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("Des", text);
+                texts.add(row);
             }
             JsonObject result = new JsonObject();
             result.add("RecordList", texts);

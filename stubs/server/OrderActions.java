@@ -48,7 +48,7 @@ final class OrderActions {
                 throw new BackendServer.Refusal("该订单当前不能发货");
             }
             ship(o, request);
-            o.addProperty("OrderStatus", "3");
+            o.addProperty("OrderStatus", 3);
             return new JsonObject();
         });
 

@@ -21,7 +21,8 @@ final class ShopActions {
         server.actions.put("GetProducts", request -> {
             JsonArray found = new JsonArray();
             for (JsonObject p : EnquiryActions.mine(store.list("products"), request)) {
-                if (p.get("SaleStatus").getAsString().equals(request.get("saleStatus"))) {
+                // Status 3 is the "all" tab.
+                if (request.get("saleStatus").equals("3") || p.get("SaleStatus").getAsString().equals(request.get("saleStatus"))) {
                     found.add(p);
                 }
             }
@@ -205,15 +206,45 @@ final class ShopActions {
             record.addProperty("UserId", Integer.parseInt(request.account.get("UserId")));
             record.addProperty("UserName", request.account.get("UserName"));
             record.addProperty("SourceType", "电话");
-            record.addProperty("RegionId", request.getInt("RegionId", 0));
-            record.addProperty("FullRegionName", "");
+            record.addProperty("RegionId", Integer.parseInt(request.account.get("RegionId")));
+            record.addProperty("FullRegionName", request.account.get("RegionName"));
             record.addProperty("CreateTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
             record.addProperty("Mobile", request.account.get("CellPhone"));
             record.addProperty("DoorPicture", request.account.get("Picture"));
             record.addProperty("Address", request.account.get("Address"));
-            record.addProperty("Tel", "");
+            record.addProperty("Tel", request.account.get("CellPhone"));
             store.list("callRecords").add(record);
             return new JsonObject();
+        });
+
+        // A member of the shop, or a supplier who called it, as the member detail reads them.
+        server.actions.put("GetMemberDetail", request -> {
+            JsonObject member = null;
+            for (JsonObject m : EnquiryActions.mine(store.list("members"), request)) {
+                if (m.get("UserId").getAsString().equals(request.get("UserId"))) {
+                    member = m;
+                }
+            }
+            if (member == null) {
+                Store.Account a = store.account("UserId", request.get("UserId"));
+                if (a == null) {
+                    throw new BackendServer.Refusal("会员不存在");
+                }
+                member = new JsonObject();
+                member.addProperty("UserId", Integer.parseInt(a.get("UserId")));
+                member.addProperty("CompanyName", a.get("SupplierName"));
+                member.addProperty("RealName", "");
+                member.addProperty("CellPhone", a.get("CellPhone"));
+                member.addProperty("FullAddress", a.get("Address"));
+                member.addProperty("DoorPicture", a.get("Picture"));
+                member.addProperty("Major", a.get("Intro"));
+            }
+            JsonObject result = new JsonObject();
+            result.add("Data", member);
+            for (String key : new String[]{"Major", "Title", "Content"}) {
+                result.addProperty(key, member.has(key) ? member.get(key).getAsString() : "");
+            }
+            return result;
         });
 
         server.actions.put("GetSupplierRecord", request -> {
@@ -260,7 +291,7 @@ final class ShopActions {
                 });
                 JsonObject district = new JsonObject();
                 district.add("text", m.get("RegionName"));
-                district.add("value", m.get("RegionId"));
+                district.addProperty("value", m.get("RegionId").getAsString());
                 if (!province.getAsJsonArray("children").contains(district)) {
                     province.getAsJsonArray("children").add(district);
                 }
@@ -291,7 +322,7 @@ final class ShopActions {
                 throw new BackendServer.Refusal("未配置图片");
             }
             JsonObject result = new JsonObject();
-            result.add("Msg", store.data.get("pointBgImg"));
+            result.addProperty("Msg", request.baseUrl + "/uploads/" + store.data.get("pointBgImg").getAsString());
             return result;
         });
 
@@ -435,7 +466,7 @@ final class ShopActions {
         row.addProperty("Price", p.get("SalePrice").getAsString());
         row.add("Unit", p.get("Unit"));
         row.addProperty("Url", "http://www.shop.example/appshop/productdetails.aspx?productId=" + p.get("ProductId").getAsString());
-        row.add("SaleCounts", p.get("SaleNum"));
+        row.addProperty("SaleCounts", p.get("SaleNum").getAsString());
         return row;
     }
 
@@ -465,7 +496,7 @@ final class ShopActions {
         s.addProperty("Star", (int) a.getDouble("Star"));
         s.addProperty("GuaranteeGradeName", a.getDouble("Guarantee") > 0 ? "已缴保证金" : "");
         s.addProperty("GuaranteeGradeImg", "");
-        s.addProperty("Year", 1);
+        s.addProperty("Year", (int) a.getDouble("Year"));
         s.addProperty("IsLicense", a.get("IsCertified").equals("Y") ? 1 : 0);
         s.addProperty("BusinessCircle", a.get("Address"));
         return s;

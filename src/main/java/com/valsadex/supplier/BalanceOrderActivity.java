@@ -65,7 +65,7 @@ public class BalanceOrderActivity extends BaseActivity implements HttpUtil.HttpE
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (orders != null && position < orders.size()) {
+                if (orders != null && position <= orders.size()) {
                     OrderDetailModel model = orders.get(position - 1);
                     BalanceOrderDetailActivity.start(BalanceOrderActivity.this, model.getOrderId());
                 }

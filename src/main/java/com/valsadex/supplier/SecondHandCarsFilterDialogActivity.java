@@ -78,7 +78,8 @@ public class SecondHandCarsFilterDialogActivity extends BaseDialogActivity imple
 
             @Override
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-                return false;
+                // The choice mode runs while its action mode lives, so brands can be ticked.
+                return true;
             }
 
             @Override
@@ -103,8 +104,11 @@ public class SecondHandCarsFilterDialogActivity extends BaseDialogActivity imple
                 if(selectedBrands ==null){
                     selectedBrands=new ArrayList<>();
                 }
+                // Ticking a brand already chosen (as the earlier choice is restored) adds it once.
                 if(checked){
-                    selectedBrands.add(data.getDataId());
+                    if(!selectedBrands.contains(data.getDataId())){
+                        selectedBrands.add(data.getDataId());
+                    }
                 }else{
                     selectedBrands.remove(data.getDataId());
                 }

@@ -71,4 +71,13 @@ public class SingleFriendCircleActivity extends BaseFragmentActivity implements 
                 break;
         }
     }
+
+    /** The background picker answers the activity: the circle's fragment takes the picture, as on MainActivity. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 }

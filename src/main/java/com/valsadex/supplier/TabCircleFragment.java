@@ -285,6 +285,7 @@ public class TabCircleFragment extends BaseFragment implements View.OnClickListe
                     FriendsCircleCommentList newComment = new FriendsCircleCommentList(null);
                     newComment.setId(data.optInt("id"));
                     newComment.setUserName(Preferences.getUserInfo().UserName);
+                    newComment.setUserId(Integer.parseInt(Preferences.getUserInfo().uid));
                     newComment.setToUserId(replyComment != null ? 1 : 0);
                     newComment.setToUserName(replyComment == null ? "" : replyComment.getUserName());
                     newComment.setContent(commentContent);

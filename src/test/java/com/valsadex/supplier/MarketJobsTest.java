@@ -51,7 +51,21 @@ public class MarketJobsTest extends JobTestBase {
         regions.performItemClick(regions.getAdapter().getView(0, null, regions), 0, 0);
         filter.findViewById(R.id.confirmBtn).performClick();
         shadowOf(market).receiveResult(ask, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
-        waitFor(() -> rows(cars) == 1);
+        waitFor(() -> rows(cars) == 1 && visibleTexts(cars.getAdapter().getView(0, null, cars)).contains("朗逸"));
+
+        // The region unticked, two brands ticked: a long press starts the choice, a tap adds the second.
+        market.findViewById(R.id.filterBtn).performClick();
+        Intent again = waitForStarted(market, SecondHandCarsFilterDialogActivity.class);
+        SecondHandCarsFilterDialogActivity byBrand = Robolectric.buildActivity(SecondHandCarsFilterDialogActivity.class, again).setup().get();
+        GridView marks = byBrand.findViewById(R.id.brandGrid);
+        GridView cities = byBrand.findViewById(R.id.regionGrid);
+        waitFor(() -> rows(marks) == 4 && cities.getCheckedItemCount() == 1);
+        cities.performItemClick(cities.getAdapter().getView(0, null, cities), 0, 0);
+        marks.setItemChecked(1, true);
+        marks.performItemClick(marks.getAdapter().getView(2, null, marks), 2, 2);
+        byBrand.findViewById(R.id.confirmBtn).performClick();
+        shadowOf(market).receiveResult(again, Activity.RESULT_OK, shadowOf(byBrand).getResultIntent());
+        waitFor(() -> rows(cars) == 1 && visibleTexts(cars.getAdapter().getView(0, null, cars)).contains("雷凌"));
 
         SecondCarDetailActivity other = Robolectric.buildActivity(SecondCarDetailActivity.class, new Intent().putExtra("id", 6001)).setup().get();
         waitFor(() -> ReflectionHelpers.getField(other, "detail") != null);
@@ -163,6 +177,12 @@ public class MarketJobsTest extends JobTestBase {
         waitFor(() -> stored.getAsJsonArray("FriendsCircleZanList").size() == 1);
         circle.onCommentButtonClicked(post, "有货吗", null, 0);
         waitFor(() -> stored.getAsJsonArray("FriendsCircleCommentList").size() == 1);
+        // One's own fresh comment is deleted from its post.
+        waitFor(() -> post.getFriendsCircleCommentList() != null && post.getFriendsCircleCommentList().size() == 1);
+        android.widget.GridView comments = feed.getAdapter().getView(feed.getHeaderViewsCount(), null, feed).findViewById(R.id.commentsGrid);
+        comments.performItemClick(comments.getAdapter().getView(0, null, comments), 0, 0);
+        confirm();
+        waitFor(() -> stored.getAsJsonArray("FriendsCircleCommentList").size() == 0);
 
         home.findViewById(R.id.addBtn).performClick();
         SendFriendCircleActivity send = open(home, SendFriendCircleActivity.class);
@@ -189,6 +209,13 @@ public class MarketJobsTest extends JobTestBase {
         android.widget.ListView feed = theirs.findViewById(R.id.listView);
         waitFor(() -> rows(feed) == 1);
         assertEquals(1002, ((FriendCircleModel) feed.getAdapter().getItem(feed.getHeaderViewsCount())).getUserId());
+
+        // One's own circle takes a new background picture.
+        SingleFriendCircleActivity mine = Robolectric.buildActivity(SingleFriendCircleActivity.class,
+                new Intent().putExtra(SingleFriendCircleActivity.INTENT_PARAMS_USER_ID, 1001)).setup().get();
+        settle();
+        pickPhoto(mine, 0xe1);
+        waitFor(() -> server.store.account("UserId", "1001").get("FcBackground").contains("/uploads/"));
     }
 
     @Test

@@ -17,8 +17,11 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MoneyJobsTest extends JobTestBase {
 
+    /** Types the text into the field, through the field's own input filters. */
     private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        EditText field = activity.findViewById(id);
+        field.setText("");
+        field.append(text);
     }
 
     private static void pickFirst(Activity activity, int button) {
@@ -46,7 +49,7 @@ public class MoneyJobsTest extends JobTestBase {
         waitFor(() -> ((TextView) withdraw.findViewById(R.id.balanceText)).getText().toString().equals("￥1200.00"));
         toBankCard(withdraw);
 
-        type(withdraw, R.id.withdrawEdit, "2000");
+        type(withdraw, R.id.withdrawEdit, "2000元");
         withdraw.findViewById(R.id.confirmBtn).performClick();
         assertEquals("提现金额不能大于余额", ShadowToast.getTextOfLatestToast());
         type(withdraw, R.id.withdrawEdit, "10");
@@ -71,7 +74,11 @@ public class MoneyJobsTest extends JobTestBase {
         RenewActivity renew = Robolectric.buildActivity(RenewActivity.class).setup().get();
         waitFor(() -> ((TextView) renew.findViewById(R.id.balanceText)).getText().length() > 0);
         settle();
-        pickFirst(renew, R.id.cycleText);
+        renew.findViewById(R.id.cycleText).performClick();
+        java.util.List<android.widget.NumberPicker> wheels = new java.util.ArrayList<>();
+        OptionsPickerTest.wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
+        assertEquals("一个月", wheels.get(0).getDisplayedValues()[0]);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         type(renew, R.id.tradePwdEdit, "654321");
         renew.findViewById(R.id.confirmBtn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -130,6 +137,7 @@ public class MoneyJobsTest extends JobTestBase {
         waitFor(() -> server.store.list("paidTops").size() == 1);
         assertEquals(1000.0, balance(), 0);
         assertEquals("第1位", server.store.list("paidTops").get(0).getAsJsonObject().get("Position").getAsString());
+        assertEquals(java.time.LocalDate.now().toString(), server.store.list("paidTops").get(0).getAsJsonObject().get("TradeDate").getAsString());
     }
 
     @Test
@@ -140,6 +148,10 @@ public class MoneyJobsTest extends JobTestBase {
         type(promotions, R.id.activity3Edit, "节日八折");
         promotions.findViewById(R.id.confirmBtn).performClick();
         waitFor(() -> server.store.account("UserId", "1001").get("Promotions").equals("满300包邮|新客立减10元|节日八折||"));
+        server.store.account("UserId", "1001").set("Promotions", "|满300包邮|||");
+        AddDiscountActivity reloaded = Robolectric.buildActivity(AddDiscountActivity.class).setup().get();
+        waitFor(() -> ((TextView) reloaded.findViewById(R.id.activity2Edit)).getText().toString().equals("满300包邮"));
+        assertEquals("", ((TextView) reloaded.findViewById(R.id.activity1Edit)).getText().toString());
     }
 
     /** Answers the screen's prompt for the trade password. */
@@ -151,30 +163,37 @@ public class MoneyJobsTest extends JobTestBase {
 
     @Test
     public void aDepositNeedsTheAgreementIsFrozenThenItsReleaseAskedAndWithdrawn() throws Exception {
+        // The seeded deposit shows as the member centre counts it; its release is asked and withdrawn.
         login("supplier01", "123456");
-        server.store.account("UserId", "1001").set("Balance", 6000.0);
+        PayDepositActivity seeded = Robolectric.buildActivity(PayDepositActivity.class).setup().get();
+        waitFor(() -> seeded.findViewById(R.id.revokeBtn).isShown());
+        assertEquals("¥5000.00", ((TextView) seeded.findViewById(R.id.moneyText)).getText().toString());
+        assertTrue(!seeded.findViewById(R.id.tradePwdEdit).isShown());
+        seeded.findViewById(R.id.revokeBtn).performClick();
+        promptPassword("654321");
+        com.google.gson.JsonObject frozen = server.store.account("UserId", "1001").data.getAsJsonObject("Deposit");
+        waitFor(() -> frozen.get("states").getAsInt() == 1);
+        waitFor(() -> seeded.findViewById(R.id.cancelRevokeBtn).isShown());
+        seeded.findViewById(R.id.cancelRevokeBtn).performClick();
+        promptPassword("654321");
+        waitFor(() -> frozen.get("states").getAsInt() == 0);
+
+        // A shop without one pays it after agreeing, and then sees it as paid.
+        server.store.account("UserId", "1002").set("TradePassword", "654321");
+        server.store.account("UserId", "1002").set("Balance", 6000.0);
+        login("supplier02", "888888");
         PayDepositActivity deposit = Robolectric.buildActivity(PayDepositActivity.class).setup().get();
         waitFor(() -> ((TextView) deposit.findViewById(R.id.balanceText)).getText().length() > 0);
-        settle();
+        waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(deposit, "depositModels") != null);
         pickFirst(deposit, R.id.gradeText);
         type(deposit, R.id.tradePwdEdit, "654321");
         deposit.findViewById(R.id.confirmBtn).performClick();
         assertEquals("请确认已阅读保证金协议", ShadowToast.getTextOfLatestToast());
         ((android.widget.CompoundButton) deposit.findViewById(R.id.checkBtn)).setChecked(true);
         deposit.findViewById(R.id.confirmBtn).performClick();
-        waitFor(() -> balance() == 5000.0);
-
-        // The deposit screen after paying shows the deposit and its release, not the payment rows.
+        waitFor(() -> server.store.account("UserId", "1002").getDouble("Balance") == 5000.0);
         waitFor(() -> deposit.findViewById(R.id.revokeBtn).isShown());
         assertTrue(deposit.findViewById(R.id.moneyText).isShown() && !deposit.findViewById(R.id.tradePwdEdit).isShown());
-        deposit.findViewById(R.id.revokeBtn).performClick();
-        promptPassword("654321");
-        com.google.gson.JsonObject frozen = server.store.account("UserId", "1001").data.getAsJsonObject("Deposit");
-        waitFor(() -> frozen.get("states").getAsInt() == 1);
-        waitFor(() -> deposit.findViewById(R.id.cancelRevokeBtn).isShown());
-        deposit.findViewById(R.id.cancelRevokeBtn).performClick();
-        promptPassword("654321");
-        waitFor(() -> frozen.get("states").getAsInt() == 0);
     }
 
     @Test
@@ -197,6 +216,9 @@ public class MoneyJobsTest extends JobTestBase {
         BalanceOrderActivity orders = Robolectric.buildActivity(BalanceOrderActivity.class).setup().get();
         android.widget.ListView paid = orders.findViewById(R.id.listView);
         waitFor(() -> rows(paid) == 3);
+        // The last row opens too.
+        paid.performItemClick(paid.getAdapter().getView(3, null, paid), 3, 0);
+        waitForStarted(orders, BalanceOrderDetailActivity.class);
     }
 
     @Test
@@ -212,7 +234,7 @@ public class MoneyJobsTest extends JobTestBase {
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         settle();
         pickFirst(recharge, R.id.payTypeBtn);
-        type(recharge, R.id.withdrawEdit, "100");
+        type(recharge, R.id.withdrawEdit, "100元");
         type(recharge, R.id.pwdEdit, "654321");
         recharge.findViewById(R.id.confirmBtn).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));

@@ -19,7 +19,7 @@ import java.util.List;
 
 public class OptionsPickerTest extends JobTestBase {
 
-    private static void wheels(View view, List<NumberPicker> into) {
+    static void wheels(View view, List<NumberPicker> into) {
         if (view instanceof NumberPicker) {
             into.add((NumberPicker) view);
         } else if (view instanceof ViewGroup) {

@@ -41,8 +41,12 @@ public class OrderJobsTest extends JobTestBase {
         ListView rows = list.findViewById(R.id.listView);
         waitFor(() -> rows(rows) == 1);
 
-        DispatchDialogActivity ship = Robolectric.buildActivity(DispatchDialogActivity.class,
+        // The order awaiting shipment offers shipping from its detail.
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent().putExtra("orderId", "O20261201002")).setup().get();
+        waitFor(() -> detail.findViewById(R.id.dispatchBtn).isShown());
+        detail.findViewById(R.id.dispatchBtn).performClick();
+        DispatchDialogActivity ship = open(detail, DispatchDialogActivity.class);
         ((EditText) ship.findViewById(R.id.companyEdit)).setText("顺丰速运");
         ((EditText) ship.findViewById(R.id.shipNumEdit)).setText(" SF1234567890 ");
         ship.findViewById(R.id.confirmBtn).performClick();

@@ -1,6 +1,7 @@
 package com.valsadex.supplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -31,6 +32,9 @@ public class RepairJobsTest extends JobTestBase {
         android.widget.ListView records = detail.findViewById(R.id.listView);
         waitFor(() -> rows(records) == 1);
         JsonObject vehicle = server.store.list("vehicles").get(0).getAsJsonObject();
+        // The contact opens read-only under the edit word; the first tap starts editing, the next saves.
+        assertTrue(!detail.findViewById(R.id.contactEdit).isEnabled());
+        assertEquals(detail.getString(R.string.btn_edit), ((android.widget.Button) detail.findViewById(R.id.saveBtn)).getText().toString());
         detail.findViewById(R.id.saveBtn).performClick();
         ((EditText) detail.findViewById(R.id.contactEdit)).setText("王师傅");
         detail.findViewById(R.id.saveBtn).performClick();
@@ -40,6 +44,8 @@ public class RepairJobsTest extends JobTestBase {
         tapFirst(records);
         EditRepairsRecordActivity edit = open(detail, EditRepairsRecordActivity.class);
         waitFor(() -> ((EditText) edit.findViewById(R.id.markEdit)).getText().toString().equals("常规保养"));
+        assertTrue(!edit.findViewById(R.id.markEdit).isEnabled());
+        assertEquals(edit.getString(R.string.btn_edit), ((android.widget.Button) edit.findViewById(R.id.saveBtn)).getText().toString());
         edit.findViewById(R.id.saveBtn).performClick();
         ((EditText) edit.findViewById(R.id.markEdit)).setText("保养并更换刹车片");
         edit.findViewById(R.id.saveBtn).performClick();

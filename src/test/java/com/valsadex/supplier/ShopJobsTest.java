@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,6 +44,9 @@ public class ShopJobsTest extends JobTestBase {
         ProductListActivity products = open(home, ProductListActivity.class);
         ListView list = products.findViewById(R.id.listView);
         waitFor(() -> rows(list) == 2);
+        // "全部" lists the shop's products of every state.
+        ((android.widget.RadioButton) ((android.widget.RadioGroup) products.findViewById(R.id.topTapBar)).getChildAt(2)).setChecked(true);
+        waitFor(() -> rows(list) == 3);
     }
 
     @Test
@@ -131,8 +135,13 @@ public class ShopJobsTest extends JobTestBase {
         PhoneRecordActivity records = Robolectric.buildActivity(PhoneRecordActivity.class).setup().get();
         ListView called = records.findViewById(R.id.listView);
         waitFor(() -> rows(called) == 1);
+        // The call is dialled back at the caller's number and opens the caller's detail.
+        called.getAdapter().getView(called.getHeaderViewsCount(), null, called).findViewById(R.id.callBtn).performClick();
+        Intent back = shadowOf(records).getNextStartedActivity();
+        assertEquals("tel:13800138000", back.getDataString());
         tapFirst(called);
-        assertEquals(1001, waitForStarted(records, MemberDetailActivity.class).getIntExtra("userId", 0));
+        MemberDetailActivity caller = open(records, MemberDetailActivity.class);
+        waitFor(() -> ((TextView) caller.findViewById(R.id.nameText)).getText().toString().contains("华东汽配商行"));
     }
 
     @Test
@@ -182,7 +191,9 @@ public class ShopJobsTest extends JobTestBase {
         members.findViewById(R.id.confirmBtn).performClick();
         waitFor(() -> rows(list) == 1);
         tapFirst(list);
-        assertEquals(2001, waitForStarted(members, MemberDetailActivity.class).getIntExtra("userId", 0));
+        MemberDetailActivity member = open(members, MemberDetailActivity.class);
+        waitFor(() -> ((TextView) member.findViewById(R.id.nameText)).getText().toString().equals("张师傅修理厂  张师傅"));
+        assertEquals("主营业务：汽车维修保养", ((TextView) member.findViewById(R.id.majorText)).getText().toString());
         ((EditText) members.findViewById(R.id.userNameEdit)).setText("li");
         members.findViewById(R.id.confirmBtn).performClick();
         waitFor(() -> rows(list) == 0);
@@ -196,6 +207,20 @@ public class ShopJobsTest extends JobTestBase {
         PointsStoreActivity store = open(home, PointsStoreActivity.class);
         ListView gifts = store.findViewById(R.id.listView);
         waitFor(() -> rows(gifts) > 0);
+        // The header shows the points, and a class shows its own gifts only.
+        waitFor(() -> ((TextView) store.findViewById(R.id.pointsText)).getText().toString().equals("860"));
+        ViewGroup classes = store.findViewById(R.id.categoryView);
+        for (int i = 0; i < classes.getChildCount(); i++) {
+            TextView name = classes.getChildAt(i).findViewById(R.id.categoryText);
+            if (name.getText().toString().equals("生活家居")) {
+                name.performClick();
+            }
+        }
+        int first = gifts.getHeaderViewsCount();
+        waitFor(() -> visibleTexts(gifts.getAdapter().getView(first, null, gifts)).contains("保温杯"));
+        settle();
+        assertEquals(1, rows(gifts));
+        assertFalse(visibleTexts(gifts.getAdapter().getView(first, null, gifts)).contains("车载吸尘器"));
         store.findViewById(R.id.pointsRecordBtn).performClick();
         PointsRecordActivity records = open(store, PointsRecordActivity.class);
         ListView history = records.findViewById(R.id.listView);
@@ -211,12 +236,23 @@ public class ShopJobsTest extends JobTestBase {
         cheap.findViewById(R.id.submitBtn).performClick();
         assertTrue(waitForStarted(cheap, WebViewActivity.class).getStringExtra(WebViewActivity.INTENT_PARAM_URL).endsWith("giftId=31"));
 
-        // An incomplete profile is sent to complete it first.
-        server.store.account("UserId", "1001").set("CompanyName", "");
-        cheap.findViewById(R.id.submitBtn).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.editBtn).performClick();
-        waitForStarted(cheap, EditInfoActivity.class);
+        // A shop whose profile is incomplete is sent to complete it first.
+        login("supplier02", "888888");
+        GiftDetailActivity unfinished = Robolectric.buildActivity(GiftDetailActivity.class,
+                new Intent().putExtra(GiftDetailActivity.INTENT_PARAMS_GIFT_ID, "31")).setup().get();
+        waitFor(() -> unfinished.findViewById(R.id.submitBtn).isEnabled());
+        unfinished.findViewById(R.id.submitBtn).performClick();
+        android.view.View[] edit = new android.view.View[1];
+        waitFor(() -> {
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(R.id.editBtn) != null) {
+                    edit[0] = dialog.findViewById(R.id.editBtn);
+                }
+            }
+            return edit[0] != null;
+        });
+        edit[0].performClick();
+        waitForStarted(unfinished, EditInfoActivity.class);
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.valsadex.supplier.model;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 import org.json.JSONObject;
 
 /**
  * A renewal period with its price.
  */
-public class CycleModel extends BaseModel {
+public class CycleModel extends BaseModel implements IPickerViewData {
     private int Id;
     private String Name;
     private double Money;
@@ -39,5 +41,11 @@ public class CycleModel extends BaseModel {
 
     public void setMoney(double money) {
         Money = money;
+    }
+
+    /** The renewal picker shows the period's name. */
+    @Override
+    public String getPickerViewText() {
+        return Name;
     }
 }

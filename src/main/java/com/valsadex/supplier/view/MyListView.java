@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * A list that asks for the next page when it is scrolled to its end, and for a refresh when it is
+ * A list that asks for the next page when the user scrolls it to its end, and for a refresh when it is
  * pulled down at its top. Its first row is the refresh header, shown while refreshing: callers
  * count their rows after it (position - 1).
  */
@@ -29,6 +29,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
     private boolean loading;
     private boolean allLoaded;
     private boolean refreshing;
+    private boolean scrolling;
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
@@ -88,11 +89,13 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        scrolling = scrollState != SCROLL_STATE_IDLE;
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (onLoadMoreListener != null && !loading && !allLoaded && !refreshing
+        // Only the user's scroll to the end asks for more, not a layout while a page is on its way.
+        if (onLoadMoreListener != null && scrolling && !loading && !allLoaded && !refreshing
                 && totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             loading = true;
