@@ -68,11 +68,14 @@ public class ShopJobsTest extends JobTestBase {
                 new Intent().putExtra("INTENT_PARAM_KEYWORD", "丰田")).setup().get();
         ListView found = byKeyword.findViewById(R.id.supplyListView);
         waitFor(() -> rows(found) == 1);
+        // Each supplier shows its own years on the platform.
+        assertTrue(visibleTexts(found.getAdapter().getView(found.getHeaderViewsCount(), null, found)).contains("第6年"));
         SuppliersListActivity byBrand = Robolectric.buildActivity(SuppliersListActivity.class,
                 new Intent().putExtra("INTENT_PARAM_BRAND_ID", 21)).setup().get();
         ListView trucks = byBrand.findViewById(R.id.supplyListView);
         waitFor(() -> rows(trucks) == 1);
         assertTrue(visibleTexts(trucks.getAdapter().getView(trucks.getHeaderViewsCount(), null, trucks)).contains("南方配件行"));
+        assertTrue(visibleTexts(trucks.getAdapter().getView(trucks.getHeaderViewsCount(), null, trucks)).contains("第2年"));
     }
 
     @Test
@@ -157,6 +160,8 @@ public class ShopJobsTest extends JobTestBase {
         ShopCentreActivity mall = open(home, ShopCentreActivity.class);
         AbsListView hot = mall.findViewById(R.id.productGrid);
         waitFor(() -> rows(hot) == 3);
+        // The products show their sale counts.
+        assertTrue(visibleTexts(hot.getAdapter().getView(0, null, hot)).matches("(?s).*已购\\d+件.*"));
         ProductCategoryActivity categories = Robolectric.buildActivity(ProductCategoryActivity.class).setup().get();
         ListView first = categories.findViewById(R.id.listView);
         waitFor(() -> rows(first) == 3);
@@ -232,7 +237,7 @@ public class ShopJobsTest extends JobTestBase {
         assertFalse(dear.findViewById(R.id.submitBtn).isEnabled());
         GiftDetailActivity cheap = Robolectric.buildActivity(GiftDetailActivity.class,
                 new Intent().putExtra(GiftDetailActivity.INTENT_PARAMS_GIFT_ID, "31")).setup().get();
-        waitFor(() -> cheap.findViewById(R.id.submitBtn).isEnabled());
+        waitFor(() -> ((TextView) cheap.findViewById(R.id.pointsText)).getText().length() > 0 && cheap.findViewById(R.id.submitBtn).isEnabled());
         cheap.findViewById(R.id.submitBtn).performClick();
         assertTrue(waitForStarted(cheap, WebViewActivity.class).getStringExtra(WebViewActivity.INTENT_PARAM_URL).endsWith("giftId=31"));
 
@@ -240,7 +245,7 @@ public class ShopJobsTest extends JobTestBase {
         login("supplier02", "888888");
         GiftDetailActivity unfinished = Robolectric.buildActivity(GiftDetailActivity.class,
                 new Intent().putExtra(GiftDetailActivity.INTENT_PARAMS_GIFT_ID, "31")).setup().get();
-        waitFor(() -> unfinished.findViewById(R.id.submitBtn).isEnabled());
+        waitFor(() -> ((TextView) unfinished.findViewById(R.id.pointsText)).getText().length() > 0 && unfinished.findViewById(R.id.submitBtn).isEnabled());
         unfinished.findViewById(R.id.submitBtn).performClick();
         android.view.View[] edit = new android.view.View[1];
         waitFor(() -> {
