@@ -446,23 +446,13 @@ final class EnquiryActions {
                     item.addProperty("PicUrl", String.join(",", imgs));
                     items.add(item);
                 }
-                if (items.size() == 0) {
-                    throw new BackendServer.Refusal("请选择询价配件");
-                }
                 JsonObject vehicle = draft.getAsJsonObject("Vehicle");
                 JsonObject header = new JsonObject();
                 for (String key : new String[]{"IconUrl", "SeriesName", "VehicleName", "VIN"}) {
                     header.add(key, vehicle.get(key));
                 }
-                JsonObject own = new JsonObject();
-                own.add("PricingOrderId", draft.get("PricingOrderId"));
-                own.addProperty("OwnerId", request.account.get("UserId"));
-                own.addProperty("Type", "2");
-                own.add("Vehicle", header);
-                own.add("Parts", items);
-                own.add("Quotes", new JsonArray());
-                own.addProperty("img", request.get("img"));
-                send(store, request, own, vehicle.get("VehicleName").getAsString(), vehicle.get("VIN").getAsString(), request.get("remark"), null);
+                send(store, request, draft.get("PricingOrderId").getAsString(), header, items, request.get("remark"), null)
+                        .addProperty("img", request.get("img"));
                 store.list("drafts").remove(draft);
                 return new JsonObject();
             }
@@ -477,11 +467,23 @@ final class EnquiryActions {
     }
 
     /**
-     * Keeps the sender's own enquiry and sends it to the one supplier named, or to every other one:
-     * each finds it among the enquiries sent to them, and their replies come back to it as quotes.
+     * Keeps the sender's own enquiry of the parts for the vehicle in the header, and sends it to the
+     * one supplier named, or to every other one: each finds it among the enquiries sent to them, and
+     * their replies come back to it as quotes. Answers the own enquiry.
      */
-    static void send(Store store, BackendServer.Request request, JsonObject own, String model, String vin, String remark, String supplierId) {
+    static JsonObject send(Store store, BackendServer.Request request, String id, JsonObject header, JsonArray parts, String remark, String supplierId) {
+        if (parts.size() == 0) {
+            throw new BackendServer.Refusal("请选择询价配件");
+        }
+        JsonObject own = new JsonObject();
+        own.addProperty("PricingOrderId", id);
+        own.addProperty("OwnerId", request.account.get("UserId"));
+        own.addProperty("Type", "2");
+        own.add("Vehicle", header);
+        own.add("Parts", parts);
+        own.add("Quotes", new JsonArray());
         store.list("myEnquiries").add(own);
+        String model = header.get("VehicleName").getAsString();
         for (JsonElement element : store.list("accounts")) {
             Store.Account to = new Store.Account(element.getAsJsonObject());
             if (supplierId != null ? !to.get("UserId").equals(supplierId) : to.get("UserId").equals(request.account.get("UserId"))) {
@@ -502,7 +504,7 @@ final class EnquiryActions {
             e.addProperty("RealName", request.account.get("SupplierName"));
             e.addProperty("CellPhone", request.account.get("CellPhone"));
             e.addProperty("Address", "");
-            e.addProperty("Vin", vin);
+            e.add("Vin", header.get("VIN"));
             e.addProperty("Remark", remark);
             e.addProperty("Pay", false);
             e.addProperty("OpenInvoice", false);
@@ -510,6 +512,7 @@ final class EnquiryActions {
             e.add("Replies", new JsonArray());
             store.list("enquiries").add(e);
         }
+        return own;
     }
 
     private static boolean state(JsonObject enquiry, String state) {

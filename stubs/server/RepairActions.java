@@ -121,23 +121,12 @@ final class RepairActions {
                     }
                 }
             }
-            if (items.size() == 0) {
-                throw new BackendServer.Refusal("请选择询价配件");
-            }
-            String id = "M" + store.nextId();
-            JsonObject own = new JsonObject();
-            own.addProperty("PricingOrderId", id);
-            own.addProperty("OwnerId", request.account.get("UserId"));
-            own.addProperty("Type", "2");
             JsonObject header = new JsonObject();
             header.addProperty("IconUrl", vehicle.get("BrandImage").getAsString());
             header.addProperty("SeriesName", vehicle.get("BrandName").getAsString());
             header.addProperty("VehicleName", vehicle.get("Model").getAsString());
             header.addProperty("VIN", vehicle.get("Vin").getAsString());
-            own.add("Vehicle", header);
-            own.add("Parts", items);
-            own.add("Quotes", new JsonArray());
-            EnquiryActions.send(store, request, own, vehicle.get("Model").getAsString(), vehicle.get("Vin").getAsString(), request.get("Remark"),
+            EnquiryActions.send(store, request, "M" + store.nextId(), header, items, request.get("Remark"),
                     request.get("IsSingleSupplier").equals("true") ? request.get("SupplierId") : null);
             record.addProperty("Status", "已询价");
             return new JsonObject();
