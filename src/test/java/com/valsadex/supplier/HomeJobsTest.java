@@ -56,7 +56,7 @@ public class HomeJobsTest extends JobTestBase {
         home.findViewById(R.id.tabUser).performClick();
         waitFor(() -> text(home, R.id.balanceText).equals("余额：1200.00"));
         assertEquals("华东汽配商行", text(home, R.id.nameText));
-        assertEquals("保证金金额：5000.00", text(home, R.id.depositText));
+        assertEquals("保证金金额：0.00", text(home, R.id.depositText));
         assertEquals("店铺有效期：2027-12-31", text(home, R.id.validDateText));
 
         Switch sound = home.findViewById(R.id.noticeSwitchBtn);

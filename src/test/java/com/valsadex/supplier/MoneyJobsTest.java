@@ -162,38 +162,42 @@ public class MoneyJobsTest extends JobTestBase {
     }
 
     @Test
-    public void aDepositNeedsTheAgreementIsFrozenThenItsReleaseAskedAndWithdrawn() throws Exception {
-        // The seeded deposit shows as the member centre counts it; its release is asked and withdrawn.
+    public void aDepositNeedsTheAgreementAndTheBalanceIsFrozenThenItsReleaseAskedAndWithdrawn() throws Exception {
         login("supplier01", "123456");
-        PayDepositActivity seeded = Robolectric.buildActivity(PayDepositActivity.class).setup().get();
-        waitFor(() -> seeded.findViewById(R.id.revokeBtn).isShown());
-        assertEquals("¥5000.00", ((TextView) seeded.findViewById(R.id.moneyText)).getText().toString());
-        assertTrue(!seeded.findViewById(R.id.tradePwdEdit).isShown());
-        seeded.findViewById(R.id.revokeBtn).performClick();
-        promptPassword("654321");
-        com.google.gson.JsonObject frozen = server.store.account("UserId", "1001").data.getAsJsonObject("Deposit");
-        waitFor(() -> frozen.get("states").getAsInt() == 1);
-        waitFor(() -> seeded.findViewById(R.id.cancelRevokeBtn).isShown());
-        seeded.findViewById(R.id.cancelRevokeBtn).performClick();
-        promptPassword("654321");
-        waitFor(() -> frozen.get("states").getAsInt() == 0);
-
-        // A shop without one pays it after agreeing, and then sees it as paid.
-        server.store.account("UserId", "1002").set("TradePassword", "654321");
-        server.store.account("UserId", "1002").set("Balance", 6000.0);
-        login("supplier02", "888888");
         PayDepositActivity deposit = Robolectric.buildActivity(PayDepositActivity.class).setup().get();
-        waitFor(() -> ((TextView) deposit.findViewById(R.id.balanceText)).getText().length() > 0);
+        waitFor(() -> ((TextView) deposit.findViewById(R.id.balanceText)).getText().toString().equals("¥1200.00"));
         waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(deposit, "depositModels") != null);
-        pickFirst(deposit, R.id.gradeText);
         type(deposit, R.id.tradePwdEdit, "654321");
+        // The higher level costs more than the balance.
+        deposit.findViewById(R.id.gradeText).performClick();
+        java.util.List<android.widget.NumberPicker> wheels = new java.util.ArrayList<>();
+        OptionsPickerTest.wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
+        wheels.get(0).setValue(1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deposit.findViewById(R.id.confirmBtn).performClick();
+        assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+
+        pickFirst(deposit, R.id.gradeText);
+        assertEquals("¥1000.00", ((TextView) deposit.findViewById(R.id.moneyText)).getText().toString());
         deposit.findViewById(R.id.confirmBtn).performClick();
         assertEquals("请确认已阅读保证金协议", ShadowToast.getTextOfLatestToast());
         ((android.widget.CompoundButton) deposit.findViewById(R.id.checkBtn)).setChecked(true);
         deposit.findViewById(R.id.confirmBtn).performClick();
-        waitFor(() -> server.store.account("UserId", "1002").getDouble("Balance") == 5000.0);
         waitFor(() -> deposit.findViewById(R.id.revokeBtn).isShown());
         assertTrue(deposit.findViewById(R.id.moneyText).isShown() && !deposit.findViewById(R.id.tradePwdEdit).isShown());
+        assertEquals(200.0, balance(), 0);
+
+        deposit.findViewById(R.id.revokeBtn).performClick();
+        promptPassword("654321");
+        waitFor(() -> deposit.findViewById(R.id.cancelRevokeBtn).isShown());
+        deposit.findViewById(R.id.cancelRevokeBtn).performClick();
+        promptPassword("654321");
+        waitFor(() -> deposit.findViewById(R.id.revokeBtn).isShown());
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.tabUser).performClick();
+        TextView paid = home.findViewById(R.id.depositText);
+        waitFor(() -> paid.getText().toString().equals("保证金金额：1000.00"));
     }
 
     @Test
