@@ -331,6 +331,7 @@ public class Zoloz {
                     responseMap.put("code", "1000");
                     responseMap.put("metainfo", mMetaInfo);
                     zolozCallback.response(responseMap);
+                    mZolozVerifyCallback = null;
                     Log.i(TAG, "zolozGetMetaInfo end");
                 }
             } catch (Throwable e) {
