@@ -76,8 +76,8 @@ public class AddCarInfoActivity extends BaseActivity implements HttpUtil.HttpEve
     private MultiPicturesAdapter picturesAdapter;
     private UserModel userModel;
     /**
-     * Set only after the inquiry dialog is confirmed and cleared when the save reply arrives, so
-     * the reply can tell which button started it.
+     * Set only after the inquiry dialog is confirmed and cleared when a plain save starts or the
+     * save reply arrives, so the reply can tell which button started it.
      */
     private boolean isInquiring; // 是否需要去询价
 
@@ -143,6 +143,7 @@ public class AddCarInfoActivity extends BaseActivity implements HttpUtil.HttpEve
                 pickModel();
                 break;
             case R.id.saveBtn:
+                isInquiring = false;
                 saveVehicleInfo();
                 break;
             case R.id.inquiryBtn:
@@ -366,6 +367,11 @@ public class AddCarInfoActivity extends BaseActivity implements HttpUtil.HttpEve
         if (resultCode == 405) {
             checkedBrand = data.getParcelableExtra("INTENT_RESULT_BRAND");
             refreshBrandView();
+            seriesName = "";
+            year = "";
+            styleName = "";
+            isManual = false;
+            refreshModel();
         } else if (resultCode == 345) {
             seriesName = data.getStringExtra("INTENT_RESULT_SERIES");
             year = data.getStringExtra("INTENT_RESULT_YEAR");
