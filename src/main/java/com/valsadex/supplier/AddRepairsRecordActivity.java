@@ -179,6 +179,7 @@ public class AddRepairsRecordActivity extends BaseActivity implements HttpUtil.H
                 WebViewActivity.start(this, "https://www.supplier.example/appshop/MemberPricingOrders.aspx?type=2");
                 break;
             case R.id.saveBtn:
+                isInquiring = false;
                 addRecordInfo();
                 break;
             case R.id.uploadBtn:

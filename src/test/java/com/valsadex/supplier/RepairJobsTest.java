@@ -57,6 +57,10 @@ public class RepairJobsTest extends JobTestBase {
         AddRepairsRecordActivity add = open(detail, AddRepairsRecordActivity.class);
         add.findViewById(R.id.saveBtn).performClick();
         assertEquals("请上传外观照片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // An enquiry asked for before the photo is refused the same way; the later plain save only saves.
+        add.findViewById(R.id.inquiryBtn).performClick();
+        confirm();
+        assertEquals("请上传外观照片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         pickPhoto(add, 0x24);
         GridView photos = add.findViewById(R.id.imgsLayout);
         waitFor(() -> photos.getAdapter().getCount() >= 1);
@@ -66,6 +70,10 @@ public class RepairJobsTest extends JobTestBase {
         add.findViewById(R.id.saveBtn).performClick();
         waitFor(() -> vehicle.getAsJsonArray("RecordData").size() == 2);
         assertEquals(60000.0, vehicle.getAsJsonArray("RecordData").get(1).getAsJsonObject().get("Mileage").getAsDouble(), 0);
+        settle();
+        for (Intent next; (next = shadowOf(add).getNextStartedActivity()) != null; ) {
+            assertTrue(!new android.content.ComponentName(add, InquiryDialogActivity.class).equals(next.getComponent()));
+        }
     }
 
     @Test
