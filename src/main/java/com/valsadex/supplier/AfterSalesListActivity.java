@@ -201,11 +201,15 @@ public class AfterSalesListActivity extends BaseActivity implements HttpUtil.Htt
 
     @Override
     public void OnTimeOut(int reqCode) {
+        if (reqCode == REQUEST_AFTER_SALES_LIST && page > 1)
+            page--;
         showToast("请求超时");
     }
 
     @Override
     public void OnError(int reqCode, int errorCode, String err) {
+        if (reqCode == REQUEST_AFTER_SALES_LIST && page > 1)
+            page--;
         showToast(err);
     }
 
