@@ -100,7 +100,7 @@ public class AgreementActivity extends BaseActivity implements HttpUtil.HttpEven
                 JSONObject data = DataParser.parseData(res);
 
                 String content = data.optString("Msg");
-                contentWebView.loadData(content, "text/html", "utf-8");
+                contentWebView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
             }
         } catch (HiDataException e) {
             DataParser.resolveDataException(this, e);
