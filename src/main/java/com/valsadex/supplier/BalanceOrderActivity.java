@@ -65,7 +65,7 @@ public class BalanceOrderActivity extends BaseActivity implements HttpUtil.HttpE
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (orders != null && position <= orders.size()) {
+                if (orders != null && position >= 1 && position <= orders.size()) {
                     OrderDetailModel model = orders.get(position - 1);
                     BalanceOrderDetailActivity.start(BalanceOrderActivity.this, model.getOrderId());
                 }
@@ -96,11 +96,17 @@ public class BalanceOrderActivity extends BaseActivity implements HttpUtil.HttpE
 
     @Override
     public void OnTimeOut(int requestCode) {
+        if (requestCode == REQUEST_BALANCE_ORDER && page > 1) {
+            page--;
+        }
         showToast("请求超时");
     }
 
     @Override
     public void OnError(int requestCode, int status, String info) {
+        if (requestCode == REQUEST_BALANCE_ORDER && page > 1) {
+            page--;
+        }
         showToast(info);
     }
 
