@@ -111,9 +111,9 @@ public class BalanceOrderDetailActivity extends BaseActivity implements HttpUtil
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R.id.cellPhoneText) {
+        if (i == R.id.cellPhoneText && orderModel != null) {
             AppUtils.dialWithPhone(this, orderModel.getCellPhone());
-        } else if (i == R.id.chatBtn) {
+        } else if (i == R.id.chatBtn && orderModel != null) {
             SessionHelper.startP2PSession(this, String.valueOf(orderModel.getUserId()));
         } else if (i == R.id.confirmBtn) {
             finish();
