@@ -160,11 +160,13 @@ public class BalanceRecordActivity extends BaseActivity implements HttpUtil.Http
 
     @Override
     public void OnTimeOut(int requestCode) {
+        if (pageIndex > 1) pageIndex--;
 
     }
 
     @Override
     public void OnError(int requestCode, int status, String info) {
+        if (pageIndex > 1) pageIndex--;
         showToast(info);
     }
 
