@@ -154,7 +154,7 @@ public class ChooseVehicleActivity extends BaseActivity implements HttpUtil.Http
                 if (chosenBrand != null) {
                     intent.putExtra("brandId", String.valueOf(chosenBrand.getBrandId()));
                 }
-                setResult(RESULT_CANCELED, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
