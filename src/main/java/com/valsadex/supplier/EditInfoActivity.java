@@ -47,7 +47,7 @@ public class EditInfoActivity extends BaseActivity implements HttpUtil.HttpEvent
     private ImageView logoImage;
     private EditText addressEdit;
     private HttpUtil httpUtil;
-    private String imageUrl = "http://www.shop-host.example/api/SupplierHandler.ashx";
+    private String imageUrl = "";
     private String provinceId ="";
     private String districtId ="";
 

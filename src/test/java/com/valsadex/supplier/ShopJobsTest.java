@@ -318,6 +318,9 @@ public class ShopJobsTest extends JobTestBase {
         ((EditText) edit.findViewById(R.id.addressEdit)).setText("汽配街8号");
         edit.findViewById(R.id.pickProvince).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // Without a photo of the shop the profile is not saved.
+        edit.findViewById(R.id.saveBtn).performClick();
+        assertEquals("请上传图片！", ShadowToast.getTextOfLatestToast());
         pickPhoto(edit, (Integer) org.robolectric.util.ReflectionHelpers.getStaticField(EditInfoActivity.class, "REQUEST_LOGO_IMG"));
         settle();
         edit.findViewById(R.id.saveBtn).performClick();
