@@ -107,6 +107,7 @@ public class EditRepairsRecordActivity extends BaseActivity implements HttpUtil.
             for(int i=0; i<parts.size(); i++) {
                 if(parts.get(i).isEmpty()){
                     showToast("请填写配件名称");
+                    isInquiring = false;
                     return;
                 }
                 JSONObject part = new JSONObject();
