@@ -180,13 +180,13 @@ public class EnquiryDetailActivity extends BaseActivity implements HttpUtil.Http
             case R.id.replyBtn:
                 ReplyEnquiryActivity.start(this, pricingOrderId);
                 break;
-            // The phone, VIN image and back/reply cases read enquiryDetailModel without a null
-            // check, so a tap before the detail has loaded throws; only chatBtn guards against
-            // this.
+            // The phone, VIN image and chat cases ignore a tap made before the detail has loaded.
             case R.id.phoneText:
+                if (enquiryDetailModel == null) return;
                 dialogTelephone();
                 break;
             case R.id.vinImg:
+                if (enquiryDetailModel == null) return;
                 // With no VIN picture there is nothing to open, so the gallery is not started.
                 if (TextUtils.isEmpty(enquiryDetailModel.getOrderInfo().getVinPic())) return;
                 PicturesGalleryActivity.start(this, new String[]{enquiryDetailModel.getOrderInfo().getVinPic()}, 0);
