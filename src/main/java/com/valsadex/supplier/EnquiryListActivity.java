@@ -162,8 +162,8 @@ public class EnquiryListActivity extends BaseActivity implements HttpUtil.HttpEv
 
     /**
      * A refresh resets to page 1 and re-enables load-more. Otherwise page is incremented before
-     * sending, so a failed load-more request leaves page one ahead, and the next attempt skips
-     * that page.
+     * sending, and a failed load-more request steps it back so the next attempt asks for that
+     * page again.
      */
     private void getEnquiryList(boolean isRefresh) {
         if (isRefresh) {
@@ -239,11 +239,17 @@ public class EnquiryListActivity extends BaseActivity implements HttpUtil.HttpEv
 
     @Override
     public void OnTimeOut(int requestCode) {
+        if (requestCode == REQUEST_ENQUIRY_LIST && page > 1) {
+            page--;
+        }
         showToast("请求超时");
     }
 
     @Override
     public void OnError(int requestCode, int code, String msg) {
+        if (requestCode == REQUEST_ENQUIRY_LIST && page > 1) {
+            page--;
+        }
         showToast(msg);
     }
 
