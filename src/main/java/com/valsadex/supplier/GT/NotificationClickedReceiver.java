@@ -27,8 +27,8 @@ public class NotificationClickedReceiver extends BroadcastReceiver {
       if (object == null) {
         return;
       }
-      // A missing "orderid" gives "", which splits into one empty element and opens order detail
-      // with an empty id.
+      // A missing "orderid" gives "", which splits into one empty element; that element opens
+      // nothing.
       String[] orderId = object.optString("orderid", "").split(",");
       if (orderId.length == 2) {
         String orderType = orderId[1];
@@ -39,7 +39,7 @@ public class NotificationClickedReceiver extends BroadcastReceiver {
         } else if (orderType.equals("3")){
           ReplyQuickEnquiryActivity.start(context, orderId[0]);
         }
-      } else if (orderId.length == 1) { // 订单详情
+      } else if (orderId.length == 1 && !orderId[0].isEmpty()) { // 订单详情
         OrderDetailActivity.start(context, orderId[0]);
       }
 
