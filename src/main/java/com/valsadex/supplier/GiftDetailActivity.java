@@ -78,9 +78,9 @@ public class GiftDetailActivity extends BaseActivity implements HttpUtil.HttpEve
         infoText.setText(giftModel.getShortDescription());
         pointsText.setText(giftModel.getNeedPoint());
         priceText.setText(giftModel.getCostPrice());
-        // Overwrites all paint flags with strike-through, so the cost price reads as a crossed-out
+        // Adds strike-through to the existing paint flags, so the cost price reads as a crossed-out
         // original price.
-        priceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        priceText.setPaintFlags(priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         myPointsText.setText(giftModel.getMyPoint());
         usedPointsText.setText(giftModel.getMyUsedPoint());
         // Redemption is enabled only when the user's points are at least the needed points, for
@@ -94,7 +94,7 @@ public class GiftDetailActivity extends BaseActivity implements HttpUtil.HttpEve
             // Adds a width cap to every image tag so wide images fit the WebView instead of
             // forcing horizontal scrolling.
             String content = giftModel.getLongDescription().replace("<img", "<img style='max-width:100%;height:auto'");
-            webView.loadData(content, "text/html", "utf-8");
+            webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
         }
     }
 
