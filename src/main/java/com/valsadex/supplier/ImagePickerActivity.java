@@ -109,28 +109,13 @@ public class ImagePickerActivity extends BaseDialogActivity implements Permissio
 
     private void choicePhotoWrapper() {
         if (isCamera) {
-            if(photoUtils==null)
-                photoUtils = new PhotoUtils(new PhotoUtils.OnPhotoResultListener() {
-                    @Override
-                    public void onPhotoResult(Uri uri) {
-                        Intent data = new Intent();
-                        ArrayList<String> paths = new ArrayList<>();
-                        paths.add(uri.toString());
-                        data.putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths);
-                        setResult(RESULT_OK, data);
-                        finish();
-                    }
-
-                    @Override
-                    public void onPhotoCancel() {
-                    }
-                }, 0x1772);
+            ensurePhotoUtils();
             Uri src = photoUtils.buildUri(this);
             photoUtils.clearCropFile(src);
             photoUtils.takePicture(this);
         } else {
             Matisse.from(this)
-                    .choose(MimeType.ofAll())
+                    .choose(MimeType.ofImage())
                     .countable(true)
                     .maxSelectable(maxCount)
                     .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
@@ -139,6 +124,25 @@ public class ImagePickerActivity extends BaseDialogActivity implements Permissio
                     .showPreview(false)
                     .forResult(REQUEST_IMAGE);
         }
+    }
+
+    private void ensurePhotoUtils() {
+        if(photoUtils==null)
+            photoUtils = new PhotoUtils(new PhotoUtils.OnPhotoResultListener() {
+                @Override
+                public void onPhotoResult(Uri uri) {
+                    Intent data = new Intent();
+                    ArrayList<String> paths = new ArrayList<>();
+                    paths.add(uri.toString());
+                    data.putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths);
+                    setResult(RESULT_OK, data);
+                    finish();
+                }
+
+                @Override
+                public void onPhotoCancel() {
+                }
+            }, 0x1772);
     }
 
     @Override
@@ -197,6 +201,7 @@ public class ImagePickerActivity extends BaseDialogActivity implements Permissio
                 requestCode == 3 ||
                 requestCode == 4) {
             // gallery, capture and crop results from PhotoUtils
+            ensurePhotoUtils();
             photoUtils.onActivityResult(this, requestCode, resultCode, data);
         }
     }
