@@ -81,7 +81,9 @@ public class InquiryDialogActivity extends BaseDialogActivity implements HttpUti
         supplyGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                inquiryInfo.setHasSupplier(checkedId != R.id.supplyItem1);
+                if (inquiryInfo != null) {
+                    inquiryInfo.setHasSupplier(checkedId != R.id.supplyItem1);
+                }
                 supplieId = (String) group.findViewById(checkedId).getTag();
             }
         });
@@ -158,6 +160,10 @@ public class InquiryDialogActivity extends BaseDialogActivity implements HttpUti
             case REQUEST_INQUIRY_INFO:
                 try {
                     inquiryInfo = new InquiryInfo(DataParser.getJsonData(response));
+                    int checkedSupply = supplyGroup.getCheckedRadioButtonId();
+                    if (checkedSupply != -1) {
+                        inquiryInfo.setHasSupplier(checkedSupply != R.id.supplyItem1);
+                    }
                     partListAdapter.setRecordParts(inquiryInfo.getRecordItems());
                     addSupplyItemView();
                 } catch (HiDataException ex) {
