@@ -172,7 +172,10 @@ public class MemberStatisticActivity extends BaseActivity implements HttpUtil.Ht
 		}
 		ViewUtil.hideSoftInput(this);
 		getMembers(true);
+		String name = userName, region = regionId;
 		filterBtn.setChecked(false);
+		userName = name;
+		regionId = region;
 	}
 
 	private void showRegionPicker() {
