@@ -182,6 +182,9 @@ public class OrderDetailActivity extends BaseActivity implements HttpUtil.HttpEv
      */
     @Override
     public void onClick(View view) {
+        if (orderModel == null && view.getId() != R.id.backBtn) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.backBtn:
                 finish();
