@@ -41,6 +41,7 @@ public class OrderListActivity extends BaseActivity implements HttpUtil.HttpEven
      */
     private int page = 1;
     private int size = 20;
+    private int requestSeq = 0;
 
     public static void start(Context context, int status) {
         Intent intent = new Intent(context, OrderListActivity.class);
@@ -128,7 +129,8 @@ public class OrderListActivity extends BaseActivity implements HttpUtil.HttpEven
         params.put("pageSize", size);
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("https://www.parts-supplier.example/api/SupplierHandler.ashx", params, REQUEST_ENQUIRY_LIST, -1);
+        requestSeq++;
+        httpUtil.get("https://www.parts-supplier.example/api/SupplierHandler.ashx", params, REQUEST_ENQUIRY_LIST + requestSeq, -1);
     }
 
     @Override
@@ -138,17 +140,23 @@ public class OrderListActivity extends BaseActivity implements HttpUtil.HttpEven
 
     @Override
     public void OnTimeOut(int i) {
+        if (i == REQUEST_ENQUIRY_LIST + requestSeq && page > 1) {
+            page--;
+        }
         showToast("请求超时");
     }
 
     @Override
     public void OnError(int i, int i1, String s) {
+        if (i == REQUEST_ENQUIRY_LIST + requestSeq && page > 1) {
+            page--;
+        }
         showToast(s);
     }
 
     @Override
     public void OnSuccess(int requestCode, String s) {
-        if (requestCode == REQUEST_ENQUIRY_LIST) {
+        if (requestCode == REQUEST_ENQUIRY_LIST + requestSeq) {
             try {
                 // Page 1 replaces the list; later pages append to it, which needs an earlier
                 // page-1 result to have set orderModels.
