@@ -220,6 +220,10 @@ public class PayDepositActivity extends BaseActivity implements HttpUtil.HttpEve
     }
 
     private void showDepositPickerView(){
+        if(depositModels==null||depositModels.isEmpty()){
+            getDepositList();
+            return;
+        }
         ViewUtil.hideSoftInput(this);
         if(depositPicker==null){
             depositPicker=new OptionsPickerBuilder(this,new OnOptionsSelectListener() {
