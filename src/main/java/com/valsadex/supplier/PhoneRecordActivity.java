@@ -201,11 +201,16 @@ public class PhoneRecordActivity extends BaseActivity implements HttpUtil.HttpEv
 
     @Override
     public void OnTimeOut(int requestCode) {
-
+        if(pageIndex>1){
+            pageIndex--;
+        }
     }
 
     @Override
     public void OnError(int requestCode, int errorCode, String msg) {
+        if(pageIndex>1){
+            pageIndex--;
+        }
         showToast(msg);
     }
 
