@@ -79,6 +79,9 @@ public class PickModelDialogActivity extends BaseDialogActivity implements HttpU
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 seriesListView.setItemChecked(position, true);
                 checkedSeries = (CarTypeModel) seriesAdapter.getItem(position);
+                checkedYear = null;
+                yearListView.clearChoices();
+                styleListView.setVisibility(View.GONE);
                 getYearData(checkedSeries.getId());
             }
         });
