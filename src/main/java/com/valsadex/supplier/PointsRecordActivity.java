@@ -73,6 +73,7 @@ public class PointsRecordActivity extends BaseActivity implements HttpUtil.HttpE
                 if (!isChecked){
                     beginTime = "";
                     endTime = "";
+                    getRecordData(true);
                 }
             }
         });
@@ -145,12 +146,21 @@ public class PointsRecordActivity extends BaseActivity implements HttpUtil.HttpE
 
     @Override
     public void OnTimeOut(int requestCode) {
-
+        onRequestFailed();
     }
 
     @Override
     public void OnError(int requestCode, int errorCode, String errorMassage) {
+        onRequestFailed();
         showToast(errorMassage);
+    }
+
+    private void onRequestFailed(){
+        if (pageIndex == 1){
+            listView.onRefreshComplete();
+        }else {
+            pageIndex = pageIndex - 1;
+        }
     }
 
     @Override
