@@ -165,11 +165,14 @@ public class PointsStoreActivity extends BaseActivity implements HttpUtil.HttpEv
 
     @Override
     public void OnTimeOut(int requestCode) {
-
+        if (requestCode == REQUEST_ONLINE_GIFT && isLoadMore) page = page - 1;
+        if (requestCode == REQUEST_POINTS_BANNER_IMG) listView.onRefreshComplete();
     }
 
     @Override
     public void OnError(int requestCode, int errorCode, String errorMassage) {
+        if (requestCode == REQUEST_ONLINE_GIFT && isLoadMore) page = page - 1;
+        if (requestCode == REQUEST_POINTS_BANNER_IMG) listView.onRefreshComplete();
         showToast(errorMassage);
     }
 
@@ -205,7 +208,6 @@ public class PointsStoreActivity extends BaseActivity implements HttpUtil.HttpEv
                 try {
                     pointsStoreModel.setBannerImg(DataParser.getMessage(data));
                     refreshView();
-                    listView.onRefreshComplete();
                 } catch (HiDataException e) {
                     if (e.Message.equals("未配置图片")){
                         // 未配置图片时不提示
@@ -213,6 +215,7 @@ public class PointsStoreActivity extends BaseActivity implements HttpUtil.HttpEv
                         DataParser.resolveDataException(this, e);
                     }
                 }
+                listView.onRefreshComplete();
                 break;
         }
     }
