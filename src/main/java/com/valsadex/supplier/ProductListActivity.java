@@ -109,11 +109,17 @@ public class ProductListActivity extends BaseActivity implements HttpUtil.HttpEv
 
     @Override
     public void OnTimeOut(int requestCode) {
+        if(requestCode == REQUEST_PRODUCT_LIST && page > 1){
+            page = page - 1;
+        }
         showToast("请求超时");
     }
 
     @Override
     public void OnError(int requestCode, int errorCode, String errorMassage) {
+        if(requestCode == REQUEST_PRODUCT_LIST && page > 1){
+            page = page - 1;
+        }
         showToast(errorMassage);
     }
 
