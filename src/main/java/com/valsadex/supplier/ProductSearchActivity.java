@@ -182,12 +182,9 @@ public class ProductSearchActivity extends BaseActivity implements HttpUtil.Http
             }
         });
 
-        sortByRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int id) {
-                clickSort(id);
-            }
-        });
+        for(int i = 0; i < sortByRadioGroup.getChildCount(); i++){
+            sortByRadioGroup.getChildAt(i).setOnClickListener(this);
+        }
 
         styleRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -315,6 +312,9 @@ public class ProductSearchActivity extends BaseActivity implements HttpUtil.Http
     }
 
     private void showCategoryPicker() {
+        if(productListModel == null){
+            return;
+        }
         if (categoryPicker == null) {
             categoryPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
@@ -336,6 +336,9 @@ public class ProductSearchActivity extends BaseActivity implements HttpUtil.Http
     }
 
     private void showSubCategoryPicker() {
+        if(productListModel == null){
+            return;
+        }
         if(productListModel.getSubCategoires().isEmpty()){
             showToast("暂无分类");
             return;
@@ -359,6 +362,9 @@ public class ProductSearchActivity extends BaseActivity implements HttpUtil.Http
     }
 
     private void showBrandPicker() {
+        if(productListModel == null){
+            return;
+        }
         if(productListModel.getBrands().isEmpty()){
             showToast("暂无品牌");
             return;
@@ -381,11 +387,17 @@ public class ProductSearchActivity extends BaseActivity implements HttpUtil.Http
 
     @Override
     public void OnTimeOut(int requestId) {
+        if(requestId == REQUEST_PRODUCT_LIST_DATA && page > 1){
+            page--;
+        }
         showToast("请求超时");
     }
 
     @Override
     public void OnError(int requestId, int errorCode, String errorString) {
+        if(requestId == REQUEST_PRODUCT_LIST_DATA && page > 1){
+            page--;
+        }
         showToast(errorString);
     }
 
@@ -403,8 +415,12 @@ public class ProductSearchActivity extends BaseActivity implements HttpUtil.Http
                     if (productListModel.getAppProducts().isEmpty()) {
                         gridView.setAdapter(null);
                     } else {
+                        int firstPosition = gridView.getFirstVisiblePosition();
                         productSearchListAdapter.setProducts(productListModel.getAppProducts());
                         gridView.setAdapter(productSearchListAdapter);
+                        if(page > 1){
+                            gridView.setSelection(firstPosition);
+                        }
                     }
 
                     modelText.setText(model.getSelectVehicle());
