@@ -106,6 +106,9 @@ public class QuickEnquiryDetailActivity extends BaseActivity implements HttpUtil
     }
 
     private void dialogTelephone(){
+        if(enquiryDetail == null){
+            return;
+        }
         if(!isExpired()){
             AppUtils.dialWithPhone(this,enquiryDetail.getCellPhone());
         }else{
