@@ -218,11 +218,13 @@ public class QuickEnquiryListActivity extends BaseActivity implements HttpUtil.H
 
     @Override
     public void OnTimeOut(int requestCode) {
+        if (requestCode == REQUEST_ENQUIRY_LIST && page > 1) page--;
         showToast("请求超时");
     }
 
     @Override
     public void OnError(int requestCode, int responseCode, String errorMsg) {
+        if (requestCode == REQUEST_ENQUIRY_LIST && page > 1) page--;
         showToast(errorMsg);
     }
 
