@@ -99,7 +99,7 @@ public class RepairsRecordActivity extends BaseActivity implements HttpUtil.Http
 	 * @param refresh 是否是刷新请求
 	 */
 	private void getVehicleList(boolean refresh) {
-		if (refresh)
+		if (refresh || vehicles == null)
 			page = 1;
 		else
 			page++;
@@ -110,7 +110,7 @@ public class RepairsRecordActivity extends BaseActivity implements HttpUtil.Http
 		params.put("key", keyword);
 		params.put("SessionId", sessionId);
 		showProgressDlg();
-		httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_VEHICLE_LIST, -1);
+		httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_VEHICLE_LIST + page, -1);
 	}
 
 	/**
@@ -140,16 +140,21 @@ public class RepairsRecordActivity extends BaseActivity implements HttpUtil.Http
 
 	@Override
 	public void OnTimeOut(int requestId) {
-		
+		if (requestId - REQUEST_VEHICLE_LIST == page && page > 1)
+			page--;
 	}
 
 	@Override
 	public void OnError(int requestId, int statusCode, String errorMsg) {
+		if (requestId - REQUEST_VEHICLE_LIST == page && page > 1)
+			page--;
 		showToast(errorMsg);
 	}
 
 	@Override
 	public void OnSuccess(int requestId, String responseString) {
+		if (requestId - REQUEST_VEHICLE_LIST != page)
+			return;
 		try {
 			if (page == 1) {
 				vehicles = DataParser.getVehicleList(responseString);
