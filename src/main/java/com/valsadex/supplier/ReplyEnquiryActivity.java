@@ -143,6 +143,9 @@ public class ReplyEnquiryActivity extends BaseActivity implements HttpUtil.HttpE
     private void dialogTelephone() {
         // An expired shop is rejected before the paid check, so it gets the expiry message even
         // when the order is paid.
+        if (enquiryDetail == null) {
+            return;
+        }
         if (!isExpired()) {
             if (enquiryDetail.getOrderInfo().isPay()) {
                 showToast("您好，本次拨打免费名额已满，请注意回复速度");
@@ -217,7 +220,7 @@ public class ReplyEnquiryActivity extends BaseActivity implements HttpUtil.HttpE
     private void reply() {
         // Returns silently when the order cannot be replied to; in that case the button was
         // already disabled during loading.
-        if (!enquiryDetail.getOrderInfo().isCanReply()) {
+        if (enquiryDetail == null || !enquiryDetail.getOrderInfo().isCanReply()) {
             return;
         }
         // Checks run in this order: parts exist, shop not expired, some price filled, fields
@@ -323,9 +326,11 @@ public class ReplyEnquiryActivity extends BaseActivity implements HttpUtil.HttpE
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.chatBtn://对话
-                // Needs enquiryDetail to be loaded; clicking before the detail request succeeds
-                // dereferences null.
-                SessionHelper.startP2PSession(this, enquiryDetail.getOrderInfo().getUserId() + "");
+                // Needs enquiryDetail to be loaded; clicks before the detail request succeeds
+                // are ignored.
+                if (enquiryDetail != null) {
+                    SessionHelper.startP2PSession(this, enquiryDetail.getOrderInfo().getUserId() + "");
+                }
                 break;
             case R.id.addPartBtn://添加配件
                 addPart();
