@@ -177,7 +177,13 @@ public class ReplyQuickEnquiryActivity extends BaseActivity implements HttpUtil.
         }
         String orderPrice = orderPriceEdit.getText().toString();
         // Double.parseDouble throws on input such as "." that is not a number.
-        if (orderPrice.isEmpty() || Double.parseDouble(orderPrice) <= 0) {
+        double price;
+        try {
+            price = orderPrice.isEmpty() ? 0 : Double.parseDouble(orderPrice);
+        } catch (NumberFormatException e) {
+            price = 0;
+        }
+        if (price <= 0) {
             showToast("请填写订单总金额并且订单总金额不可等于0");
             return;
         }
@@ -289,9 +295,9 @@ public class ReplyQuickEnquiryActivity extends BaseActivity implements HttpUtil.
                         return;
                     }
                     imgUrls.addAll(fileUrls);
-                    // The add button is hidden at 3 or more images, though the picker allows up to
-                    // 9 in one pick. For example, 2 images plus a pick of 5 gives 7.
-                    pictureAdapter.setShowAddBtn(imgUrls.size() < 3);
+                    // The add button is hidden at 9 or more images, the same cap the picker
+                    // uses. For example, 2 images plus a pick of 5 gives 7.
+                    pictureAdapter.setShowAddBtn(imgUrls.size() < 9);
                     pictureAdapter.setPictures(imgUrls);
                 }
             });
