@@ -198,9 +198,6 @@ public class SecondCarsActivity extends BaseActivity implements HttpUtil.HttpEve
 
     class SecondCarGridAdapter extends BaseAdapter {
 
-        // layout type the recycled item views were inflated with
-        private int currentLayout = 0;
-
 
         @Override
         public int getCount() {
@@ -220,21 +217,20 @@ public class SecondCarsActivity extends BaseActivity implements HttpUtil.HttpEve
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            if (convertView == null || currentLayout != layoutType) {
+            if (convertView == null || ((ViewHolder) convertView.getTag()).layout != layoutType) {
                 convertView = View.inflate(SecondCarsActivity.this, layoutType == 0 ? R.layout.ly_second_car_grid_item : R.layout.ly_second_car_list_item, null);
                 holder = new ViewHolder(convertView);
+                holder.layout = layoutType;
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.setCar(cars.get(position));
-            if (position == cars.size() - 1) {
-                currentLayout = layoutType;
-            }
             return convertView;
         }
 
         class ViewHolder {
+            private int layout;
             private SecondCarModel car;
             private RoundedImageView imgView;
             private TextView nameText;
