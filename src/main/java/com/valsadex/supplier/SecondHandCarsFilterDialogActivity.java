@@ -253,6 +253,7 @@ public class SecondHandCarsFilterDialogActivity extends BaseDialogActivity imple
                 if(TextUtils.isEmpty(data.getDataImg())){
                     imgView.setVisibility(View.GONE);
                 }else{
+                    imgView.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(data.getDataImg(),imgView);
                 }
             }
