@@ -335,11 +335,15 @@ public class SetTopActivity extends BaseActivity implements HttpUtil.HttpEventLi
 
     @Override
     public void OnTimeOut(int requestCode) {
+        if (requestCode == REQUEST_SET_TOP_RECORD && page > 1)
+            page--;
         showToast("请求超时");
     }
 
     @Override
     public void OnError(int requestCode, int httpCode, String message) {
+        if (requestCode == REQUEST_SET_TOP_RECORD && page > 1)
+            page--;
         showToast(message);
     }
 
