@@ -65,13 +65,14 @@ public class SplashActivity extends Activity {
             public void onNetworkError() {
                 // error to update
                 ToastHelper.showToast(SplashActivity.this, "网络错误");
+                startIntent();
             }
         });
         updateManager.checkUpdate();
     }
 
     // 第一次调用只准备目标页面，第二次调用才真正跳转
-    private void startIntent() {
+    private synchronized void startIntent() {
         if (intent == null) {
             Class cls = Preferences.getUserInfo() == null ? UserLoginActivity.class : MainActivity.class;
             intent = new Intent(this, cls);
