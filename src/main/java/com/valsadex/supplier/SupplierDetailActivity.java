@@ -183,7 +183,7 @@ public class SupplierDetailActivity extends BaseActivity implements HttpUtil.Htt
             // Caps inline images at the WebView width and keeps their proportions, so wide images
             // do not force horizontal scrolling.
             String html=supplierDetailModel.getDetailsIntro().replace("<img","<img style='max-width:100%;height:auto' ");
-            detailWebView.loadData(html,"text/html; charset=UTF-8",null);
+            detailWebView.loadDataWithBaseURL(null,html,"text/html","UTF-8",null);
         }
     }
 
@@ -197,8 +197,9 @@ public class SupplierDetailActivity extends BaseActivity implements HttpUtil.Htt
                 SupplierTelephoneDialogActivity.start(this,supplierId);
                 break;
             // This and the later cases read supplierDetailModel, which is null until the first
-            // detail response. A tap before then throws NullPointerException.
+            // detail response. A tap before then is ignored.
             case R.id.shareBtn:
+                if (supplierDetailModel==null) return;
                 ShareDialogActivity.start(this,supplierDetailModel.getTitle(),supplierDetailModel.getContent(),supplierDetailModel.getPictures(),supplierDetailModel.getHref());
                 break;
             case R.id.moreBtn:
@@ -207,6 +208,7 @@ public class SupplierDetailActivity extends BaseActivity implements HttpUtil.Htt
             case R.id.onlineBtn://在线联系
                 // Expired suppliers cannot be messaged. The session is keyed by the model's id as
                 // a string.
+                if (supplierDetailModel==null) return;
                 if (supplierDetailModel.getIsExpire()){
                     showToast("此商家暂未开通此功能，无法进行会话");
                     return;
@@ -214,9 +216,11 @@ public class SupplierDetailActivity extends BaseActivity implements HttpUtil.Htt
                 SessionHelper.startP2PSession(this,String.valueOf(supplierDetailModel.getId()));
                 break;
             case R.id.tel1Text:
+                if (supplierDetailModel==null) return;
                 CommonRequest.addCallRecord(this, supplierDetailModel.getTel1(), supplierId);
                 break;
             case R.id.tel2Text:
+                if (supplierDetailModel==null) return;
                 CommonRequest.addCallRecord(this, supplierDetailModel.getTel2(), supplierId);
                 break;
             case R.id.qqText:
@@ -233,7 +237,7 @@ public class SupplierDetailActivity extends BaseActivity implements HttpUtil.Htt
     }
 
     private void showBannerPreview(){
-        if (TextUtils.isEmpty(supplierDetailModel.getImageUrl())){
+        if (supplierDetailModel==null||TextUtils.isEmpty(supplierDetailModel.getImageUrl())){
             return;
         }
         PicturesGalleryActivity.start(this,new String[]{supplierDetailModel.getImageUrl()},0);
@@ -266,6 +270,9 @@ public class SupplierDetailActivity extends BaseActivity implements HttpUtil.Htt
     }
 
     private void goQQService(){
+        if (supplierDetailModel==null){
+            return;
+        }
         // Checks for the QQ client first, because the mqqwpa scheme only resolves when that app
         // can handle it.
         if (!AppUtils.isInstalledQQ(this)){
