@@ -150,6 +150,7 @@ public class SuppliersListActivity extends BaseActivity implements HttpUtil.Http
     @Override
     public void OnError(int requestCode, int postion, String msg) {
         showToast(msg);
+        supplierListView.onRefreshComplete();
     }
 
     @Override
@@ -178,6 +179,7 @@ public class SuppliersListActivity extends BaseActivity implements HttpUtil.Http
                     // An empty advertisement value hides the header image instead of loading
                     // nothing into it.
                     if (!suppliersListModel.getAdv().isEmpty()) {
+                        advImgView.setVisibility(View.VISIBLE);
                         imageLoader.displayImage(suppliersListModel.getAdv(), advImgView);
                     } else {
                         advImgView.setVisibility(View.GONE);
