@@ -214,11 +214,16 @@ public class TabCircleFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void OnTimeOut(int requestCode) {
-
+        if (requestCode == REQUEST_CIRCLE_DATA && page > 1) {
+            page--;
+        }
     }
 
     @Override
     public void OnError(int requestCode, int errorCode, String error) {
+        if (requestCode == REQUEST_CIRCLE_DATA && page > 1) {
+            page--;
+        }
         showToast(error);
     }
 
@@ -286,7 +291,7 @@ public class TabCircleFragment extends BaseFragment implements View.OnClickListe
                     newComment.setId(data.optInt("id"));
                     newComment.setUserName(Preferences.getUserInfo().UserName);
                     newComment.setUserId(Integer.parseInt(Preferences.getUserInfo().uid));
-                    newComment.setToUserId(replyComment != null ? 1 : 0);
+                    newComment.setToUserId(replyComment != null ? replyComment.getUserId() : 0);
                     newComment.setToUserName(replyComment == null ? "" : replyComment.getUserName());
                     newComment.setContent(commentContent);
                     FriendCircleModel model = infoList.get(actionPosition);
