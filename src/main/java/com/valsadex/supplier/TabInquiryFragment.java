@@ -308,6 +308,7 @@ public class TabInquiryFragment extends BaseFragment implements View.OnClickList
         vehicleModel = null;
         quickSearchEdit.setText("");
         quickVinCountText.setText("0");
+        quickVinPath = null;
         markEdit.setText("");
         imgUrls.clear();
         pictureAdapter.setPictures(imgUrls);
