@@ -528,6 +528,8 @@ public class TabReleaseAccidentCarFragment extends BaseFragment implements HttpU
                     public void onSuccess(int status, ArrayList<String> imagePaths) {
                         // The first uploaded path becomes the icon and is shown at once, replacing
                         // any earlier one.
+                        if (imagePaths == null || imagePaths.isEmpty())
+                            return;
                         iconUrl = imagePaths.get(0);
                         ImageLoader.getInstance().displayImage(iconUrl, iconImgView);
                     }
