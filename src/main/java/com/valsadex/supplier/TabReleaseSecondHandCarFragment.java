@@ -489,7 +489,10 @@ public class TabReleaseSecondHandCarFragment extends BaseFragment implements Htt
                     @Override
                     public void onSuccess(int moduleId, ArrayList<String> data) {
                         // Only the first uploaded URL is used, matching the one-image limit set
-                        // when the picker was launched.
+                        // when the picker was launched. An empty result leaves the photo unset.
+                        if (data == null || data.isEmpty()) {
+                            return;
+                        }
                         iconUrl = data.get(0);
                         ImageLoader.getInstance().displayImage(iconUrl, iconImgView);
                     }
