@@ -278,6 +278,7 @@ public class TabReleaseSecondPartFragment extends BaseFragment implements HttpUt
                 // iconUrl it fills.
                 ImagePickerLauncher.selectImage((Activity) mContext, REQUEST_CAR_ICON, 1);
                 break;
+            case R.id.vehicleEdit:
             case R.id.chooseBtn:
                 ChooseVehicleActivity.start((Activity) mContext);
                 break;
