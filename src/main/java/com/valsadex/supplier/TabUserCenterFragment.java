@@ -126,7 +126,7 @@ public class TabUserCenterFragment extends BaseFragment implements View.OnClickL
         depositText = (TextView)view.findViewById(R.id.depositText);
         validDateText = (TextView)view.findViewById(R.id.validDateText);
         versionText = (TextView)view.findViewById(R.id.versionText);
-        versionText.setText("V" + AppUtils.getVersionName(mainActivity));
+        versionText.setText("V" + AppUtils.getVersionName(getActivity()));
         noticeSwitchBtn = (Switch) view.findViewById(R.id.noticeSwitchBtn);
         noticeSwitchBtn.setChecked(Preferences.isOpenedSpeech());
         noticeSwitchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -339,6 +339,7 @@ public class TabUserCenterFragment extends BaseFragment implements View.OnClickL
     @Override
     public void OnComplete(int requestCode) {
         closeProgressDlg();
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
