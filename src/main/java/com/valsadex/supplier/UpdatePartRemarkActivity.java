@@ -121,6 +121,7 @@ public class UpdatePartRemarkActivity extends BaseActivity implements HttpUtil.H
             return;
         }
         imgUrls.addAll(part.getImgs());
+        pictureAdapter.setShowAddBtn(imgUrls.size() < 9);
         pictureAdapter.setPictures(imgUrls);
     }
 
