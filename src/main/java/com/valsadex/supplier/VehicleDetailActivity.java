@@ -72,6 +72,9 @@ public class VehicleDetailActivity extends BaseActivity implements HttpUtil.Http
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 1 || position > repairsListAdapter.getCount()) {
+                    return;
+                }
                 RecordData recordData = (RecordData) repairsListAdapter.getItem(position - 1);
                 EditRepairsRecordActivity.start(VehicleDetailActivity.this, recordData.getId());
             }
@@ -129,10 +132,14 @@ public class VehicleDetailActivity extends BaseActivity implements HttpUtil.Http
                 editInfo();
                 break;
             case R.id.addBtn: // 添加维修保养记录
-                AddRepairsRecordActivity.start(this, vehicleModel.getId());
+                if (vehicleModel != null) {
+                    AddRepairsRecordActivity.start(this, vehicleModel.getId());
+                }
                 break;
             case R.id.telBtn: // 联系对方
-                AppUtils.dialWithPhone(this, vehicleModel.getCellphone());
+                if (vehicleModel != null) {
+                    AppUtils.dialWithPhone(this, vehicleModel.getCellphone());
+                }
                 break;
         }
     }
@@ -202,6 +209,7 @@ public class VehicleDetailActivity extends BaseActivity implements HttpUtil.Http
                 try {
                     DataParser.parseData(result);
                     showToast("保存成功！");
+                    getVehicleDetail();
                 } catch (HiDataException e) {
                     DataParser.resolveDataException(this, e);
                 }
