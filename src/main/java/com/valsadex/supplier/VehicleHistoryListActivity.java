@@ -118,6 +118,11 @@ public class VehicleHistoryListActivity extends BaseActivity implements HttpUtil
             }
             listAdapter.setVehicles(this.list);
         } catch (HiDataException e) {
+            if (page == 1) {
+                listView.onRefreshComplete();
+            } else {
+                page--;
+            }
             DataParser.resolveDataException(this, e);
         }
     }
