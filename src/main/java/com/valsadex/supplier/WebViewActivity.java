@@ -234,7 +234,7 @@ public class WebViewActivity extends BaseActivity {
         eventBus.register(this);
 
         if (!TextUtils.isEmpty(strNavUrl)) {
-            strNavUrl += "&SessionId=" + Preferences.getUserInfo().SessionId;
+            strNavUrl += (strNavUrl.contains("?") ? "&" : "?") + "SessionId=" + Preferences.getUserInfo().SessionId;
             webView.loadUrl(strNavUrl);
         } else {
             MainActivity.start(this);
