@@ -111,6 +111,13 @@ public class WithdrawActivity extends BaseActivity implements HttpUtil.HttpEvent
             return;
         }
 
+        try {
+            Double.parseDouble(withdrawStr);
+        } catch (NumberFormatException e) {
+            showToast("请填写提现金额/交易密码");
+            return;
+        }
+
         if (Double.parseDouble(withdrawStr) > withdrawModel.getBalance()) {
             showToast("提现金额不能大于余额");
             return;
@@ -177,6 +184,9 @@ public class WithdrawActivity extends BaseActivity implements HttpUtil.HttpEvent
     }
 
     private void showPayType() {
+        if (withdrawModel == null) {
+            return;
+        }
         if (payTypePicker == null) {
             payTypePicker = new OptionsPickerBuilder(WithdrawActivity.this, new OnOptionsSelectListener() {
                 @Override
