@@ -87,11 +87,12 @@ public class ChooseBrandAdapter extends BaseAdapter implements AdapterView.OnIte
 
         public void setBrand(GroupByLetterBrandsModel data) {
             titleText.setText(data.getLetters());
-            // If a group has null brands, the recycled grid keeps the brands of the group it
-            // showed before.
+            // If a group has null brands, the recycled grid is cleared so it shows no brands.
             if (data.getBrands() != null) {
                 BrandGridAdapter adapter = (BrandGridAdapter) brandsGrid.getAdapter();
                 adapter.setBrands(data.getBrands());
+            } else {
+                ((BrandGridAdapter) brandsGrid.getAdapter()).setBrands(null);
             }
         }
     }
