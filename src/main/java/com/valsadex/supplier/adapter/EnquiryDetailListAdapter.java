@@ -175,6 +175,9 @@ public class EnquiryDetailListAdapter extends BaseAdapter {
             gridView.setAdapter(adapter);
             titleText.setText(model.getSupplierName());
             addressText.setText(model.getSupplierAddress());
+            arrowBtn.setOnCheckedChangeListener(null);
+            arrowBtn.setChecked(!model.isSpread());
+            arrowBtn.setOnCheckedChangeListener(this);
         }
 
         @Override
@@ -218,6 +221,9 @@ public class EnquiryDetailListAdapter extends BaseAdapter {
             adapter = new PartsGridAdapter(partModel.getSuppliers(), partModel.isSpread());
             gridView.setAdapter(adapter);
             titleText.setText(partModel.getGoodsName());
+            arrowBtn.setOnCheckedChangeListener(null);
+            arrowBtn.setChecked(!partModel.isSpread());
+            arrowBtn.setOnCheckedChangeListener(this);
         }
 
         @Override
@@ -342,7 +348,9 @@ public class EnquiryDetailListAdapter extends BaseAdapter {
                 // Setting the text triggers afterTextChanged, which returns early because the text
                 // equals the model's quantity.
                 editText.setText(model.getQuantity() + "");
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(model.isChecked());
+                checkBox.setOnCheckedChangeListener(this);
             }
 
             @Override
