@@ -76,9 +76,9 @@ public class FriendCircleCommentsAdapter extends BaseAdapter {
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.normalText));
             String newName = name + "：" + model.getContent();
             SpannableString spannableString = new SpannableString(newName);
-            // This uses getUserName() again rather than name. A null name would make newName start
-            // with "null" while this call throws.
-            spannableString.setSpan(foregroundColorSpan, model.getUserName().length(), newName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            // The start is measured on name as it appears in newName, so a null name counts as
+            // "null".
+            spannableString.setSpan(foregroundColorSpan, String.valueOf(name).length(), newName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             nameText.setText(spannableString);
         }
 
