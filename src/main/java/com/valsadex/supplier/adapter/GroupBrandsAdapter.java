@@ -204,9 +204,11 @@ public class GroupBrandsAdapter extends BaseAdapter implements AdapterView.OnIte
         public void setBrand(AppBrands brand) {
             this.brand = brand;
             titleText.setText(brand.getName());
-            // With no brands in the group, the grid keeps the previous group's brands.
+            // With no brands in the group, the grid is emptied.
             if (brand.getAppBrands() != null) {
                 ((BrandGridAdapter) brandsGrid.getAdapter()).setBrands(brand.getAppBrands());
+            } else {
+                ((BrandGridAdapter) brandsGrid.getAdapter()).setBrands(null);
             }
         }
     }
