@@ -98,9 +98,8 @@ public class InquiryPartListAdapter extends BaseAdapter{
 
             addBtn.setOnClickListener(this);
             reduceBtn.setOnClickListener(this);
-            // The checked state is never reset in setItemData, so a recycled row shows the old
-            // row's tick; and since checks are only tracked on change, a row reused with its box
-            // ticked adds nothing for the new part.
+            // setItemData sets the checked state from checkedParts with this listener detached, so
+            // only a tick by the user adds or removes a part.
             nameCheck.setOnCheckedChangeListener(this);
         }
 
@@ -110,6 +109,9 @@ public class InquiryPartListAdapter extends BaseAdapter{
             // writes nothing back.
             editText.setText(itemData.getQuantity() + "");
             nameCheck.setText(itemData.getGoodsName());
+            nameCheck.setOnCheckedChangeListener(null);
+            nameCheck.setChecked(checkedParts.contains(itemData));
+            nameCheck.setOnCheckedChangeListener(this);
         }
 
         @Override
