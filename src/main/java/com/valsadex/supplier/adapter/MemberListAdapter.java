@@ -1,6 +1,7 @@
 package com.valsadex.supplier.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,8 +67,9 @@ public class MemberListAdapter extends BaseAdapter{
             holder.mobileText = (TextView) convertView.findViewById(R.id.mobileText);
             holder.starBar = (RatingBar) convertView.findViewById(R.id.starImg);
             holder.callImg = (ImageView) convertView.findViewById(R.id.iconImg);
-            // Clicks on the image come here too, but onClick only acts on mobileText, so tapping
-            // the image does nothing.
+            holder.defaultImg = holder.callImg.getDrawable();
+            // Clicks on the image come here too, and onClick dials for both the image and
+            // mobileText.
             holder.callImg.setOnClickListener(holder);
             holder.mobileText.setOnClickListener(holder);//单击事件
             convertView.setTag(holder);
@@ -86,6 +88,7 @@ public class MemberListAdapter extends BaseAdapter{
         TextView mobileText;//电话号码
         RatingBar starBar;//星级
         ImageView callImg;//门面图片
+        Drawable defaultImg;
         private MemberModel member;//某成员信息
 
         public void setMember(MemberModel member) {
@@ -96,10 +99,12 @@ public class MemberListAdapter extends BaseAdapter{
             addressText.setText(member.getFullAddress());//为文本设置地址
             mobileText.setText(member.getCellPhone());//为文本设置手机号码
 
-            // No image is loaded when there is no door picture, so a recycled row keeps the
-            // previous member's picture.
+            // When there is no door picture, the image view shows its original image again.
             if (!TextUtils.isEmpty(member.getDoorPicture())) {//若门面照片存在
                 ImageLoader.getInstance().displayImage(member.getDoorPictureThum100(), callImg);//将门面照片显示在电话的位置
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(callImg);
+                callImg.setImageDrawable(defaultImg);
             }
 
             starBar.setRating(member.getStar());//设置星级
@@ -108,6 +113,7 @@ public class MemberListAdapter extends BaseAdapter{
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
+                case R.id.iconImg:
                 case R.id.mobileText:
                     // Uses the member bound last to this holder, so a recycled row dials the
                     // number it now shows.
