@@ -120,7 +120,7 @@ public class PointsStoreGiftAdapter extends BaseAdapter {
 			leftPointsText.setText(gift.getNeedPoint());
 			leftPriceText.setText(gift.getCostPrice());
 			// The cost price is struck through and shown beside the points needed.
-			leftPriceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			leftPriceText.setPaintFlags(leftPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 
 		public void setRightGift(GiftModel gift) {
@@ -133,7 +133,7 @@ public class PointsStoreGiftAdapter extends BaseAdapter {
 				rightNameText.setText(gift.getName());
 				rightPointsText.setText(gift.getNeedPoint());
 				rightPriceText.setText(gift.getCostPrice());
-				rightPriceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				rightPriceText.setPaintFlags(rightPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			} else {
 				// INVISIBLE rather than GONE keeps the left item at its half-width position.
 				parent.setVisibility(View.INVISIBLE);
