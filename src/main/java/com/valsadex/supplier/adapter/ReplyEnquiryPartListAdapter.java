@@ -161,8 +161,7 @@ public class ReplyEnquiryPartListAdapter extends BaseAdapter {
         private SourceTypeAdapter sourceTypeAdapter;
 
         /**
-         * Rebinding resets the OE, name, picture and type grid. unitText is not reset here, so a
-         * recycled row can still show the previous part's choice.
+         * Rebinding resets the OE, name, picture, type grid and unitText from the bound part.
          */
         public void setItemData(EnquiryPartModel itemData) {
             this.itemData = itemData;
@@ -177,6 +176,7 @@ public class ReplyEnquiryPartListAdapter extends BaseAdapter {
             }
 
             titleText.setText(TextUtils.isEmpty(itemData.getGoodsName()) ? "" : itemData.getGoodsName());
+            unitText.setText(TextUtils.isEmpty(itemData.getUnit()) ? "" : itemData.getQuantity() + itemData.getUnit());
 
             //如果有图片
             if (!TextUtils.isEmpty(itemData.getPicUrl())) {
@@ -407,14 +407,17 @@ public class ReplyEnquiryPartListAdapter extends BaseAdapter {
             }
 
             /**
-             * Only the label is refreshed on rebind. The radio selection, price text and day text
-             * keep the values from the model bound before.
+             * The label, radio selection, price text and day text are refreshed from the bound
+             * model on rebind.
              */
             public void setTypeModel(SourceTypeModel typeModel) {
                 this.typeModel = typeModel;
 
                 //库存类型
                 typeLabel.setText(typeModel.getType() + "：");
+                typeGroup.check(typeModel.isReserve() ? R.id.item2 : R.id.item1);
+                priceEdit.setText(typeModel.getPrice() == null ? "" : typeModel.getPrice());
+                dayText.setText(typeModel.getReserveDay() > 0 ? typeModel.getReserveDay() + "天" : "");
 
             }
 
