@@ -38,8 +38,8 @@ public class SupplierListAdapter extends BaseAdapter {
     private ArrayList<AppSuppliers> vipSuppliers;
 
     /**
-     * Each header position is -1 until a row of that grade is first inflated, then holds that
-     * row's position. The values are never reset, even when setSuppliers swaps the list.
+     * Each header position holds the first row of that grade in the current list, or -1 if the
+     * list has none. setSuppliers recomputes them whenever it swaps the list.
      */
     private int vipHeaderPosition = -1;
     private int goldHeaderPosition = -1;
@@ -58,6 +58,19 @@ public class SupplierListAdapter extends BaseAdapter {
      */
     public void setSuppliers(ArrayList<AppSuppliers> suppliers) {
         this.suppliers = suppliers;
+        vipHeaderPosition = -1;
+        goldHeaderPosition = -1;
+        normalHeaderPosition = -1;
+        for (int i = 0; i < getCount(); i++) {
+            int type = getItemViewType(i);
+            if (type == VipView && vipHeaderPosition == -1) {
+                vipHeaderPosition = i;
+            } else if (type == GoldView && goldHeaderPosition == -1) {
+                goldHeaderPosition = i;
+            } else if (type == NormalView && normalHeaderPosition == -1) {
+                normalHeaderPosition = i;
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -114,10 +127,10 @@ public class SupplierListAdapter extends BaseAdapter {
                 case VipView:
                     convertView = View.inflate(context, R.layout.ly_supply_list_vip_item, null);
                     View vipSectionHeader = convertView.findViewById(R.id.sectionHeader);
-                    // Only the first row of each grade inflated here records its position. Later
-                    // fresh rows of the same grade keep whatever header visibility the layout
+                    // Only the first row of each grade shows its header here. Other fresh rows
+                    // of the same grade keep whatever header visibility the layout
                     // declares.
-                    if (vipHeaderPosition == -1) {
+                    if (vipHeaderPosition == position) {
                         vipSectionHeader.setVisibility(View.VISIBLE);
                         vipHeaderPosition = position;
                     }
@@ -125,7 +138,7 @@ public class SupplierListAdapter extends BaseAdapter {
                 case GoldView:
                     convertView = View.inflate(context, R.layout.ly_supply_list_gold_item, null);
                     View goldSectionHeader = convertView.findViewById(R.id.sectionHeader);
-                    if (goldHeaderPosition == -1) {
+                    if (goldHeaderPosition == position) {
                         goldSectionHeader.setVisibility(View.VISIBLE);
                         goldHeaderPosition = position;
                     }
@@ -133,7 +146,7 @@ public class SupplierListAdapter extends BaseAdapter {
                 case NormalView:
                     convertView = View.inflate(context, R.layout.ly_supply_list_normal_item, null);
                     View normalSectionHeader = convertView.findViewById(R.id.sectionHeader);
-                    if (normalHeaderPosition == -1) {
+                    if (normalHeaderPosition == position) {
                         normalSectionHeader.setVisibility(View.VISIBLE);
                         normalHeaderPosition = position;
                     }
@@ -226,9 +239,11 @@ public class SupplierListAdapter extends BaseAdapter {
                     guarantorImg.setVisibility(View.GONE);
                 }
             }
-            // A year of 0 or less leaves the text a recycled row already had.
+            // A year of 0 or less clears the text.
             if (supplier.getYear() > 0 && yearText != null) {
                 yearText.setText("第" + supplier.getYear() + "年");
+            } else if (yearText != null) {
+                yearText.setText("");
             }
             // The click opens the dialog by supplier id; the phone tag is set but not read here.
             telBtn.setTag(supplier.getCellPhone400());
