@@ -33,6 +33,7 @@ public class SwiperPagerAdapter extends PagerAdapter {
     private Context context;
     private ArrayList<View> views;
     private int currentItem = 0;
+    private boolean started = false;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     /**
      * Each tick moves one page forward, wrapping from the last page to 0, and schedules the next
@@ -79,15 +80,31 @@ public class SwiperPagerAdapter extends PagerAdapter {
             }
         });
         viewPager.setAdapter(this);
+        viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (started) {
+                    handler.removeMessages(1);
+                    handler.sendEmptyMessageDelayed(1, duration);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeMessages(1);
+            }
+        });
     }
 
     public void setNavigates(ArrayList<AppNavigates> navigates) {
         this.navigates = navigates;
+        views.clear();
         notifyDataSetChanged();
     }
 
     public void setColumnCount(int columnCount) {
         this.columnCount = columnCount;
+        views.clear();
         notifyDataSetChanged();
     }
 
@@ -96,7 +113,8 @@ public class SwiperPagerAdapter extends PagerAdapter {
         // Removing pending ticks first stops repeated start calls from running several loops at
         // once.
         handler.removeMessages(1);
-        handler.sendEmptyMessage(1);
+        started = true;
+        handler.sendEmptyMessageDelayed(1, duration);
     }
 
     @Override
@@ -112,11 +130,16 @@ public class SwiperPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         LinearLayout view;
         // Pages are built once per position and cached in views; later changes to navigates or
-        // columnCount do not rebuild pages that already exist.
-        if (position >= views.size()) {
+        // columnCount clear the cache so pages are rebuilt.
+        if (position >= views.size() || views.get(position) == null) {
             view = new LinearLayout(context);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             view.setOrientation(LinearLayout.HORIZONTAL);
@@ -139,7 +162,6 @@ public class SwiperPagerAdapter extends PagerAdapter {
                         WebViewActivity.start(context, (String) v.getTag());
                     }
                 });
-                view.addView(sliderView);
                 int index = position * columnCount + i;
                 // The last page stops adding images at the end of the list, so it may show fewer
                 // than columnCount images.
@@ -147,11 +169,15 @@ public class SwiperPagerAdapter extends PagerAdapter {
                     AppNavigates navigate = navigates.get(index);
                     imageLoader.displayImage(navigate.getImageUrl(), sliderView);
                     sliderView.setTag(navigate.getLoctionUrl());
+                    view.addView(sliderView);
                 } else {
                     break;
                 }
             }
-            views.add(view);
+            while (views.size() <= position) {
+                views.add(null);
+            }
+            views.set(position, view);
         } else {
             view = (LinearLayout) views.get(position);
         }
@@ -162,6 +188,6 @@ public class SwiperPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the cached view for this position, which stays cached for reuse.
-        container.removeView(views.get(position));
+        container.removeView((View) object);
     }
 }
