@@ -69,7 +69,8 @@ public class TradeRecordListAdapter extends BaseAdapter {
             titleText.setText(record.getTradeType());
             timeText.setText(record.getTradeDate());
             // When both income and expenses are set, the expense text and colour override the
-            // income. When neither is set, a recycled row keeps its previous amount.
+            // income. When neither is set, no amount is shown.
+            pointsText.setText("");
             if (!TextUtils.isEmpty(record.getIncome())) {
                 pointsText.setText("￥" + record.getIncome());
                 pointsText.setTextColor(context.getResources().getColor(R.color.redText));
