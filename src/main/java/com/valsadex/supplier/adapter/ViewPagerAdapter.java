@@ -41,6 +41,8 @@ public class ViewPagerAdapter extends PagerAdapter
 
     private View.OnClickListener imageClickedListener;
 
+    private ViewPagerOnPageChangeListener pageChangeListener;
+
     public ViewPagerAdapter(Context activity, AdvertisementHolder advertisementHolder)
     {
         this.context = activity;
@@ -103,7 +105,8 @@ public class ViewPagerAdapter extends PagerAdapter
     {
         // The listener keeps the adapter it is given here, so setAdapter must be called before
         // start.
-        advertisementHolder.vpAds.setOnPageChangeListener(new ViewPagerOnPageChangeListener(advertisementHolder.dots_llView, advertisementHolder.vpAds.getAdapter()));
+        pageChangeListener = new ViewPagerOnPageChangeListener(advertisementHolder.dots_llView, advertisementHolder.vpAds.getAdapter());
+        advertisementHolder.vpAds.setOnPageChangeListener(pageChangeListener);
         //通过handler机制实现viewPager自动切换页面
         advertisementHolder.handle.sendEmptyMessageDelayed(1, 2000);// 2秒之后，开始执行定时任务handler
     }
@@ -276,10 +279,9 @@ public class ViewPagerAdapter extends PagerAdapter
         AppNavigates ad = this.ads.get(position);
         ImageLoader.getInstance().displayImage(
                 ad.getImageUrl(), imageView);
-        // A reused view keeps the tag from the ad it showed before if the new ad has no location
-        // URL.
-        if (ad.getLoctionUrl() != null)
-            imageView.setTag(ad.getLoctionUrl());
+        // The tag is always replaced, so a reused view drops the old URL when the new ad has no
+        // location URL.
+        imageView.setTag(ad.getLoctionUrl());
         return imageView;
     }
 
@@ -339,5 +341,7 @@ public class ViewPagerAdapter extends PagerAdapter
         }
         if (llDotLayout.getChildCount() > 0)
             ((ImageView) llDotLayout.getChildAt(0)).setImageResource(R.mipmap.dot_l);
+        if (pageChangeListener != null)
+            pageChangeListener.currentIndex = 0;
     }
 }
