@@ -53,7 +53,7 @@ public class UpdateManager implements ActivityCompat.OnRequestPermissionsResultC
 
     private ProgressBar mProgressBar;
 
-    private Boolean interceptFlag = false;
+    private volatile Boolean interceptFlag = false;
 
     private Thread downloadApkThread = null;
 
@@ -379,16 +379,19 @@ public class UpdateManager implements ActivityCompat.OnRequestPermissionsResultC
 
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream ins = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(apkUrl);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
 
                 int length = conn.getContentLength();
                 Log.e(TAG, "总字节数:" + String.valueOf(length));
 
-                InputStream ins = conn.getInputStream();
+                ins = conn.getInputStream();
 
                 setUpdateDir();
 
@@ -401,7 +404,7 @@ public class UpdateManager implements ActivityCompat.OnRequestPermissionsResultC
                 if (!apkFile.exists())
                     apkFile.createNewFile();
 
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                fos = new FileOutputStream(apkFile);
                 int count = 0;
 
                 byte[] buff = new byte[1024];
@@ -420,15 +423,41 @@ public class UpdateManager implements ActivityCompat.OnRequestPermissionsResultC
 
                 } while (!interceptFlag);
 
-                ins.close();
-                fos.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                notifyDownloadFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                notifyDownloadFailed();
+            } finally {
+                try {
+                    if (ins != null) ins.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (fos != null) fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (conn != null) conn.disconnect();
             }
         }
     };
+
+    private void notifyDownloadFailed() {
+        mhandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (downloadDialog != null) {
+                    downloadDialog.dismiss();
+                }
+                if (onUpdateResult != null) {
+                    onUpdateResult.onTeminate();
+                }
+            }
+        });
+    }
 
 
     private Handler mhandler = new Handler() {
@@ -472,7 +501,10 @@ public class UpdateManager implements ActivityCompat.OnRequestPermissionsResultC
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, String[] permissions, int[] grantResults) {
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode != REQUEST_EXTERNAL_STORAGE) {
+            return;
+        }
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             //申请到权限直接调用
             downloadLatestVersionApk();
         } else {
