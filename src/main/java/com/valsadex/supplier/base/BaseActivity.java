@@ -160,6 +160,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         httpUtil = null;
         sessionId = null;
         imageLoader = null;
+        closeProgressDlg();
         ExitApplication.getInstance().removeActivity(this);
         super.onDestroy();
     }
@@ -180,7 +181,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         } else {
             twoTime = System.currentTimeMillis();
             if (msg.equals(oldMsg)) {
-                if (twoTime - oneTime > Toast.LENGTH_LONG) {
+                if (twoTime - oneTime > 3500) {
                     toast.show();
                 }
             } else {
@@ -188,8 +189,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
                 toast.setText(msg);
                 toast.show();
             }
+            oneTime = twoTime;
         }
-        oneTime = twoTime;
     }
 
     public void showToast(int resId) {
@@ -239,7 +240,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
     public void startActivity(Intent intent, boolean isNoAnim) {
         startActivity(intent);
-        if (!isNoAnim) {
+        if (isNoAnim) {
             overridePendingTransition(0, 0);
         }
     }
