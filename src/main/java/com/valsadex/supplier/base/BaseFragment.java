@@ -93,20 +93,22 @@ public abstract class BaseFragment extends Fragment {
         if (toast == null) {
             toast = Toast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT);
             toast.show();
+            oldMsg = msg;
             oneTime = System.currentTimeMillis();
         } else {
             twoTime = System.currentTimeMillis();
             if (msg.equals(oldMsg)) {
-                if (twoTime - oneTime > Toast.LENGTH_SHORT) {
+                if (twoTime - oneTime > 2000) {
                     toast.show();
+                    oneTime = twoTime;
                 }
             } else {
                 oldMsg = msg;
                 toast.setText(msg);
                 toast.show();
+                oneTime = twoTime;
             }
         }
-        oneTime = twoTime;
     }
 
     public void showToast(int resId) {
