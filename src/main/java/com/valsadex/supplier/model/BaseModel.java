@@ -68,7 +68,7 @@ public class BaseModel {
             } else if (o instanceof JSONObject) {
                 String packageName = getClassNameFromKey(key);
                 try {
-                    setValue(key, getJSONObject(jsonObject.optJSONObject(key), packageName), Class.forName(packageName));
+                    setValue(key, getJSONObject(jsonObject.optJSONObject(key), packageName), Class.forName(this.getClass().getPackage().getName() + "." + packageName));
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
