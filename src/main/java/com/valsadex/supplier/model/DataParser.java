@@ -781,12 +781,15 @@ public class DataParser {
             root = new JSONObject(jsonParser);
         } catch (JSONException e) {
             e.printStackTrace();
+            HiDataException dataException = new HiDataException();
+            dataException.Message = "";
+            throw dataException;
         }
         JSONObject result = root.optJSONObject("Result");
         // optBoolean defaults to false, so a Result without "Status" is treated as a failure.
-        if (!result.optBoolean("Status")) {
+        if (result == null || !result.optBoolean("Status")) {
             HiDataException dataException = new HiDataException();
-            dataException.Message = result.optString("Msg");
+            dataException.Message = result != null ? result.optString("Msg") : "";
             throw dataException;
         }
         return result;
@@ -803,6 +806,9 @@ public class DataParser {
             root = new JSONObject(jsonParser);
         } catch (JSONException e) {
             e.printStackTrace();
+            HiDataException dataException = new HiDataException();
+            dataException.Message = "";
+            throw dataException;
         }
         // The result is read before the code check, but it is returned only when the code is 200.
         // It may still be null if the reply carries no "result" object.
