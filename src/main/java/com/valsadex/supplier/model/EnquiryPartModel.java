@@ -1,5 +1,7 @@
 package com.valsadex.supplier.model;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -22,11 +24,11 @@ public class EnquiryPartModel extends BaseModel {
 	private String RecieveUserPhone;
 	private String Remark;
 	/**
-	 * The default unit holds only when BaseModel leaves the field alone for a missing key. Both
-	 * constructors depend on that.
+	 * The default unit is applied by each constructor when the JSON gives none; BaseModel has
+	 * already set every String field it has a setter for, to "" when the key is missing.
 	 */
-	private String Unit = "个";
-	private String Type = "";
+	private String Unit;
+	private String Type;
 	private boolean IsReserve;
 	private String Price;
 	private String ReserveDay;
@@ -41,6 +43,9 @@ public class EnquiryPartModel extends BaseModel {
 	
 	public EnquiryPartModel(JSONObject json){
 		super(json);
+		if (TextUtils.isEmpty(Unit)) {
+			Unit = "个";
+		}
 	}
 	
 	public String getGoodsName() {
