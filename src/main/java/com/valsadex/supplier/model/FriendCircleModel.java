@@ -219,12 +219,12 @@ public class FriendCircleModel extends BaseModel {
 	}
 	
 	/**
-	 * Matches entries by UserName against the logged-in user. Removing while the index keeps
-	 * advancing skips the element that follows each removed one.
+	 * Matches entries by UserName against the logged-in user. The list is walked from the end so
+	 * every matching entry is removed.
 	 */
 	public void removeMyZan(){
 		if(FriendsCircleZanList != null){
-			for (int i = 0; i < FriendsCircleZanList.size(); i++) {
+			for (int i = FriendsCircleZanList.size() - 1; i >= 0; i--) {
 				JSONObject json = (JSONObject) FriendsCircleZanList.get(i);
 				if(json.optString("UserName").equals(Preferences.getUserInfo().UserName))
 					FriendsCircleZanList.remove(json);
