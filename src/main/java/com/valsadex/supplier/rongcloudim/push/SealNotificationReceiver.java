@@ -91,6 +91,8 @@ public class SealNotificationReceiver extends PushMessageReceiver {
 
                 //消息通知栏
                 Intent huixinIntent = new Intent(context, MySealNotificationReceiver.class);
+                huixinIntent.putExtra("pushType", stapushType);
+                huixinIntent.putExtra("pushMessage", staushNotificationMessage);
                 //PendingIntent：跳转动作包装
                 PendingIntent contentIntent = PendingIntent.getBroadcast(context,
                         (int) (System.currentTimeMillis()/1000L), huixinIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -106,15 +108,15 @@ public class SealNotificationReceiver extends PushMessageReceiver {
     public static class MySealNotificationReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Tapping uses the static fields, which hold the most recent push, not necessarily the
-            // notification that was tapped.
-            stseal.onNotificationMessageClicked(context, stapushType, staushNotificationMessage);
+            // Tapping uses the push carried in the notification's intent extras.
+            PushType pushType = (PushType) intent.getSerializableExtra("pushType");
+            PushNotificationMessage message = intent.getParcelableExtra("pushMessage");
+            new SealNotificationReceiver().onNotificationMessageClicked(context, pushType, message);
         }
     }
 
     public static PushNotificationMessage staushNotificationMessage;
     public static PushType stapushType;
-    public static SealNotificationReceiver stseal;
 
     private void playSound(Context context, int raw) {
         // Sound plays only when the speech preference is on.
@@ -126,9 +128,7 @@ public class SealNotificationReceiver extends PushMessageReceiver {
 
     @Override
     public boolean onNotificationMessageArrived(final Context context, PushType pushType, PushNotificationMessage pushNotificationMessage) {
-        // Keep this receiver and the push so a later tap on the custom notification can be passed
-        // back to onNotificationMessageClicked.
-        stseal = this;
+        // Keep the push so show() can put it in the custom notification's intent for a later tap.
         stapushType = pushType;
         staushNotificationMessage = pushNotificationMessage;
         playSound(context, R.raw.msg);
@@ -170,7 +170,7 @@ public class SealNotificationReceiver extends PushMessageReceiver {
             Intent main = new Intent(context, MainActivity.class);
             main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The activities are stacked in array order, and the last intent ends up on top.
-            context.startActivities(new Intent[]{intent, main});
+            context.startActivities(new Intent[]{main, intent});
             return true;
         }
         Intent intent = new Intent(context, MainActivity.class);
