@@ -20,10 +20,12 @@ public class NewFriendListActivity extends BaseFragmentActivity {
 
     @Override
     protected void initViews() {
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.searchFragment, new SearchFriendNetFragment())
-                .add(R.id.contactsFragment, new SearchSearchCenter())
-                .commitNow();
+        if (getSupportFragmentManager().findFragmentById(R.id.searchFragment) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.searchFragment, new SearchFriendNetFragment())
+                    .add(R.id.contactsFragment, new SearchSearchCenter())
+                    .commitNow();
+        }
     }
 
     @Override
