@@ -80,9 +80,9 @@ public class SearchFriendNetFragment extends Fragment {
         view.findViewById(R.id.searchBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String key = searchEdit.getText().toString();
-                // This check uses the untrimmed text, while searchFriend trims it, so input of
-                // only spaces still sends a request with an empty name.
+                String key = searchEdit.getText().toString().trim();
+                // This check uses the trimmed text, as searchFriend does, so input of only
+                // spaces sends no request.
                 if (TextUtils.isEmpty(key)) {
                     ToastHelper.showToast(getContext(), "请输入好友用户名");
                 } else {
@@ -121,6 +121,9 @@ public class SearchFriendNetFragment extends Fragment {
                         // An empty result leaves the previous list on screen and only shows a
                         // dialog.
                         if (userModels.size() == 0) {
+                            if (getContext() == null) {
+                                return;
+                            }
 
                             DialogUtil.showConfirmAlertDialog(getContext(), getContext().getResources().getString(R.string.user_not_exsit) + ","
                                             + getContext().getResources().getString(R.string.user_tips)
