@@ -46,7 +46,11 @@ public class BackGroundMusic extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        int resource = intent.getIntExtra(INTENT_PARAMS_RESOURCE, R.raw.notice);
+        int resource = intent != null ? intent.getIntExtra(INTENT_PARAMS_RESOURCE, R.raw.notice) : R.raw.notice;
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(this, resource);
 //		播放背景音乐
         mediaPlayer.setLooping(false);
