@@ -30,11 +30,15 @@ public class CommonRequest {
             @Override
             public void OnTimeOut(int requestCode) {
                 ToastHelper.showToast(context, "请求超时");
+                imagesUrl.clear();
+                DialogUtil.closeProgressDlg();
             }
 
             @Override
             public void OnError(int requestCode, int status, String message) {
                 ToastHelper.showToast(context, message);
+                imagesUrl.clear();
+                DialogUtil.closeProgressDlg();
             }
 
             @Override
@@ -96,7 +100,7 @@ public class CommonRequest {
     private static void uploadSingleImage(final Context context, final ArrayList<GLImage> imageItems, final int index, final OnMultiImageUploadCompletedListener multiImageUploadCompletedListener) {
         if (index >= imageItems.size()) {
             if (multiImageUploadCompletedListener != null) {
-                multiImageUploadCompletedListener.onSuccess(REQUEST_UPLOAD_IMAGES, imagesUrl);
+                multiImageUploadCompletedListener.onSuccess(REQUEST_UPLOAD_IMAGES, new ArrayList<>(imagesUrl));
             }
             imagesUrl.clear();
             return;
