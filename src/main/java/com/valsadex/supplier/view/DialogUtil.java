@@ -118,7 +118,7 @@ public class DialogUtil {
     }
 
     public static void showPromptAlertDialog(Context context, String message, String hint, DialogInterface.OnClickListener listener) {
-        if (promptDialogRef == null || promptDialogRef.get() == null || promptDialogRef.get().getContext() != context) {
+        if (promptDialogRef == null || promptDialogRef.get() == null || !promptDialogRef.get().isShowing() || promptDialogRef.get().getContext() != context) {
             EditText editText = new EditText(context);
             // The fixed id lets the click listener find the input through the dialog.
             editText.setId(R.id.markEdit);
@@ -135,12 +135,12 @@ public class DialogUtil {
     }
 
     /**
-     * Shares confirmDialogRef with the other confirm overloads, so a dialog cached by one of them
-     * is reused here.
+     * Shares confirmDialogRef with the other confirm overloads. A cached dialog is reused here only
+     * while it is still showing; otherwise a new one is built.
      */
     public static void showConfirmAlertDialog(Context context, String message,
                                               DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2) {
-        if (confirmDialogRef == null || confirmDialogRef.get() == null || confirmDialogRef.get().getContext() != context) {
+        if (confirmDialogRef == null || confirmDialogRef.get() == null || !confirmDialogRef.get().isShowing() || confirmDialogRef.get().getContext() != context) {
             AlertDialog confirmDialog = new AlertDialog.Builder(context)
                     .setPositiveButton(R.string.button_title_ok, listener1)
                     .setNegativeButton(R.string.button_title_cancel, listener2)
