@@ -51,6 +51,7 @@ public class SendVerifyCodeButton extends AppCompatTextView implements
 
 	public SendVerifyCodeButton(Context context) {
 		super(context);
+		initView();
 	}
 
 	public SendVerifyCodeButton(Context context, AttributeSet attrs) {
@@ -99,6 +100,7 @@ public class SendVerifyCodeButton extends AppCompatTextView implements
 								setEnabled(false);
 								ToastHelper.showToast(getContext(),"验证码已发送");
 								isSend = true;
+								handler.removeCallbacks(runnable);
 								countDown();
 							} catch (HiDataException e) {
 								DataParser.resolveDataException(getContext(),e);
@@ -132,6 +134,21 @@ public class SendVerifyCodeButton extends AppCompatTextView implements
 			handler.postDelayed(runnable, 1000);
 		}
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (count < totalTime) {
+			handler.removeCallbacks(runnable);
+			handler.postDelayed(runnable, 1000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
 	}
 
 	public interface OnSendButtonClicked {
