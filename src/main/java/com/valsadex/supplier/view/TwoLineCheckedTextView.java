@@ -77,8 +77,8 @@ public class TwoLineCheckedTextView extends RelativeLayout {
         if (title != null) titleCheckText.setText(title);
         if (subtitle != null) subtitleCheckText.setText(subtitle);
         if (checkBackground != 0) backgroundCheckText.setCheckMarkDrawable(checkBackground);
-        if (titleColor != null) titleCheckText.setCheckMarkTintList(titleColor);
-        if (subtitleColor != null) subtitleCheckText.setCheckMarkTintList(subtitleColor);
+        if (titleColor != null) titleCheckText.setTextColor(titleColor);
+        if (subtitleColor != null) subtitleCheckText.setTextColor(subtitleColor);
 
         backgroundCheckText.setChecked(isChecked);
         titleCheckText.setChecked(isChecked);
