@@ -357,6 +357,7 @@ public class TabReleaseAccidentCarFragment extends BaseFragment implements HttpU
             case R.id.saveBtn:
                 ((Activity) mContext).finish();
                 break;
+            case R.id.vehicleEdit:
             case R.id.chooseBtn:
                 ChooseVehicleActivity.start((Activity) mContext);
                 break;

@@ -338,6 +338,7 @@ public class TabReleaseSecondHandCarFragment extends BaseFragment implements Htt
                 //上传全身照
                 ImagePickerLauncher.selectImage((Activity) mContext, REQUEST_CAR_ICON, 1);
                 break;
+            case R.id.vehicleEdit:
             case R.id.chooseBtn:
                 ChooseVehicleActivity.start((Activity) mContext);
                 break;
