@@ -67,22 +67,23 @@ public class MarketJobsTest extends JobTestBase {
         shadowOf(market).receiveResult(again, Activity.RESULT_OK, shadowOf(byBrand).getResultIntent());
         waitFor(() -> rows(cars) == 1 && visibleTexts(cars.getAdapter().getView(0, null, cars)).contains("雷凌"));
 
-        SecondCarDetailActivity other = Robolectric.buildActivity(SecondCarDetailActivity.class, new Intent().putExtra("id", 6001)).setup().get();
+        SecondCarDetailActivity other = Robolectric.buildActivity(SecondCarDetailActivity.class, new Intent().putExtra("id", 6002)).setup().get();
         waitFor(() -> ReflectionHelpers.getField(other, "detail") != null);
         // A used car shows its details, and another's listing offers dialling and favouriting.
         assertTrue(other.findViewById(R.id.mileageText).isShown() && other.findViewById(R.id.regionText).isShown());
-        assertTrue(visibleTexts(other.getWindow().getDecorView()).contains("朗逸 2018款"));
+        assertTrue(visibleTexts(other.getWindow().getDecorView()).contains("雷凌 2019款"));
         assertTrue(other.findViewById(R.id.favoriteBtn).isShown() && !other.findViewById(R.id.deleteBar).isShown());
         other.findViewById(R.id.favoriteBtn).performClick();
         waitFor(() -> server.store.account("UserId", "1001").data.getAsJsonArray("CarFavourites").size() == 1);
         ((android.widget.RadioButton) market.findViewById(R.id.myFavoriteBtn)).setChecked(true);
-        waitFor(() -> rows(cars) == 1);
+        settle();
+        assertEquals(1, rows(cars));
 
         // Another's listing is not deleted; one's own is.
         other.findViewById(R.id.deleteBar).performClick();
         confirm();
         settle();
-        assertTrue(car(6001) != null);
+        assertTrue(car(6002) != null);
         SecondCarDetailActivity mine = Robolectric.buildActivity(SecondCarDetailActivity.class, new Intent().putExtra("id", 6003)).setup().get();
         waitFor(() -> ReflectionHelpers.getField(mine, "detail") != null);
         assertTrue(mine.findViewById(R.id.deleteBar).isShown() && !mine.findViewById(R.id.mileageText).isShown());
