@@ -227,13 +227,15 @@ public class MemberStatisticActivity extends BaseActivity implements HttpUtil.Ht
 
 	@Override
 	public void OnTimeOut(int requestCode) {
-
+		if (requestCode == REQUEST_MEMBER_LIST && pageIndex > 1)
+			pageIndex--;
 		showToast("请求超时");
 	}
 
 	@Override
 	public void OnError(int requestCode, int errorCode, String errorMsg) {
-
+		if (requestCode == REQUEST_MEMBER_LIST && pageIndex > 1)
+			pageIndex--;
 		showToast(errorMsg);
 	}
 
