@@ -362,9 +362,9 @@ public class AddCarInfoActivity extends BaseActivity implements HttpUtil.HttpEve
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        // The brand (405) and model (345) results are matched only by result code, before any
+        // The brand and model results are matched only by result code, before any
         // request code is checked.
-        if (resultCode == 405) {
+        if (resultCode == PickBrandDialogActivity.INTENT_RESULT_CODE_BRAND) {
             checkedBrand = data.getParcelableExtra("INTENT_RESULT_BRAND");
             refreshBrandView();
             seriesName = "";
@@ -372,16 +372,16 @@ public class AddCarInfoActivity extends BaseActivity implements HttpUtil.HttpEve
             styleName = "";
             isManual = false;
             refreshModel();
-        } else if (resultCode == 345) {
+        } else if (resultCode == PickModelDialogActivity.INTENT_RESULT_CODE_MODEL) {
             seriesName = data.getStringExtra("INTENT_RESULT_SERIES");
             year = data.getStringExtra("INTENT_RESULT_YEAR");
             styleName = data.getStringExtra("INTENT_RESULT_MODEL");
             // Shown as series, year and style, separated by spaces.
             modelText.setText(seriesName + " " + year + " " + styleName);
             refreshModel();
-        } else if (requestCode == 107 && resultCode == 1) {
+        } else if (requestCode == OCRHelper.REQUEST_CODE_OCR && resultCode == 1) {
             OCRHelper.goSmartOCRAlbum(((Activity) mContext));
-        } else if (requestCode == 107 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == OCRHelper.REQUEST_CODE_OCR && resultCode == Activity.RESULT_OK) {
             String recogResult = data.getStringExtra("RecogResult");
             String uploadPicPath = data.getStringExtra("uploadPicPath");
             // A blank or whitespace-only result sends the photo to the OCR result screen instead
@@ -391,7 +391,7 @@ public class AddCarInfoActivity extends BaseActivity implements HttpUtil.HttpEve
             } else {
                 vinEdit.setText(recogResult);
             }
-        } else if (requestCode == 865 && resultCode == 0 && data != null) {
+        } else if (requestCode == OCRResultActivity.REQUEST_VIN_CODE && resultCode == 0 && data != null) {
             String vin = data.getStringExtra("VIN_RESULT");
             vinEdit.setText(vin);
         } else if (requestCode == PICK_LICENCE_IMG) {

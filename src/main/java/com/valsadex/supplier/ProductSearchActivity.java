@@ -464,11 +464,11 @@ public class ProductSearchActivity extends BaseActivity implements HttpUtil.Http
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == 405 && data != null){
+        if(requestCode == PickBrandDialogActivity.INTENT_RESULT_CODE_BRAND && data != null){
             //选择车型界面-选择品牌
             int brandId = data.<AppBrands>getParcelableExtra("INTENT_RESULT_BRAND").getId();
             PickModelDialogActivity.start(this, brandId);
-        }else if(requestCode == 345 && data != null){
+        }else if(requestCode == PickModelDialogActivity.INTENT_RESULT_CODE_MODEL && data != null){
             //选择车型
             String seriesName  = data.getStringExtra("INTENT_RESULT_SERIES");
             String yearName  = data.getStringExtra("INTENT_RESULT_YEAR");
@@ -476,10 +476,10 @@ public class ProductSearchActivity extends BaseActivity implements HttpUtil.Http
             vehicleId  = data.getStringExtra("INTENT_RESULT_MODEL_ID");
             modelText.setText(seriesName + " " + yearName + " " + modelName);
             getProductData(true);
-        }else if(requestCode == 107 && resultCode == 1){
+        }else if(requestCode == OCRHelper.REQUEST_CODE_OCR && resultCode == 1){
             //OCR 扫描，启动相册
             OCRHelper.goSmartOCRAlbum((Activity) mContext);
-        }else if(requestCode == 107 && resultCode == Activity.RESULT_OK){
+        }else if(requestCode == OCRHelper.REQUEST_CODE_OCR && resultCode == Activity.RESULT_OK){
             // 识别成功回调，智能录入识别成功界面
             String result = data.getStringExtra("RecogResult");
             String picPath = data.getStringExtra("uploadPicPath");
@@ -490,10 +490,10 @@ public class ProductSearchActivity extends BaseActivity implements HttpUtil.Http
                 vin = result;
                 getProductData(true);
             }
-        }else if(requestCode == 865 && resultCode == 0 && data != null){
+        }else if(requestCode == OCRResultActivity.REQUEST_VIN_CODE && resultCode == 0 && data != null){
             vin = data.getStringExtra("VIN_RESULT");
             getProductData(true);
-        }else if (requestCode == 312 && data != null) {
+        }else if (requestCode == ChooseVehicleActivity.ACTIVITY_REQUEST_BRAND && data != null) {
             vehicleId = data.getStringExtra("vehicleId");
             getVehicleResult(vehicleId);
         }

@@ -193,9 +193,9 @@ public class ShopCentreActivity extends BaseActivity implements HttpUtil.HttpEve
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 107: OCR camera scan, 865: VIN capture
-        if (requestCode == 107 && resultCode == 1) {
+        if (requestCode == OCRHelper.REQUEST_CODE_OCR && resultCode == 1) {
             OCRHelper.goSmartOCRAlbum((Activity) mContext);
-        } else if (requestCode == 107 && resultCode == RESULT_OK) {
+        } else if (requestCode == OCRHelper.REQUEST_CODE_OCR && resultCode == RESULT_OK) {
             String ocrResult = data.getStringExtra("RecogResult");
             String uploadPicPath = data.getStringExtra("uploadPicPath");
             if (!TextUtils.isEmpty(ocrResult) && !ocrResult.trim().isEmpty()) {

@@ -656,7 +656,7 @@ public class TabInquiryFragment extends BaseFragment implements View.OnClickList
 
                 getVehicleResultByVin(result);
             }
-        } else if (requestCode == 865 && resultCode == 0) { // OCR结果页返回的vin码
+        } else if (requestCode == OCRResultActivity.REQUEST_VIN_CODE && resultCode == 0) { // OCR结果页返回的vin码
             if (data != null) {
                 clearVinPath();
                 getVehicleResultByVin(data.getStringExtra("VIN_RESULT"));
@@ -672,7 +672,7 @@ public class TabInquiryFragment extends BaseFragment implements View.OnClickList
                     pictureAdapter.setPictures(imgUrls);
                 }
             });
-        } else if (requestCode == 312 && data != null) {
+        } else if (requestCode == ChooseVehicleActivity.ACTIVITY_REQUEST_BRAND && data != null) {
             String vehicleId = data.getStringExtra("vehicleId");
             getVehicleResult(vehicleId);
             if (viewType == 0) {

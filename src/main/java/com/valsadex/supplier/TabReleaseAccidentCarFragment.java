@@ -501,7 +501,7 @@ public class TabReleaseAccidentCarFragment extends BaseFragment implements HttpU
         if (data == null) return;
 
         switch (requestCode) {
-            case 312://选择车款回调
+            case ChooseVehicleActivity.ACTIVITY_REQUEST_BRAND://选择车款回调
                 //获取车款ID
                 String vehicleId = data.getStringExtra("vehicleId");
                 brandId = data.getStringExtra("brandId");

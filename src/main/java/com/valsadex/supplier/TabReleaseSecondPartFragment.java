@@ -386,7 +386,7 @@ public class TabReleaseSecondPartFragment extends BaseFragment implements HttpUt
 
             // A vehicle choice arrives with vehicleId and brandId extras; brandId is kept for the
             // release and vehicleId starts the lookup.
-            case 312:
+            case ChooseVehicleActivity.ACTIVITY_REQUEST_BRAND:
                 String vehicleId = data.getStringExtra("vehicleId");
                 brandId = data.getStringExtra("brandId");
                 getVehicleResult(vehicleId);

@@ -122,10 +122,10 @@ public class VinSearchActivity extends BaseActivity implements HttpUtil.HttpEven
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 107 && resultCode == 1) {
+        if (requestCode == OCRHelper.REQUEST_CODE_OCR && resultCode == 1) {
             // 转到相册识别
             OCRHelper.goSmartOCRAlbum((Activity) mContext);
-        } else if (requestCode == 107 && resultCode == RESULT_OK) {
+        } else if (requestCode == OCRHelper.REQUEST_CODE_OCR && resultCode == RESULT_OK) {
             String class_name = data.getStringExtra("RecogResult"); // 识别结果
             String uploadPicPath = data.getStringExtra("uploadPicPath"); // 识别图片路径
             if (TextUtils.isEmpty(class_name) || class_name.trim().isEmpty()) {
@@ -133,7 +133,7 @@ public class VinSearchActivity extends BaseActivity implements HttpUtil.HttpEven
             } else {
                 getVinBackData(class_name);
             }
-        } else if (requestCode == 865 && resultCode == 0 && data != null) {
+        } else if (requestCode == OCRResultActivity.REQUEST_VIN_CODE && resultCode == 0 && data != null) {
             String vinNo = data.getStringExtra("VIN_RESULT");
             getVinBackData(vinNo);
         }

@@ -13,7 +13,6 @@ import com.valsadex.supplier.OCRResultActivity;
 public class OCRHelper {
 
     public static final int REQUEST_CODE_OCR = 107;
-    public static final int REQUEST_CODE_OCR_RESULT = 865;
 
     public static void goOCRCamera(Activity activity) {
         activity.startActivityForResult(new Intent(activity, CameraActivity.class), REQUEST_CODE_OCR);
@@ -25,6 +24,6 @@ public class OCRHelper {
 
     public static void showOCRResultActivity(Activity activity, String picPath) {
         activity.startActivityForResult(new Intent(activity, OCRResultActivity.class)
-                .putExtra(OCRResultActivity.INTENT_PARAMS_IMG_PATH, picPath), REQUEST_CODE_OCR_RESULT);
+                .putExtra(OCRResultActivity.INTENT_PARAMS_IMG_PATH, picPath), OCRResultActivity.REQUEST_VIN_CODE);
     }
 }
