@@ -358,10 +358,10 @@ public class EnquiryDetailListAdapter extends BaseAdapter {
                 int viewId = v.getId();
                 switch (viewId) {
                 case R.id.addBtn:
-                    changeQuality(true);
+                    changeQuantity(true);
                     break;
                 case R.id.reduceBtn:
-                    changeQuality(false);
+                    changeQuantity(false);
                     break;
                 case R.id.indicatorBtn:
                     SupplierDetailActivity.start(context, itemData.getSupplierId());
@@ -381,15 +381,15 @@ public class EnquiryDetailListAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String quality = s.toString();
+                String quantity = s.toString();
                 // Unchanged or blank text is ignored, which avoids reporting during bind and
                 // parsing an empty string. The model is not updated here; the listener gets the
                 // new value.
-                if (quality.equals(String.valueOf(itemData.getQuantity())) || quality.trim().isEmpty()) {
+                if (quantity.equals(String.valueOf(itemData.getQuantity())) || quantity.trim().isEmpty()) {
                     return;
                 }
                 if (partItemChangedListener != null) {
-                    partItemChangedListener.partQuantityChanged(itemData, Integer.parseInt(quality));
+                    partItemChangedListener.partQuantityChanged(itemData, Integer.parseInt(quantity));
                 }
             }
 
@@ -407,26 +407,26 @@ public class EnquiryDetailListAdapter extends BaseAdapter {
              * Adjusts the field's text, not the model. Reporting happens through afterTextChanged.
              * Decrementing stops at 1, so 1 stays 1; an empty field counts as 0, so + gives 1.
              */
-            private void changeQuality(boolean increase) {
-                int quality = 0;
+            private void changeQuantity(boolean increase) {
+                int quantity = 0;
                 String queryText = editText.getText().toString().trim();
                 if (queryText.isEmpty()) {
-                    quality = 0;
+                    quantity = 0;
                 } else {
-                    quality = Integer.parseInt(queryText);
+                    quantity = Integer.parseInt(queryText);
                 }
 
                 if (increase) {
-                    quality++;
+                    quantity++;
                 } else {
-                    if (quality <= 1) {
+                    if (quantity <= 1) {
                         return;
                     } else {
-                        quality--;
+                        quantity--;
                     }
                 }
 
-                editText.setText(String.valueOf(quality));
+                editText.setText(String.valueOf(quantity));
             }
         }
     }

@@ -127,11 +127,11 @@ public class InquiryPartListAdapter extends BaseAdapter{
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.addBtn:
-                    changeQuality(true);
+                    changeQuantity(true);
                     break;
 
                 case R.id.reduceBtn:
-                    changeQuality(false);
+                    changeQuantity(false);
                     break;
 
                 default:
@@ -139,24 +139,24 @@ public class InquiryPartListAdapter extends BaseAdapter{
             }
         }
 
-        private void changeQuality(boolean isAdd) {
-            String qualityStr = editText.getText().toString().trim();
+        private void changeQuantity(boolean isAdd) {
+            String quantityStr = editText.getText().toString().trim();
             // Empty text counts as 0, so "+" on an empty field gives 1; text that is not a number
             // throws here.
-            int quality = qualityStr.isEmpty() ? 0 : Integer.parseInt(qualityStr);
+            int quantity = quantityStr.isEmpty() ? 0 : Integer.parseInt(quantityStr);
             if (isAdd) {
-                quality++;
+                quantity++;
             } else {
                 // The count never drops below 1 with "-"; a value of 0 or less is left as is.
-                if (quality <= 1) {
+                if (quantity <= 1) {
                     return;
                 } else {
-                    quality--;
+                    quantity--;
                 }
             }
 
             // Only changes the text; afterTextChanged then stores the new quantity in itemData.
-            editText.setText(String.valueOf(quality));
+            editText.setText(String.valueOf(quantity));
         }
 
         @Override

@@ -79,7 +79,7 @@ public class OrderProductAdapter extends BaseAdapter {
 			holder.imgView = (ImageView) convertView.findViewById(R.id.imgView);
 			holder.productNameText = (TextView) convertView.findViewById(R.id.productNameText);
 			holder.priceText = (TextView) convertView.findViewById(R.id.priceText);
-			holder.qualityText = (TextView) convertView.findViewById(R.id.qualityText);
+			holder.quantityText = (TextView) convertView.findViewById(R.id.qualityText);
 			holder.sourceTypeText = (TextView) convertView.findViewById(R.id.sourceTypeText);
 			holder.typeText = (TextView) convertView.findViewById(R.id.typeText);
 			convertView.setTag(holder);
@@ -92,7 +92,7 @@ public class OrderProductAdapter extends BaseAdapter {
 			ProductModel product = products.get(position);
 			ImageLoader.getInstance().displayImage(product.getThumbnailsUrl(), holder.imgView);
 			holder.productNameText.setText(product.getItemDescription());
-			holder.qualityText.setText("X " + product.getShipmentQuantity() + " " + product.getUnit());
+			holder.quantityText.setText("X " + product.getShipmentQuantity() + " " + product.getUnit());
 			// Two decimals, e.g. 12.5 shows as ￥12.50.
 			holder.priceText.setText(String.format("￥%.2f", product.getItemAdjustedPrice()));
 			holder.typeText.setText(product.getType());
@@ -101,7 +101,7 @@ public class OrderProductAdapter extends BaseAdapter {
 			RepliedPartModel repliedPart = repliedItems.get(position);
 			holder.imgView.setVisibility(View.GONE);
 			holder.productNameText.setText(repliedPart.getGoodsName());
-			holder.qualityText.setText("X " + repliedPart.getInfactQuantity()+" " + repliedPart.getUnit());
+			holder.quantityText.setText("X " + repliedPart.getInfactQuantity()+" " + repliedPart.getUnit());
 			holder.priceText.setText(String.format("￥%.2f", repliedPart.getPrice()));
 			holder.imgView.setVisibility(View.GONE);
 			if (!isAfterSalesOrder) {
@@ -116,7 +116,7 @@ public class OrderProductAdapter extends BaseAdapter {
 	class ViewHolder {
 		ImageView imgView;
 		TextView productNameText;
-		TextView qualityText;
+		TextView quantityText;
 		TextView priceText;
 		TextView typeText;
 		TextView sourceTypeText;
