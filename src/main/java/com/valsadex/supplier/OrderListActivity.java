@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class OrderListActivity extends BaseActivity implements HttpUtil.HttpEventListener {
     private static final String INTENT_PARAMS_STATUS = "status";
-    private static final int REQUEST_ENQUIRY_LIST = 876;
+    private static final int REQUEST_ORDER_LIST = 876;
     private RadioGroup topBar;
     private MyListView listView;
     private int status;
@@ -130,7 +130,7 @@ public class OrderListActivity extends BaseActivity implements HttpUtil.HttpEven
         params.put("SessionId", sessionId);
         showProgressDlg();
         requestSeq++;
-        httpUtil.get("https://www.parts-supplier.example/api/SupplierHandler.ashx", params, REQUEST_ENQUIRY_LIST + requestSeq, -1);
+        httpUtil.get("https://www.parts-supplier.example/api/SupplierHandler.ashx", params, REQUEST_ORDER_LIST + requestSeq, -1);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class OrderListActivity extends BaseActivity implements HttpUtil.HttpEven
 
     @Override
     public void OnTimeOut(int i) {
-        if (i == REQUEST_ENQUIRY_LIST + requestSeq && page > 1) {
+        if (i == REQUEST_ORDER_LIST + requestSeq && page > 1) {
             page--;
         }
         showToast("请求超时");
@@ -148,7 +148,7 @@ public class OrderListActivity extends BaseActivity implements HttpUtil.HttpEven
 
     @Override
     public void OnError(int i, int i1, String s) {
-        if (i == REQUEST_ENQUIRY_LIST + requestSeq && page > 1) {
+        if (i == REQUEST_ORDER_LIST + requestSeq && page > 1) {
             page--;
         }
         showToast(s);
@@ -156,7 +156,7 @@ public class OrderListActivity extends BaseActivity implements HttpUtil.HttpEven
 
     @Override
     public void OnSuccess(int requestCode, String s) {
-        if (requestCode == REQUEST_ENQUIRY_LIST + requestSeq) {
+        if (requestCode == REQUEST_ORDER_LIST + requestSeq) {
             try {
                 // Page 1 replaces the list; later pages append to it, which needs an earlier
                 // page-1 result to have set orderModels.
