@@ -91,8 +91,8 @@ public class SealNotificationReceiver extends PushMessageReceiver {
 
                 //消息通知栏
                 Intent huixinIntent = new Intent(context, MySealNotificationReceiver.class);
-                huixinIntent.putExtra("pushType", stapushType);
-                huixinIntent.putExtra("pushMessage", staushNotificationMessage);
+                huixinIntent.putExtra("pushType", lastPushType);
+                huixinIntent.putExtra("pushMessage", lastPushNotificationMessage);
                 //PendingIntent：跳转动作包装
                 PendingIntent contentIntent = PendingIntent.getBroadcast(context,
                         (int) (System.currentTimeMillis()/1000L), huixinIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -115,8 +115,8 @@ public class SealNotificationReceiver extends PushMessageReceiver {
         }
     }
 
-    public static PushNotificationMessage staushNotificationMessage;
-    public static PushType stapushType;
+    public static PushNotificationMessage lastPushNotificationMessage;
+    public static PushType lastPushType;
 
     private void playSound(Context context, int raw) {
         // Sound plays only when the speech preference is on.
@@ -129,8 +129,8 @@ public class SealNotificationReceiver extends PushMessageReceiver {
     @Override
     public boolean onNotificationMessageArrived(final Context context, PushType pushType, PushNotificationMessage pushNotificationMessage) {
         // Keep the push so show() can put it in the custom notification's intent for a later tap.
-        stapushType = pushType;
-        staushNotificationMessage = pushNotificationMessage;
+        lastPushType = pushType;
+        lastPushNotificationMessage = pushNotificationMessage;
         playSound(context, R.raw.msg);
 
         RongIM.getInstance().getTotalUnreadCount(new RongIMClient.ResultCallback<Integer>() {
