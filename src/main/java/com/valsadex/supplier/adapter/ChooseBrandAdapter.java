@@ -87,13 +87,9 @@ public class ChooseBrandAdapter extends BaseAdapter implements AdapterView.OnIte
 
         public void setBrand(GroupByLetterBrandsModel data) {
             titleText.setText(data.getLetters());
-            // If a group has null brands, the recycled grid is cleared so it shows no brands.
-            if (data.getBrands() != null) {
-                BrandGridAdapter adapter = (BrandGridAdapter) brandsGrid.getAdapter();
-                adapter.setBrands(data.getBrands());
-            } else {
-                ((BrandGridAdapter) brandsGrid.getAdapter()).setBrands(null);
-            }
+            // A group with null brands clears the recycled grid, so it shows no brands.
+            BrandGridAdapter adapter = (BrandGridAdapter) brandsGrid.getAdapter();
+            adapter.setBrands(data.getBrands());
         }
     }
 

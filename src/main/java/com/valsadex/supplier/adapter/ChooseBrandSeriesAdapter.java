@@ -83,13 +83,9 @@ public class ChooseBrandSeriesAdapter extends BaseAdapter implements AdapterView
 
         public void setSeries(BrandSeriesModel data) {
             titleText.setText(data.getBrandName());
-            // If a brand has null series, the recycled grid is cleared so it shows none.
-            if (data.getCarSeries() != null) {
-                SeriesGridAdapter adapter = (SeriesGridAdapter) brandsGrid.getAdapter();
-                adapter.setSerieses(data.getCarSeries());
-            } else {
-                ((SeriesGridAdapter) brandsGrid.getAdapter()).setSerieses(null);
-            }
+            // A brand with null series clears the recycled grid, so it shows none.
+            SeriesGridAdapter adapter = (SeriesGridAdapter) brandsGrid.getAdapter();
+            adapter.setSerieses(data.getCarSeries());
         }
     }
 

@@ -205,11 +205,7 @@ public class GroupBrandsAdapter extends BaseAdapter implements AdapterView.OnIte
             this.brand = brand;
             titleText.setText(brand.getName());
             // With no brands in the group, the grid is emptied.
-            if (brand.getAppBrands() != null) {
-                ((BrandGridAdapter) brandsGrid.getAdapter()).setBrands(brand.getAppBrands());
-            } else {
-                ((BrandGridAdapter) brandsGrid.getAdapter()).setBrands(null);
-            }
+            ((BrandGridAdapter) brandsGrid.getAdapter()).setBrands(brand.getAppBrands());
         }
     }
 }
