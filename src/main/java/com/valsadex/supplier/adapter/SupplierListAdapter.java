@@ -132,7 +132,6 @@ public class SupplierListAdapter extends BaseAdapter {
                     // declares.
                     if (vipHeaderPosition == position) {
                         vipSectionHeader.setVisibility(View.VISIBLE);
-                        vipHeaderPosition = position;
                     }
                     break;
                 case GoldView:
@@ -140,7 +139,6 @@ public class SupplierListAdapter extends BaseAdapter {
                     View goldSectionHeader = convertView.findViewById(R.id.sectionHeader);
                     if (goldHeaderPosition == position) {
                         goldSectionHeader.setVisibility(View.VISIBLE);
-                        goldHeaderPosition = position;
                     }
                     break;
                 case NormalView:
@@ -148,7 +146,6 @@ public class SupplierListAdapter extends BaseAdapter {
                     View normalSectionHeader = convertView.findViewById(R.id.sectionHeader);
                     if (normalHeaderPosition == position) {
                         normalSectionHeader.setVisibility(View.VISIBLE);
-                        normalHeaderPosition = position;
                     }
                     break;
             }
