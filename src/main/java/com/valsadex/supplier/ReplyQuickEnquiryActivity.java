@@ -176,7 +176,7 @@ public class ReplyQuickEnquiryActivity extends BaseActivity implements HttpUtil.
             return;
         }
         String orderPrice = orderPriceEdit.getText().toString();
-        // Double.parseDouble throws on input such as "." that is not a number.
+        // Input such as "." that is not a number counts as no price.
         double price;
         try {
             price = orderPrice.isEmpty() ? 0 : Double.parseDouble(orderPrice);

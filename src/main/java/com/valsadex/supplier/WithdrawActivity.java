@@ -111,19 +111,20 @@ public class WithdrawActivity extends BaseActivity implements HttpUtil.HttpEvent
             return;
         }
 
+        double withdraw;
         try {
-            Double.parseDouble(withdrawStr);
+            withdraw = Double.parseDouble(withdrawStr);
         } catch (NumberFormatException e) {
             showToast("请填写提现金额/交易密码");
             return;
         }
 
-        if (Double.parseDouble(withdrawStr) > withdrawModel.getBalance()) {
+        if (withdraw > withdrawModel.getBalance()) {
             showToast("提现金额不能大于余额");
             return;
         }
 
-        if (Double.parseDouble(withdrawStr) < withdrawModel.getMinimumSingleShot()) {
+        if (withdraw < withdrawModel.getMinimumSingleShot()) {
             showToast("提现金额不能小于" + withdrawModel.getMinimumSingleShot());
             return;
         }
