@@ -117,7 +117,7 @@ public class AfterSalesDetailActivity extends BaseActivity implements HttpUtil.H
         params.put("ServiceOrderId", orderId);
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.parts-supplier.example/api/SupplierHandler.ashx", params, REQUEST_ORDER_DETAIL, -1);
+        httpUtil.get("https://www.parts-supplier.example/api/SupplierHandler.ashx", params, REQUEST_ORDER_DETAIL, -1);
     }
 
     private void confirmReceive() {
@@ -126,7 +126,7 @@ public class AfterSalesDetailActivity extends BaseActivity implements HttpUtil.H
         params.put("ServiceOrderId", orderId);
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.parts-supplier.example/api/SupplierHandler.ashx", params, REQUEST_CONFIRM_RECEIVE, -1);
+        httpUtil.get("https://www.parts-supplier.example/api/SupplierHandler.ashx", params, REQUEST_CONFIRM_RECEIVE, -1);
     }
 
     private void agreeRefund() {
@@ -136,7 +136,7 @@ public class AfterSalesDetailActivity extends BaseActivity implements HttpUtil.H
         params.put("SessionId", sessionId);
 
         showProgressDlg();
-        httpUtil.get("http://www.parts-supplier.example/api/SupplierHandler.ashx", params, REQUEST_AGREE_REFUND, -1);
+        httpUtil.get("https://www.parts-supplier.example/api/SupplierHandler.ashx", params, REQUEST_AGREE_REFUND, -1);
     }
 
     private void refuseApply(String reason) {
@@ -147,7 +147,7 @@ public class AfterSalesDetailActivity extends BaseActivity implements HttpUtil.H
         params.put("SessionId", sessionId);
 
         showProgressDlg();
-        httpUtil.get("http://www.parts-supplier.example/api/SupplierHandler.ashx", params, REQUEST_REFUSE_APPLY, -1);
+        httpUtil.get("https://www.parts-supplier.example/api/SupplierHandler.ashx", params, REQUEST_REFUSE_APPLY, -1);
     }
 
     private void refreshViews() {

@@ -164,7 +164,7 @@ public class AfterSalesListActivity extends BaseActivity implements HttpUtil.Htt
         params.put("OrderType", orderType);
         params.put("OrderId", keyword);
         showProgressDlg();
-        httpUtil.get("http://www.parts-supplier.example/api/SupplierHandler.ashx", params, REQUEST_AFTER_SALES_LIST, -1);
+        httpUtil.get("https://www.parts-supplier.example/api/SupplierHandler.ashx", params, REQUEST_AFTER_SALES_LIST, -1);
 
     }
 
@@ -174,7 +174,7 @@ public class AfterSalesListActivity extends BaseActivity implements HttpUtil.Htt
         params.put("ServiceOrderId", serviceOrderId);
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.parts-supplier.example/api/SupplierHandler.ashx", params, REQUEST_CONFIRM_RECEIVE, -1);
+        httpUtil.get("https://www.parts-supplier.example/api/SupplierHandler.ashx", params, REQUEST_CONFIRM_RECEIVE, -1);
     }
 
     private void doFilter() {

@@ -43,7 +43,7 @@ public class AgreementActivity extends BaseActivity implements HttpUtil.HttpEven
     private void getAgreementData() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", "RegisterAgreement");
-        httpUtil.get("http://www.parts-supplier.example/api/SupplierHandler.ashx", params, REQUEST_AGREEMENT, -1);
+        httpUtil.get("https://www.parts-supplier.example/api/SupplierHandler.ashx", params, REQUEST_AGREEMENT, -1);
         showProgressDlg();
     }
 

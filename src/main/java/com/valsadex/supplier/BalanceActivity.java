@@ -90,7 +90,7 @@ public class BalanceActivity extends BaseActivity implements AdapterView.OnItemC
                 closeProgressDlg();
             }
         });
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx", maps, REQUEST_BALANCE, -1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx", maps, REQUEST_BALANCE, -1);
     }
 
     @Override

@@ -150,6 +150,6 @@ public class BalanceOrderActivity extends BaseActivity implements HttpUtil.HttpE
         maps.put("BalanceOver", type);
         maps.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx", maps, REQUEST_BALANCE_ORDER, -1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx", maps, REQUEST_BALANCE_ORDER, -1);
     }
 }

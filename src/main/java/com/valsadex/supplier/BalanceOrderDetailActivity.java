@@ -88,7 +88,7 @@ public class BalanceOrderDetailActivity extends BaseActivity implements HttpUtil
         maps.put("OrderId", orderId);
         maps.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx", maps, REQUEST_ORDER_DETAIL, -1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx", maps, REQUEST_ORDER_DETAIL, -1);
     }
 
     private void refreshViews() {

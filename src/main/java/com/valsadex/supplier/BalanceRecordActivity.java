@@ -155,7 +155,7 @@ public class BalanceRecordActivity extends BaseActivity implements HttpUtil.Http
         maps.put("EndTime", endTime);
         maps.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx", maps, REQUEST_BALANCE_RECORD, -1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx", maps, REQUEST_BALANCE_RECORD, -1);
     }
 
     @Override

@@ -205,14 +205,14 @@ public class ChooseVehicleActivity extends BaseActivity implements HttpUtil.Http
         HashMap<String, Object> parms = new HashMap<>();
         parms.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.parts-supplier.example/api/SendSecondHandCar/getAllEPCBrands", parms, REQUEST_ALL_BRANDS, -1);
+        httpUtil.get("https://www.parts-supplier.example/api/SendSecondHandCar/getAllEPCBrands", parms, REQUEST_ALL_BRANDS, -1);
     }
 
     private void getHotBrands() {
         HashMap<String, Object> parms = new HashMap<>();
         parms.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.parts-supplier.example/api/SendSecondHandCar/getHotEPCBrands", parms, REQUEST_HOT_BRANDS, -1);
+        httpUtil.get("https://www.parts-supplier.example/api/SendSecondHandCar/getHotEPCBrands", parms, REQUEST_HOT_BRANDS, -1);
     }
 
     /** The brand whose series are shown: its id goes back with the vehicle chosen among them. */
@@ -224,7 +224,7 @@ public class ChooseVehicleActivity extends BaseActivity implements HttpUtil.Http
         parms.put("amBrandId", brand.getAmBrandId());
         parms.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.parts-supplier.example/api/SendSecondHandCar/getEPCSeries", parms, REQUEST_SERIES, -1);
+        httpUtil.get("https://www.parts-supplier.example/api/SendSecondHandCar/getEPCSeries", parms, REQUEST_SERIES, -1);
     }
 
     private void getVehicle(String keyword, CarSeries series) {
@@ -237,7 +237,7 @@ public class ChooseVehicleActivity extends BaseActivity implements HttpUtil.Http
             chosenBrand = null;
         }
         showProgressDlg();
-        httpUtil.get("http://www.parts-supplier.example/api/SendSecondHandCar/getEPCVehicle", parms, REQUEST_VEHICLE_INFO, -1);
+        httpUtil.get("https://www.parts-supplier.example/api/SendSecondHandCar/getEPCVehicle", parms, REQUEST_VEHICLE_INFO, -1);
     }
 
     @Override

@@ -123,7 +123,7 @@ public class CouponsDialogActivity extends BaseDialogActivity {
 
             }
         });
-        httpUtil.get("http://www.parts-supplier.example/api/SupplierHandler.ashx", parms, REQUEST_RECEIVE_COUPON, -1);
+        httpUtil.get("https://www.parts-supplier.example/api/SupplierHandler.ashx", parms, REQUEST_RECEIVE_COUPON, -1);
     }
 
     @Override

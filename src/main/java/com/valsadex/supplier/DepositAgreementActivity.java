@@ -71,7 +71,7 @@ public class DepositAgreementActivity extends BaseActivity {
         parms.put("action", "GetGuaranteeAgreement");
 
         showProgressDlg();
-        httpUtil.get("http://www.parts-supplier.example/api/SupplierHandler.ashx", parms, REQUEST_AGREEMENT_CONTENT, -1);
+        httpUtil.get("https://www.parts-supplier.example/api/SupplierHandler.ashx", parms, REQUEST_AGREEMENT_CONTENT, -1);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class DispatchDialogActivity extends BaseDialogActivity {
         parms.put("SessionId", sessionId);
 
         showProgressDlg();
-        httpUtil.get("http://www.parts-supplier.example/api/SupplierHandler.ashx", parms, REQUEST_SHIP, -1);
+        httpUtil.get("https://www.parts-supplier.example/api/SupplierHandler.ashx", parms, REQUEST_SHIP, -1);
     }
 
     @Override

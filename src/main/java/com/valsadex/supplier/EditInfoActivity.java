@@ -115,7 +115,7 @@ public class EditInfoActivity extends BaseActivity implements HttpUtil.HttpEvent
         params.put("TopRegionId",provinceId);
         params.put("RegionId",districtId);
         params.put("SessionId", Preferences.getUserInfo().SessionId);
-        httpUtil.get("http://www.shop-host.example/api/SupplierHandler.ashx",params,REQUEST_SAVE_INFO,-1);
+        httpUtil.get("https://www.shop-host.example/api/SupplierHandler.ashx",params,REQUEST_SAVE_INFO,-1);
 
     }
 
@@ -298,7 +298,7 @@ public class EditInfoActivity extends BaseActivity implements HttpUtil.HttpEvent
     }
 
     private void goMyCoupon() {
-        WebViewActivity.start(this,"http://www.shop-host.example/appshop/MemberCoupons.aspx?usedType=1");
+        WebViewActivity.start(this,"https://www.shop-host.example/appshop/MemberCoupons.aspx?usedType=1");
     }
 
     private void goMain() {
@@ -309,7 +309,7 @@ public class EditInfoActivity extends BaseActivity implements HttpUtil.HttpEvent
         HashMap<String,Object> params = new HashMap<>();
         params.put("action","getcoupons");
         params.put("SessionId",Preferences.getUserInfo().SessionId);
-        httpUtil.get("http://www.shop-host.example/api/SupplierHandler.ashx",params,REQUEST_GET_COUPON,-1);
+        httpUtil.get("https://www.shop-host.example/api/SupplierHandler.ashx",params,REQUEST_GET_COUPON,-1);
     }
 
     @Override

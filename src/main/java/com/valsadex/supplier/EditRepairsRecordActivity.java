@@ -83,7 +83,7 @@ public class EditRepairsRecordActivity extends BaseActivity implements HttpUtil.
         params.put("SessionId",sessionId);
         params.put("Id",recordId);
         showProgressDlg();
-        httpUtil.get("http://www.shop-host.example/api/SupplierHandler.ashx",params,REQUEST_GET_VEHICLE_RECORD_DETAIL,-1);
+        httpUtil.get("https://www.shop-host.example/api/SupplierHandler.ashx",params,REQUEST_GET_VEHICLE_RECORD_DETAIL,-1);
 
     }
 
@@ -125,7 +125,7 @@ public class EditRepairsRecordActivity extends BaseActivity implements HttpUtil.
         params.put("RecordInfo",recordData.toString());
         params.put("RecordItems",recordItems.toString());
         showProgressDlg();
-        httpUtil.get("http://www.shop-host.example/api/SupplierHandler.ashx",params,REQUEST_SAVE_RECORD_INFO,-1);
+        httpUtil.get("https://www.shop-host.example/api/SupplierHandler.ashx",params,REQUEST_SAVE_RECORD_INFO,-1);
     }
 
     private void inquiry(){
@@ -158,7 +158,7 @@ public class EditRepairsRecordActivity extends BaseActivity implements HttpUtil.
                 inquiry();
                 break;
             case R.id.inspectBtn:
-                WebViewActivity.start(this,"http://www.shop-host.example/appshop/MemberPricingOrders.aspx?type=2");
+                WebViewActivity.start(this,"https://www.shop-host.example/appshop/MemberPricingOrders.aspx?type=2");
                 break;
         }
     }

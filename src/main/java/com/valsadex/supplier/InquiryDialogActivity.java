@@ -103,7 +103,7 @@ public class InquiryDialogActivity extends BaseDialogActivity implements HttpUti
         args.put("SessionId", sessionId);
         args.put("Id", recordId +"");
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", args, REQUEST_INQUIRY_INFO, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", args, REQUEST_INQUIRY_INFO, -1);
     }
 
     private void submitInquiry() {
@@ -137,7 +137,7 @@ public class InquiryDialogActivity extends BaseDialogActivity implements HttpUti
         params.put("SupplierId", supplieId);
         params.put("RecordItems", jsonArray.toString());
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_SUBMIT_INQUIRY, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_SUBMIT_INQUIRY, -1);
     }
 
     public void onClick(View v) {

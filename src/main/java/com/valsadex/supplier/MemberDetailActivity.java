@@ -61,7 +61,7 @@ public class MemberDetailActivity extends BaseActivity implements HttpUtil.HttpE
         params.put("UserId", getIntent().getIntExtra(INTENT_PARAMS_USER_ID, 0));
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_MEMBER_DETAIL, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_MEMBER_DETAIL, -1);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class MemberStatisticActivity extends BaseActivity implements HttpUtil.Ht
 		params.put("SessionId",sessionId);
 
 		showProgressDlg();
-		httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx",params,REQUEST_MEMBER_LIST,-1);
+		httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx",params,REQUEST_MEMBER_LIST,-1);
 	}
 
 	private void getRegionData(){
@@ -149,7 +149,7 @@ public class MemberStatisticActivity extends BaseActivity implements HttpUtil.Ht
 		params.put("SessionId",sessionId);
 
 		showProgressDlg();
-		httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx",params,REQUEST_REGIONS,-1);
+		httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx",params,REQUEST_REGIONS,-1);
 	}
 
 	@Override

@@ -159,7 +159,7 @@ public class MyEnquiryDetailActivity extends BaseActivity implements HttpUtil.Ht
 		params.put("Type", type);
 
 		showProgressDlg();
-		httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_VEHICLE_INFO, -1);
+		httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_VEHICLE_INFO, -1);
 	}
 
 	private void getEnquiryDetail(){
@@ -169,7 +169,7 @@ public class MyEnquiryDetailActivity extends BaseActivity implements HttpUtil.Ht
 		params.put("SessionId",sessionId);
 
 		showProgressDlg();
-		httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_ENQUIRY_DETAIL, -1);
+		httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_ENQUIRY_DETAIL, -1);
 	}
 
 	private void updateReplyQuantity(){
@@ -195,7 +195,7 @@ public class MyEnquiryDetailActivity extends BaseActivity implements HttpUtil.Ht
 		params.put("needNums", needNums);
 
 		showProgressDlg();
-		httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_UPDATE_QUALITY, -1);
+		httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_UPDATE_QUALITY, -1);
 	}
 
 	@Override

@@ -194,14 +194,14 @@ public class PayDepositActivity extends BaseActivity implements HttpUtil.HttpEve
         params.put("action","GetMyGuaranteeGradeInfo");
         params.put("SessionId",sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx",params,REQUEST_DEPOSIT_INFO,-1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx",params,REQUEST_DEPOSIT_INFO,-1);
     }
     private void checkHasTradePassword(){
         HashMap<String,Object> params=new HashMap<>();
         params.put("action","HavedTradePassword");
         params.put("SessionId",sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx",params,REQUEST_CHECK_TRADE_PASSWORD,-1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx",params,REQUEST_CHECK_TRADE_PASSWORD,-1);
     }
 
     private void getDepositList(){
@@ -209,14 +209,14 @@ public class PayDepositActivity extends BaseActivity implements HttpUtil.HttpEve
         params.put("action","GetGuaranteeGradeList");
         params.put("SessionId",sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx",params,REQUEST_DEPOSIT_LIST,-1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx",params,REQUEST_DEPOSIT_LIST,-1);
     }
     private void getBalance(){
         HashMap<String,Object> params=new HashMap<>();
         params.put("action","GetSupBalance");
         params.put("SessionId",sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx",params,REQUEST_BALANCE,-1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx",params,REQUEST_BALANCE,-1);
     }
 
     private void showDepositPickerView(){
@@ -277,7 +277,7 @@ public class PayDepositActivity extends BaseActivity implements HttpUtil.HttpEve
         params.put("ID",myDeposit.getId());
         params.put("SessionId",sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx",params,REQUEST_PAY_DEPOSIT,-1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx",params,REQUEST_PAY_DEPOSIT,-1);
     }
 
     private void revokeDeposit(final String password){
@@ -286,7 +286,7 @@ public class PayDepositActivity extends BaseActivity implements HttpUtil.HttpEve
         params.put("TradePassword",password);
         params.put("SessionId",sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx",params,REQUEST_REVOKE_DEPOSIT,-1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx",params,REQUEST_REVOKE_DEPOSIT,-1);
     }
 
     private void cancelRevokeDeposit(String password){
@@ -295,7 +295,7 @@ public class PayDepositActivity extends BaseActivity implements HttpUtil.HttpEve
         params.put("TradePassword",password);
         params.put("SessionId",sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx",params,REQUEST_CANCEL_REVOKE_DEPOSIT,-1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx",params,REQUEST_CANCEL_REVOKE_DEPOSIT,-1);
     }
 
     @Override

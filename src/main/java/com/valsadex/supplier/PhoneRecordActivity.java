@@ -151,7 +151,7 @@ public class PhoneRecordActivity extends BaseActivity implements HttpUtil.HttpEv
         params.put("endTime",endTime);
         params.put("SessionId",sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx",params,REQUEST_SUPPLIE_RECORD,-1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx",params,REQUEST_SUPPLIE_RECORD,-1);
     }
     @Override
     public void onClick(View view) {

@@ -100,7 +100,7 @@ public class PickBrandDialogActivity extends BaseDialogActivity implements HttpU
         params.put("action", "BrandTypeData");
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx", params, REQUEST_BRAND_TYPE, -1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx", params, REQUEST_BRAND_TYPE, -1);
     }
 
     private void getBrandData(int brandTypeId) {
@@ -109,7 +109,7 @@ public class PickBrandDialogActivity extends BaseDialogActivity implements HttpU
         params.put("Id", brandTypeId + "");
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx", params, REQUEST_BRAND_DATA, -1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx", params, REQUEST_BRAND_DATA, -1);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class PickModelDialogActivity extends BaseDialogActivity implements HttpU
         params.put("Id", getIntent().getIntExtra(INTENT_PARAMS_BRAND_ID, 0));
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx", params, REQUEST_SERIES_DATA, -1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx", params, REQUEST_SERIES_DATA, -1);
     }
 
     private void getYearData(String series) {
@@ -131,7 +131,7 @@ public class PickModelDialogActivity extends BaseDialogActivity implements HttpU
         params.put("Id", series);
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx", params, REQUEST_YEAR_DATA, -1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx", params, REQUEST_YEAR_DATA, -1);
     }
 
     private void getStyleData(String series, String year) {
@@ -141,7 +141,7 @@ public class PickModelDialogActivity extends BaseDialogActivity implements HttpU
         params.put("Id", series);
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx", params, REQUEST_STYLE_DATA, -1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx", params, REQUEST_STYLE_DATA, -1);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class PointsRecordActivity extends BaseActivity implements HttpUtil.HttpE
         params.put("endDate",endTime);
         params.put("SessionId",sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-mall.example/api/SupplierHandler.ashx", params, REQUEST_POINTS_RECORD,-1);
+        httpUtil.get("https://www.supplier-mall.example/api/SupplierHandler.ashx", params, REQUEST_POINTS_RECORD,-1);
     }
 
     @Override

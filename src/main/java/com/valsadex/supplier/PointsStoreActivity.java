@@ -127,7 +127,7 @@ public class PointsStoreActivity extends BaseActivity implements HttpUtil.HttpEv
         params.put("action", "GetPointBgImg");
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-mall.example/api/SupplierHandler.ashx", params, REQUEST_POINTS_BANNER_IMG, -1);
+        httpUtil.get("https://www.supplier-mall.example/api/SupplierHandler.ashx", params, REQUEST_POINTS_BANNER_IMG, -1);
     }
 
     private void getOnlineGift() {
@@ -139,7 +139,7 @@ public class PointsStoreActivity extends BaseActivity implements HttpUtil.HttpEv
         params.put("SessionId", sessionId);
 
         showProgressDlg();
-        httpUtil.get("http://www.supplier-mall.example/api/SupplierHandler.ashx", params, REQUEST_ONLINE_GIFT, -1);
+        httpUtil.get("https://www.supplier-mall.example/api/SupplierHandler.ashx", params, REQUEST_ONLINE_GIFT, -1);
     }
 
     private void refreshView() {
@@ -155,10 +155,10 @@ public class PointsStoreActivity extends BaseActivity implements HttpUtil.HttpEv
                 PointsRecordActivity.start(this);
                 break;
             case R.id.turntableImg:
-                WebViewActivity.start(this, "http://www.supplier-mall.example/appshop/BigWheel.aspx?");
+                WebViewActivity.start(this, "https://www.supplier-mall.example/appshop/BigWheel.aspx?");
                 break;
             case R.id.goldeneggImg:
-                WebViewActivity.start(this, "http://www.supplier-mall.example/appshop/SmashEgg.aspx?");
+                WebViewActivity.start(this, "https://www.supplier-mall.example/appshop/SmashEgg.aspx?");
                 break;
         }
     }

@@ -120,7 +120,7 @@ public class ProductCategoryActivity extends BaseActivity {
         params.put("Id",id);
         int requestId = id == 0?REQUEST_FIRST_CATEGORY:REQUEST_SECOND_CATEGORY;
         showProgressDlg();
-        httpUtil.get("http://www.supplier-mall.example/api/SupplierHandler.ashx", params, requestId, -1);
+        httpUtil.get("https://www.supplier-mall.example/api/SupplierHandler.ashx", params, requestId, -1);
     }
 
     /**

@@ -104,7 +104,7 @@ public class ProductListActivity extends BaseActivity implements HttpUtil.HttpEv
         params.put("pageSize", size);
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-mall.example/api/SupplierHandler.ashx", params, REQUEST_PRODUCT_LIST, -1);
+        httpUtil.get("https://www.supplier-mall.example/api/SupplierHandler.ashx", params, REQUEST_PRODUCT_LIST, -1);
     }
 
     @Override

@@ -299,7 +299,7 @@ public class ProductSearchActivity extends BaseActivity implements HttpUtil.Http
         params.put("sort",sort);
         params.put("order",order);
         showProgressDlg();
-        httpUtil.get("http://www.parts-supplier.example/api/SupplierHandler.ashx", params, REQUEST_PRODUCT_LIST_DATA, -1);
+        httpUtil.get("https://www.parts-supplier.example/api/SupplierHandler.ashx", params, REQUEST_PRODUCT_LIST_DATA, -1);
     }
 
     private void getVehicleResult(String vehicleId){
@@ -308,7 +308,7 @@ public class ProductSearchActivity extends BaseActivity implements HttpUtil.Http
         map.put("SessionId", sessionId);
         map.put("vehicleId", vehicleId);
         showProgressDlg();
-        httpUtil.get("http://www.parts-supplier.example/api/SupplierHandler.ashx", map, 559, -1);
+        httpUtil.get("https://www.parts-supplier.example/api/SupplierHandler.ashx", map, 559, -1);
     }
 
     private void showCategoryPicker() {

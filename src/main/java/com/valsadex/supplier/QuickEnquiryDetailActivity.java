@@ -92,7 +92,7 @@ public class QuickEnquiryDetailActivity extends BaseActivity implements HttpUtil
 
         map.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.parts-supplier.example/api/SupplierHandler.ashx", map, REQUEST_PRICING_ORDER_DETAIL, -1);
+        httpUtil.get("https://www.parts-supplier.example/api/SupplierHandler.ashx", map, REQUEST_PRICING_ORDER_DETAIL, -1);
     }
 
     private void refreshViews(){

@@ -168,7 +168,7 @@ public class QuickEnquiryListActivity extends BaseActivity implements HttpUtil.H
         params.put("SessionId", sessionId);
 
         showProgressDlg();
-        httpUtil.get("http://www.partsmall.example/api/SupplierHandler.ashx", params, REQUEST_ENQUIRY_LIST, -1);
+        httpUtil.get("https://www.partsmall.example/api/SupplierHandler.ashx", params, REQUEST_ENQUIRY_LIST, -1);
     }
 
     private void doFilter(){

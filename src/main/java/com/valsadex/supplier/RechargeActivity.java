@@ -86,7 +86,7 @@ public class RechargeActivity extends BaseActivity implements HttpUtil.HttpEvent
         params.put("action", "GetPaymentMode");
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.partsmall.example/api/SupplierHandler.ashx", params, REQUEST_PAY_TYPE, -1);
+        httpUtil.get("https://www.partsmall.example/api/SupplierHandler.ashx", params, REQUEST_PAY_TYPE, -1);
     }
 
     private void checkHasTradePwd(){
@@ -94,7 +94,7 @@ public class RechargeActivity extends BaseActivity implements HttpUtil.HttpEvent
         params.put("action", "HavedTradePassword");
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.partsmall.example/api/SupplierHandler.ashx", params, REQUEST_HAS_TRADEPWD, -1);
+        httpUtil.get("https://www.partsmall.example/api/SupplierHandler.ashx", params, REQUEST_HAS_TRADEPWD, -1);
     }
 
     private void submitWithdraw(){
@@ -116,7 +116,7 @@ public class RechargeActivity extends BaseActivity implements HttpUtil.HttpEvent
         params.put("TradePassword", pwd);
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.partsmall.example/api/SupplierHandler.ashx", params, REQUEST_RECHARGE, -1);
+        httpUtil.get("https://www.partsmall.example/api/SupplierHandler.ashx", params, REQUEST_RECHARGE, -1);
     }
 
     @Override

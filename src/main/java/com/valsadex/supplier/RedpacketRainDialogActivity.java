@@ -39,7 +39,7 @@ public class RedpacketRainDialogActivity extends BaseDialogActivity {
         switch (v.getId()){
             case R.id.packetImgView:
                 WebViewActivity.start(this,
-                        "http://www.partsmall.example/appshop/redpacketrain.aspx?activityid=" + activityId,
+                        "https://www.partsmall.example/appshop/redpacketrain.aspx?activityid=" + activityId,
                         "红包雨",
                         false);
                 // falls through: the dialog closes after opening the page

@@ -77,7 +77,7 @@ public class RenewActivity extends BaseActivity implements HttpUtil.HttpEventLis
         params.put("action", "GetExpiredList");
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_CYCLE_LIST, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_CYCLE_LIST, -1);
     }
 
     private void getBalance() {
@@ -85,7 +85,7 @@ public class RenewActivity extends BaseActivity implements HttpUtil.HttpEventLis
         params.put("action", "GetSupBalance");
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_BALANCE, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_BALANCE, -1);
     }
 
     private void showCyclePickerView() {
@@ -139,7 +139,7 @@ public class RenewActivity extends BaseActivity implements HttpUtil.HttpEventLis
         params.put("ID", myCycle.getId());
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_RENEW, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_RENEW, -1);
     }
 
     @Override

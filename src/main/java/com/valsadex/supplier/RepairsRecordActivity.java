@@ -110,7 +110,7 @@ public class RepairsRecordActivity extends BaseActivity implements HttpUtil.Http
 		params.put("key", keyword);
 		params.put("SessionId", sessionId);
 		showProgressDlg();
-		httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_VEHICLE_LIST + page, -1);
+		httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_VEHICLE_LIST + page, -1);
 	}
 
 	/**

@@ -108,7 +108,7 @@ public class SecondCarDetailActivity extends BaseActivity implements HttpUtil.Ht
         params.put("carId", id);
         params.put("SessionId", sessionId);
         DialogUtil.showProgressDlg(this);
-        httpUtil.get("http://www.autoparts.example/api/SendSecondHandCar/getSecondHandCarById", params, REQUEST_CAR_DETAIL, -1);
+        httpUtil.get("https://www.autoparts.example/api/SendSecondHandCar/getSecondHandCarById", params, REQUEST_CAR_DETAIL, -1);
     }
 
     private void getFavoriteState() {
@@ -116,13 +116,13 @@ public class SecondCarDetailActivity extends BaseActivity implements HttpUtil.Ht
         params.put("carId", id);
         params.put("SessionId", sessionId);
         DialogUtil.showProgressDlg(this);
-        httpUtil.get("http://www.autoparts.example/api/SendSecondHandCar/isSecondHandCarFav", params, REQUEST_FAVORITE_STATE, -1);
+        httpUtil.get("https://www.autoparts.example/api/SendSecondHandCar/isSecondHandCarFav", params, REQUEST_FAVORITE_STATE, -1);
     }
 
     private void setFavoriteState() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         DialogUtil.showProgressDlg(this);
-        httpUtil.post("http://www.autoparts.example/api/SendSecondHandCar/addSecondHandCarFav" + "?SessionId=" + sessionId + "&carId=" + id, REQUEST_SECOND_HAND_CAR_FAVORITE, params);
+        httpUtil.post("https://www.autoparts.example/api/SendSecondHandCar/addSecondHandCarFav" + "?SessionId=" + sessionId + "&carId=" + id, REQUEST_SECOND_HAND_CAR_FAVORITE, params);
     }
 
     private void deleteMySecondCar() {

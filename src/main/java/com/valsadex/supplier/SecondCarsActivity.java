@@ -137,16 +137,16 @@ public class SecondCarsActivity extends BaseActivity implements HttpUtil.HttpEve
         params.put("brandIds", StringUtil.join(brandIds, ","));
         params.put("regionIds", StringUtil.join(regionIds, ","));
         params.put("SessionId",sessionId);
-        String requestUrl="http://www.autoparts.example/api/SendSecondHandCar/getSecondHandCar";
+        String requestUrl="https://www.autoparts.example/api/SendSecondHandCar/getSecondHandCar";
         switch(apiType){
             case 1:
-                requestUrl="http://www.autoparts.example/api/SendSecondHandCar/getSecondHandCar";
+                requestUrl="https://www.autoparts.example/api/SendSecondHandCar/getSecondHandCar";
                 break;
             case 2:
-                requestUrl="http://www.autoparts.example/api/SendSecondHandCar/getMySecondHandCarFav";
+                requestUrl="https://www.autoparts.example/api/SendSecondHandCar/getMySecondHandCarFav";
                 break;
             case 3:
-                requestUrl="http://www.autoparts.example/api/SendSecondHandCar/getMySecondHandCar";
+                requestUrl="https://www.autoparts.example/api/SendSecondHandCar/getMySecondHandCar";
                 break;
         }
         DialogUtil.showProgressDlg(this);

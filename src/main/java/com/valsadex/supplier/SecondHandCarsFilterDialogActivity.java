@@ -152,7 +152,7 @@ public class SecondHandCarsFilterDialogActivity extends BaseDialogActivity imple
         HashMap<String,Object> params=new HashMap<>();
         params.put("SessionId",sessionId);
         DialogUtil.showProgressDlg(this);
-        httpUtil.get("http://www.supplier-api.example/api/SendSecondHandCar/getSecondHandCarRegion",params,REQUEST_REGION,-1);
+        httpUtil.get("https://www.supplier-api.example/api/SendSecondHandCar/getSecondHandCarRegion",params,REQUEST_REGION,-1);
     }
 
     /**
@@ -162,7 +162,7 @@ public class SecondHandCarsFilterDialogActivity extends BaseDialogActivity imple
         HashMap<String,Object> params=new HashMap<>();
         params.put("SessionId",sessionId);
         DialogUtil.showProgressDlg(this);
-        httpUtil.get("http://www.supplier-api.example/api/SendSecondHandCar/getSecondHandCarBrand",params,REQUEST_BRAND,-1);
+        httpUtil.get("https://www.supplier-api.example/api/SendSecondHandCar/getSecondHandCarBrand",params,REQUEST_BRAND,-1);
     }
 
     /**

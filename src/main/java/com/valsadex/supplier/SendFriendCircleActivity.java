@@ -103,7 +103,7 @@ public class SendFriendCircleActivity extends BaseActivity implements HttpUtil.H
         params.put("pictures",builder.toString());
         params.put("SessionId",sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx",params,REQUEST_SEND_CIRCLE,-1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx",params,REQUEST_SEND_CIRCLE,-1);
     }
 
     @Override

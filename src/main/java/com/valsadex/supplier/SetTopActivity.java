@@ -127,7 +127,7 @@ public class SetTopActivity extends BaseActivity implements HttpUtil.HttpEventLi
         params.put("action", "GetTopGradeSet");
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_TOP_GRADES, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_TOP_GRADES, -1);
     }
 
     //获取用户余额
@@ -136,7 +136,7 @@ public class SetTopActivity extends BaseActivity implements HttpUtil.HttpEventLi
         params.put("action", "GetSupBalance");
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_BALANCE, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_BALANCE, -1);
     }
 
     //获取已购置顶商品列表
@@ -152,7 +152,7 @@ public class SetTopActivity extends BaseActivity implements HttpUtil.HttpEventLi
         params.put("PageIndex", page);
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_SET_TOP_RECORD, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_SET_TOP_RECORD, -1);
     }
 
     private ArrayList<SetTopRecordModel> records;
@@ -303,7 +303,7 @@ public class SetTopActivity extends BaseActivity implements HttpUtil.HttpEventLi
         params.put("TOPID", selectedPeriod.getTopId());
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_COMMIT_SETTOP, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_COMMIT_SETTOP, -1);
     }
 
     @Override

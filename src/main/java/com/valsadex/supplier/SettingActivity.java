@@ -43,7 +43,7 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         switch (i) {
             case 0: //个人信息
-                String url = "http://www.supplier.example/appshop/UserInfo.aspx?edit=true";
+                String url = "https://www.supplier.example/appshop/UserInfo.aspx?edit=true";
                 WebViewActivity.start(this, url);
                 break;
             case 1: //登录密码

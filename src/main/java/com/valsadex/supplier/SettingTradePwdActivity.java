@@ -70,7 +70,7 @@ public class SettingTradePwdActivity extends BaseActivity implements HttpUtil.Ht
         params.put("action", "HavedTradePassword");
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_CHECK_TRADE_PASSWORD, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_CHECK_TRADE_PASSWORD, -1);
     }
 
     private void changePassword() {
@@ -93,7 +93,7 @@ public class SettingTradePwdActivity extends BaseActivity implements HttpUtil.Ht
                     params.put("OldTradePassword", hasOldPwd ? oldPwd : "");
                     params.put("SessionId", sessionId);
                     showProgressDlg();
-                    httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_CHANGE_PASSWORD, -1);
+                    httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_CHANGE_PASSWORD, -1);
                 } else {
                     showToast(R.string.toast_different_password);
                 }

@@ -118,7 +118,7 @@ public class ShareDialogActivity extends BaseDialogActivity {
         hashMap.put("sharelink", href);
         hashMap.put("scene", scene);
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", hashMap, REQUEST_SHARE, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", hashMap, REQUEST_SHARE, -1);
     }
 
     @Override

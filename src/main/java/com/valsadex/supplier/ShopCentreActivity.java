@@ -137,7 +137,7 @@ public class ShopCentreActivity extends BaseActivity implements HttpUtil.HttpEve
         hashMap.put("action", "GetShopIndex");
         hashMap.put("sessionid", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", hashMap, REQUEST_SHOP_INDEX_DATA, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", hashMap, REQUEST_SHOP_INDEX_DATA, -1);
     }
 
     @Override
@@ -177,11 +177,11 @@ public class ShopCentreActivity extends BaseActivity implements HttpUtil.HttpEve
                 VehicleHistoryListActivity.start(ShopCentreActivity.this);
                 break;
             case R.id.fightGroupBtn:
-                String groupUrl = "http://www.supplier.example/appshop/FightGroupActivities.aspx?";
+                String groupUrl = "https://www.supplier.example/appshop/FightGroupActivities.aspx?";
                 WebViewActivity.start(this, groupUrl);
                 break;
             case R.id.countdownBtn:
-                String countdownUrl = "http://www.supplier.example/appshop/CountDownProducts.aspx?";
+                String countdownUrl = "https://www.supplier.example/appshop/CountDownProducts.aspx?";
                 WebViewActivity.start(this, countdownUrl);
                 break;
             case R.id.scanBtn:

@@ -62,7 +62,7 @@ public class SingleBrandActivity extends BaseActivity implements HttpUtil.HttpEv
         hashMap.put("SessionId", sessionId);
         hashMap.put("brandTypeId", brandType + "");
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", hashMap, REQUEST_BRAND_DATA, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", hashMap, REQUEST_BRAND_DATA, -1);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class TabCircleFragment extends BaseFragment implements View.OnClickListe
         parameters.put("pageIndex", "" + page);
         parameters.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", parameters, REQUEST_CIRCLE_DATA, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", parameters, REQUEST_CIRCLE_DATA, -1);
     }
 
     /**
@@ -174,7 +174,7 @@ public class TabCircleFragment extends BaseFragment implements View.OnClickListe
             parameters.put("userId", userId);
         }
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", parameters, REQUEST_BG_IMG, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", parameters, REQUEST_BG_IMG, -1);
     }
 
     /**
@@ -188,7 +188,7 @@ public class TabCircleFragment extends BaseFragment implements View.OnClickListe
         parameters.put("img", imgUrl);
         parameters.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", parameters, REQUEST_UPDATE_BANNER_IMG, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", parameters, REQUEST_UPDATE_BANNER_IMG, -1);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class TabCircleFragment extends BaseFragment implements View.OnClickListe
                         parameters.put("fId", model.getId());
                         parameters.put("SessionId", sessionId);
                         showProgressDlg();
-                        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", parameters, REQUEST_DELETE_CIRCLE, -1);
+                        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", parameters, REQUEST_DELETE_CIRCLE, -1);
                         actionPosition = position;
                     }
                 });
@@ -365,7 +365,7 @@ public class TabCircleFragment extends BaseFragment implements View.OnClickListe
         parameters.put("fId", model.getId());
         parameters.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", parameters, REQUEST_PRAISE_CIRCLE, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", parameters, REQUEST_PRAISE_CIRCLE, -1);
     }
 
     @Override
@@ -385,7 +385,7 @@ public class TabCircleFragment extends BaseFragment implements View.OnClickListe
         parameters.put("content", commentText);
         parameters.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", parameters, REQUEST_SUBMIT_COMMENT, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", parameters, REQUEST_SUBMIT_COMMENT, -1);
     }
 
     @Override
@@ -397,7 +397,7 @@ public class TabCircleFragment extends BaseFragment implements View.OnClickListe
         parameters.put("Id", comment.getId());
         parameters.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", parameters, REQUEST_DELETE_COMMENT, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", parameters, REQUEST_DELETE_COMMENT, -1);
     }
 
     @Override

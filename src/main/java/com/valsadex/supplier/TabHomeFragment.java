@@ -124,7 +124,7 @@ public class TabHomeFragment extends BaseFragment implements HttpUtil.HttpEventL
         parameters.put("SessionId", sessionId);
         parameters.put("version",AppUtils.getVersionName(mContext));
         showProgressDlg();
-        http.get("http://www.supplier.example/api/SupplierHandler.ashx", parameters, REQUEST_INIT_DATA, -1);
+        http.get("https://www.supplier.example/api/SupplierHandler.ashx", parameters, REQUEST_INIT_DATA, -1);
     }
     @Override
     public void onClick(View v) {

@@ -370,7 +370,7 @@ public class TabInquiryFragment extends BaseFragment implements View.OnClickList
         map.put("SessionId", sessionId);
         map.put("vehicleId", vehicleId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx", map, REQUEST_VEHICLE_RESULT, -1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx", map, REQUEST_VEHICLE_RESULT, -1);
     }
 
     /**
@@ -385,7 +385,7 @@ public class TabInquiryFragment extends BaseFragment implements View.OnClickList
         map.put("SessionId", sessionId);
         map.put("vin", vin);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx", map, REQUEST_VEHICLE_RESULT_BY_VIN, -1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx", map, REQUEST_VEHICLE_RESULT_BY_VIN, -1);
     }
 
     /**
@@ -397,7 +397,7 @@ public class TabInquiryFragment extends BaseFragment implements View.OnClickList
         map.put("action", "GetHistoryVehicle");
         map.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx", map, REQUEST_VEHICLE_HISTORY, -1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx", map, REQUEST_VEHICLE_HISTORY, -1);
     }
 
     /**
@@ -412,7 +412,7 @@ public class TabInquiryFragment extends BaseFragment implements View.OnClickList
         map.put("vehicleId", vehicle.getVehicleId());
         map.put("SessionId", sessionId);
         map.put("vin", vehicle.getVIN());
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx", map, REQUEST_SAVE_SELECTED_VEHICLE, -1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx", map, REQUEST_SAVE_SELECTED_VEHICLE, -1);
     }
 
     /**
@@ -472,7 +472,7 @@ public class TabInquiryFragment extends BaseFragment implements View.OnClickList
             map.put("orderId", submitInquiryModel.getOrderId());
         }
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx", map, REQUEST_SAVE_QUICK_INQUIRY, -1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx", map, REQUEST_SAVE_QUICK_INQUIRY, -1);
     }
 
     /**
@@ -488,7 +488,7 @@ public class TabInquiryFragment extends BaseFragment implements View.OnClickList
         map.put("orderId", pricingOrderId);
         map.put("type", type);
         showProgressDlg();
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx", map, REQUEST_DELETE_ENQUIRY, -1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx", map, REQUEST_DELETE_ENQUIRY, -1);
     }
 
     /**
@@ -499,7 +499,7 @@ public class TabInquiryFragment extends BaseFragment implements View.OnClickList
         HashMap<String, Object> map = new HashMap<>();
         map.put("action", "GetAlertEnquire");
         map.put("SessionId", sessionId);
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx", map, REQUEST_ALERT_ENQUIRY, -1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx", map, REQUEST_ALERT_ENQUIRY, -1);
     }
 
     /**

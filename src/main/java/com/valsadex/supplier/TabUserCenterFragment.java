@@ -167,7 +167,7 @@ public class TabUserCenterFragment extends BaseFragment implements View.OnClickL
         params.put("SessionId", Preferences.getUserInfo().SessionId);
 
         showProgressDlg();
-        httpUtil.get("http://api.supplier.example/api/SupplierHandler.ashx", params, REQUEST_USER_INFO, -1);
+        httpUtil.get("https://api.supplier.example/api/SupplierHandler.ashx", params, REQUEST_USER_INFO, -1);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class TabUserCenterFragment extends BaseFragment implements View.OnClickL
         params.put("SessionId", Preferences.getUserInfo().SessionId);
 
         showProgressDlg();
-        httpUtil.get("http://api.supplier.example/api/SupplierHandler.ashx", params, REQUEST_UPDATE_USER_LOGO, -1);
+        httpUtil.get("https://api.supplier.example/api/SupplierHandler.ashx", params, REQUEST_UPDATE_USER_LOGO, -1);
     }
 
     /**
@@ -244,7 +244,7 @@ public class TabUserCenterFragment extends BaseFragment implements View.OnClickL
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", "Logout");
         params.put("SessionId", Preferences.getUserInfo().SessionId);
-        httpUtil.get("http://api.supplier.example/api/SupplierHandler.ashx", params, REQUEST_LOGOUT, -1);
+        httpUtil.get("https://api.supplier.example/api/SupplierHandler.ashx", params, REQUEST_LOGOUT, -1);
         Preferences.removeUserInfo();
     }
 
@@ -267,7 +267,7 @@ public class TabUserCenterFragment extends BaseFragment implements View.OnClickL
         params.put("SessionId", Preferences.getUserInfo().getSessionId());
 
         showProgressDlg();
-        httpUtil.get("http://api.supplier.example/api/SupplierHandler.ashx", params, REQUEST_BIND_WEIXIN, -1);
+        httpUtil.get("https://api.supplier.example/api/SupplierHandler.ashx", params, REQUEST_BIND_WEIXIN, -1);
     }
 
     private void refreshView() {

@@ -144,7 +144,7 @@ public class UpdatePartRemarkActivity extends BaseActivity implements HttpUtil.H
         params.put("orderId", orderId);
 
         showProgressDlg();
-        httpUtil.get("http://api.supplier.example/api/SupplierHandler.ashx", params, REQUEST_PART_ITEM, -1);
+        httpUtil.get("https://api.supplier.example/api/SupplierHandler.ashx", params, REQUEST_PART_ITEM, -1);
     }
 
     /**
@@ -169,7 +169,7 @@ public class UpdatePartRemarkActivity extends BaseActivity implements HttpUtil.H
         }
 
         showProgressDlg();
-        httpUtil.get("http://api.supplier.example/api/SupplierHandler.ashx", params, REQUEST_SAVE_PART_INFO, -1);
+        httpUtil.get("https://api.supplier.example/api/SupplierHandler.ashx", params, REQUEST_SAVE_PART_INFO, -1);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class VehicleDetailActivity extends BaseActivity implements HttpUtil.Http
         params.put("SessionId", sessionId);
         params.put("Id", getIntent().getIntExtra(INTENT_PARAMS_VEHICLE_ID, 0) + "");
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_VEHICLE_DETAIL, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_VEHICLE_DETAIL, -1);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class VehicleDetailActivity extends BaseActivity implements HttpUtil.Http
         params.put("Contact", contact);
         params.put("Cellphone", tel);
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_SAVE_INFO, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_SAVE_INFO, -1);
     }
 
     @Override

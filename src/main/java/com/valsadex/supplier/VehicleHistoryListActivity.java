@@ -84,7 +84,7 @@ public class VehicleHistoryListActivity extends BaseActivity implements HttpUtil
         params.put("pageIndex", page);
         params.put("pageSize", size);
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_VEHICLE_HISTORY, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_VEHICLE_HISTORY, -1);
     }
 
     @Override

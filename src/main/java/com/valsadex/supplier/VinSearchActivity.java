@@ -92,7 +92,7 @@ public class VinSearchActivity extends BaseActivity implements HttpUtil.HttpEven
         params.put("LevelID", vin);
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_VIN_BACK_DATA, -1);
+        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_VIN_BACK_DATA, -1);
     }
 
     @Override

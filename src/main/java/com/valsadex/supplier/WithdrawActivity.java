@@ -86,7 +86,7 @@ public class WithdrawActivity extends BaseActivity implements HttpUtil.HttpEvent
         map.put("action", "InitDataDrawRequest");
         map.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.shop.example/api/SupplierHandler.ashx", map, REQUEST_PAY_TYPE, -1);
+        httpUtil.get("https://www.shop.example/api/SupplierHandler.ashx", map, REQUEST_PAY_TYPE, -1);
     }
 
     private void checkHasTradePwd() {
@@ -94,7 +94,7 @@ public class WithdrawActivity extends BaseActivity implements HttpUtil.HttpEvent
         map.put("action", "HavedTradePassword");
         map.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.shop.example/api/SupplierHandler.ashx", map, REQUEST_HAS_TRADEPWD, -1);
+        httpUtil.get("https://www.shop.example/api/SupplierHandler.ashx", map, REQUEST_HAS_TRADEPWD, -1);
     }
 
     private void submitWithdraw() {
@@ -165,7 +165,7 @@ public class WithdrawActivity extends BaseActivity implements HttpUtil.HttpEvent
         map.put("TradePassword", pwdStr);
         map.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("http://www.shop.example/api/SupplierHandler.ashx", map, REQUEST_WITHDRAW, -1);
+        httpUtil.get("https://www.shop.example/api/SupplierHandler.ashx", map, REQUEST_WITHDRAW, -1);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class ProductListAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			if (v.getId() == R.id.inspectBtn) {
 				// 商品详情
-				WebViewActivity.start(context, "http://www.shop.example/appshop/productdetails.aspx?productId="+product.getProductId());
+				WebViewActivity.start(context, "https://www.shop.example/appshop/productdetails.aspx?productId="+product.getProductId());
 			}
 		}
 	}

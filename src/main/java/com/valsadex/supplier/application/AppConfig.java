@@ -8,6 +8,6 @@ public class AppConfig {
      * The page that turns the chosen replies of an enquiry into an order.
      */
     public static String WEB_SubmitPricingOrder(String orderId, String replyIds) {
-        return "http://www.parts-shop.example/appshop/SubmitPricingOrder.aspx?orderId=" + orderId + "&replyIds=" + replyIds;
+        return "https://www.parts-shop.example/appshop/SubmitPricingOrder.aspx?orderId=" + orderId + "&replyIds=" + replyIds;
     }
 }

@@ -144,7 +144,7 @@ public class UpdateManager implements ActivityCompat.OnRequestPermissionsResultC
         });
 
         HashMap<String, Object> params = new HashMap<>();
-        String url = "http://www.supplier.example/api/SupplierHandler.ashx";
+        String url = "https://www.supplier.example/api/SupplierHandler.ashx";
         params.put("action", "AppUpgrade");
         params.put("systemType", "android");
         params.put("version", AppUtils.getVersionName(mContext));

@@ -840,7 +840,7 @@ public class DataParser {
             // The profile-incomplete message opens the profile editing page in WebViewActivity,
             // passing the address in the "webUrl" extra.
             Intent i = new Intent(context, WebViewActivity.class);
-            i.putExtra("webUrl", "http://www.parts-shop.example/appshop//UserInfo.aspx?edit=true");
+            i.putExtra("webUrl", "https://www.parts-shop.example/appshop//UserInfo.aspx?edit=true");
             context.startActivity(i);
 
         } else if (errorMessage.equals("密码已更改，请重新登录!")) {

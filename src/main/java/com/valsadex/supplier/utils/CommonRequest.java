@@ -65,7 +65,7 @@ public class CommonRequest {
         if (isStart) {
             DialogUtil.showProgressDlg(context);
         }
-        httpUtil.post("http://www.supplier-api.example/api/SupplierHandler.ashx", REQUEST_UPLOAD_IMAGES, paramsMap, fileMap);
+        httpUtil.post("https://www.supplier-api.example/api/SupplierHandler.ashx", REQUEST_UPLOAD_IMAGES, paramsMap, fileMap);
     }
 
     public static void uploadImage(Context context, String imagePath, OnMultiImageUploadCompletedListener imageUploadCompletedListener) {
@@ -152,7 +152,7 @@ public class CommonRequest {
         paramsMap.put("action", "AddSupplierCallRecord");
         paramsMap.put("Id", id);
         paramsMap.put("SessionId", Preferences.getUserInfo().SessionId);
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx", paramsMap, REQUEST_ADD_CALL_RECORD, -1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx", paramsMap, REQUEST_ADD_CALL_RECORD, -1);
     }
 
     public static void checkUserPermission(final Context context, final OnCheckPermissionCompletedListener checkPermissionCompletedListener) {
@@ -190,7 +190,7 @@ public class CommonRequest {
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("action", "CheckUserPermission");
         paramsMap.put("SessionId", Preferences.getUserInfo().SessionId);
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx", paramsMap, REQUEST_CHECK_USER_PERMISSION, -1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx", paramsMap, REQUEST_CHECK_USER_PERMISSION, -1);
     }
 
     public static void getHasOpenYunXin(final Context context, final OnRequestCompletedListener onRequestCompletedListener) {
@@ -230,7 +230,7 @@ public class CommonRequest {
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("action", "HasOpenYunXin");
         paramsMap.put("SessionId", Preferences.getUserInfo().SessionId);
-        httpUtil.get("http://www.supplier-api.example/api/SupplierHandler.ashx", paramsMap, REQUEST_HAS_OPEN_YUNXIN, -1);
+        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx", paramsMap, REQUEST_HAS_OPEN_YUNXIN, -1);
     }
 
     private interface OnImageUploadCompletedListener {

@@ -113,7 +113,7 @@ public class SendVerifyCodeButton extends AppCompatTextView implements
 						}
 					});
 					params.put("action", onSendButtonClicked.getSendCodeApi());
-				util.get("http://www.supplier.example/api/SupplierHandler.ashx",params, REQUEST_SEND_CODE,-1);
+				util.get("https://www.supplier.example/api/SupplierHandler.ashx",params, REQUEST_SEND_CODE,-1);
 			} else {
 				ToastHelper.showToast(getContext(),"请输入有效的手机号码");
 			}
