@@ -78,6 +78,8 @@ public class BackendServer {
     private static final String[] OPEN = {"Login", "AppUpgrade", "RegisterAgreement", "GetGuaranteeAgreement"};
 
     public final Store store;
+    /** Each request's raw query, as a log on the server's side would keep it. */
+    public final java.util.List<String> queries = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final HttpServer http;
     final Map<String, Action> actions = new HashMap<>();
 
@@ -133,6 +135,7 @@ public class BackendServer {
                 send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
                 return;
             }
+            queries.add(String.valueOf(exchange.getRequestURI().getRawQuery()));
             Request request = parse(exchange);
             String name = path.endsWith("SupplierHandler.ashx") ? request.get("action") : path.replaceAll("^/api/", "");
             JsonElement reply;

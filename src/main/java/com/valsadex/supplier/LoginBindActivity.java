@@ -94,7 +94,7 @@ public class LoginBindActivity extends BaseActivity implements HttpUtil.HttpEven
         args.put("AppDeviceToken", "");
 
         showProgressDlg();
-        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", args, REQUEST_LOGIN, -1);
+        httpUtil.post("https://www.supplier.example/api/SupplierHandler.ashx", REQUEST_LOGIN, args);
     }
 
     private void loginSuccess(String response) {

@@ -277,7 +277,7 @@ public class PayDepositActivity extends BaseActivity implements HttpUtil.HttpEve
         params.put("ID",myDeposit.getId());
         params.put("SessionId",sessionId);
         showProgressDlg();
-        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx",params,REQUEST_PAY_DEPOSIT,-1);
+        httpUtil.post("https://www.supplier-api.example/api/SupplierHandler.ashx",REQUEST_PAY_DEPOSIT,params);
     }
 
     private void revokeDeposit(final String password){
@@ -286,7 +286,7 @@ public class PayDepositActivity extends BaseActivity implements HttpUtil.HttpEve
         params.put("TradePassword",password);
         params.put("SessionId",sessionId);
         showProgressDlg();
-        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx",params,REQUEST_REVOKE_DEPOSIT,-1);
+        httpUtil.post("https://www.supplier-api.example/api/SupplierHandler.ashx",REQUEST_REVOKE_DEPOSIT,params);
     }
 
     private void cancelRevokeDeposit(String password){
@@ -295,7 +295,7 @@ public class PayDepositActivity extends BaseActivity implements HttpUtil.HttpEve
         params.put("TradePassword",password);
         params.put("SessionId",sessionId);
         showProgressDlg();
-        httpUtil.get("https://www.supplier-api.example/api/SupplierHandler.ashx",params,REQUEST_CANCEL_REVOKE_DEPOSIT,-1);
+        httpUtil.post("https://www.supplier-api.example/api/SupplierHandler.ashx",REQUEST_CANCEL_REVOKE_DEPOSIT,params);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class RechargeActivity extends BaseActivity implements HttpUtil.HttpEvent
         params.put("TradePassword", pwd);
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("https://www.partsmall.example/api/SupplierHandler.ashx", params, REQUEST_RECHARGE, -1);
+        httpUtil.post("https://www.partsmall.example/api/SupplierHandler.ashx", REQUEST_RECHARGE, params);
     }
 
     @Override

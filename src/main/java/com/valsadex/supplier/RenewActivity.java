@@ -139,7 +139,7 @@ public class RenewActivity extends BaseActivity implements HttpUtil.HttpEventLis
         params.put("ID", myCycle.getId());
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_RENEW, -1);
+        httpUtil.post("https://www.supplier.example/api/SupplierHandler.ashx", REQUEST_RENEW, params);
     }
 
     @Override

@@ -303,7 +303,7 @@ public class SetTopActivity extends BaseActivity implements HttpUtil.HttpEventLi
         params.put("TOPID", selectedPeriod.getTopId());
         params.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_COMMIT_SETTOP, -1);
+        httpUtil.post("https://www.supplier.example/api/SupplierHandler.ashx", REQUEST_COMMIT_SETTOP, params);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class SettingLoginPwdActivity extends BaseActivity implements HttpUtil.Ht
                     params.put("userName", userName);
                     params.put("SessionId", sessionId);
                     showProgressDlg();
-                    httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_CHANGE_PASSWORD, -1);
+                    httpUtil.post("https://www.supplier.example/api/SupplierHandler.ashx", REQUEST_CHANGE_PASSWORD, params);
                 } else {
                     showToast(R.string.toast_different_password);
                 }

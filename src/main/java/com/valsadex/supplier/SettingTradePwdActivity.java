@@ -93,7 +93,7 @@ public class SettingTradePwdActivity extends BaseActivity implements HttpUtil.Ht
                     params.put("OldTradePassword", hasOldPwd ? oldPwd : "");
                     params.put("SessionId", sessionId);
                     showProgressDlg();
-                    httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_CHANGE_PASSWORD, -1);
+                    httpUtil.post("https://www.supplier.example/api/SupplierHandler.ashx", REQUEST_CHANGE_PASSWORD, params);
                 } else {
                     showToast(R.string.toast_different_password);
                 }

@@ -123,7 +123,7 @@ public class UserLoginActivity extends BaseActivity implements HttpUtil.HttpEven
         params.put("AppClientId", Preferences.getClientId());
         params.put("AppDeviceToken", "");
         showProgressDlg();
-        httpUtil.get("https://www.supplier.example/api/SupplierHandler.ashx", params, REQUEST_LOGIN, -1);
+        httpUtil.post("https://www.supplier.example/api/SupplierHandler.ashx", REQUEST_LOGIN, params);
     }
 
     private void wechatLogin() {

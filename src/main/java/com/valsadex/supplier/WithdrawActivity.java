@@ -165,7 +165,7 @@ public class WithdrawActivity extends BaseActivity implements HttpUtil.HttpEvent
         map.put("TradePassword", pwdStr);
         map.put("SessionId", sessionId);
         showProgressDlg();
-        httpUtil.get("https://www.shop.example/api/SupplierHandler.ashx", map, REQUEST_WITHDRAW, -1);
+        httpUtil.post("https://www.shop.example/api/SupplierHandler.ashx", REQUEST_WITHDRAW, map);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valsadex.supplier;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,6 +50,10 @@ public abstract class JobTestBase {
             Thread.sleep(10);
         }
         server.stop();
+        for (String query : server.queries) {
+            // Passwords go in the body, not in an address that logs and proxies keep.
+            assertFalse(query, query.matches("(?i).*password=[^&].*"));
+        }
         IMManager.getInstance().logout();
         // The screens of this test stay subscribed: a fresh bus keeps them from the next test's events.
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
@@ -56,9 +61,10 @@ public abstract class JobTestBase {
 
     /** Logs in as the login screen does, keeping the server's reply as the stored login. */
     protected void login(String userName, String password) throws Exception {
-        URL url = new URL(server.getUrl() + "/api/SupplierHandler.ashx?action=Login&userName="
-                + URLEncoder.encode(userName, "UTF-8") + "&passWord=" + URLEncoder.encode(password, "UTF-8"));
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + "/api/SupplierHandler.ashx").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("action=Login&userName=" + URLEncoder.encode(userName, "UTF-8")
+                + "&passWord=" + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
         try (InputStream in = connection.getInputStream()) {
             Preferences.setUserInfo(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
