@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import com.valsadex.supplier.R;
 import com.valsadex.supplier.base.BaseActivity;
@@ -484,7 +486,12 @@ public class UpdateManager implements ActivityCompat.OnRequestPermissionsResultC
         }
         setUpdateDirPermission(apkfile);
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
+        // From Android 7 a file:// address may not leave the app: the installer reads the file through the provider.
+        Uri apkUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", apkfile)
+                : Uri.parse("file://" + apkfile.toString());
+        i.setDataAndType(apkUri, "application/vnd.android.package-archive");
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         mContext.startActivity(i);
 
         if (onUpdateResult != null) {
