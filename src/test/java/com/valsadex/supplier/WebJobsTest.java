@@ -1,12 +1,16 @@
 package com.valsadex.supplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -104,6 +108,26 @@ public class WebJobsTest extends JobTestBase {
         page.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
         page.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         waitFor(() -> "00:11:22:33:AA:BB".equals(Preferences.getBlueDeviceId()));
+    }
+
+    @Test
+    public void aSecondPageLooksForAPrinterWhenOnlyAHeadsetIsPairedAndShowsTheSearchItself() throws Exception {
+        login("supplier01", "123456");
+        BluetoothDevice headset = ShadowBluetoothDevice.newInstance("00:11:22:33:CC:DD");
+        shadowOf(headset).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+                ReflectionHelpers.ClassParameter.from(int.class, BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES)));
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setBondedDevices(java.util.Collections.singleton(headset));
+        Intent open = new Intent().putExtra(WebViewActivity.INTENT_PARAM_URL, "https://www.shop.example/appshop/OrderPrint.aspx");
+        page("https://www.shop.example/appshop/OrderPrint.aspx").finish();
+        WebViewActivity second = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+
+        bridge(second).print("订单 E20261201001");
+        assertTrue(bluetooth.isDiscovering());
+        second.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+        settle();
+        Dialog searching = ShadowDialog.getLatestDialog();
+        assertSame(second, ((ContextWrapper) searching.getContext()).getBaseContext());
     }
 
     @Test

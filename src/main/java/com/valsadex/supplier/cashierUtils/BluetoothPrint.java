@@ -62,8 +62,8 @@ public class BluetoothPrint {
         if (bluetoothPrint == null) {
             bluetoothPrint = new BluetoothPrint();
             bluetoothPrint.mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            bluetoothPrint.cxt = cxt;
         }
+        bluetoothPrint.cxt = cxt;
         return bluetoothPrint;
     }
 
@@ -100,7 +100,9 @@ public class BluetoothPrint {
         String btid = "";
         if (pairedDevices.size() > 0) {
             for (BluetoothDevice device : pairedDevices) {
-                btid = device.getAddress();
+                if (device.getBluetoothClass() != null && device.getBluetoothClass().getDeviceClass() == PRINT_TYPE) {
+                    btid = device.getAddress();
+                }
                 System.out.println("设备：" + device.getName() + " " + device.getAddress());
             }
         }
@@ -120,8 +122,9 @@ public class BluetoothPrint {
         }
         UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
         BluetoothDevice btDev = mBluetoothAdapter.getRemoteDevice(address);
+        BluetoothSocket bluetoothSocket = null;
         try {
-            BluetoothSocket bluetoothSocket =
+            bluetoothSocket =
                 btDev.createInsecureRfcommSocketToServiceRecord(uuid);
             if (!bluetoothSocket.isConnected()) {
                 bluetoothSocket.connect();
@@ -131,6 +134,12 @@ public class BluetoothPrint {
             os.flush();
         } catch (IOException e) {
             Log.d("connectPrinter", "connectPrinter: " + e.getMessage());
+        } finally {
+            try {
+                if (bluetoothSocket != null) bluetoothSocket.close();
+            } catch (IOException e) {
+                Log.d("connectPrinter", "close: " + e.getMessage());
+            }
         }
     }
 
@@ -172,7 +181,7 @@ public class BluetoothPrint {
         public void onReceive(Context context, Intent intent) {
             closeProgressDlg();
             if (intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
-                cxt.unregisterReceiver(this);
+                context.unregisterReceiver(this);
                 searchDevices();
             } else if (intent.getAction().equals(BluetoothAdapter.ACTION_DISCOVERY_STARTED)) {
                 // 开始查找
@@ -180,7 +189,7 @@ public class BluetoothPrint {
                     context.getResources().getString(R.string.dialog_content_search_bluetooth));
             } else if (intent.getAction().equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)
                 || innerPrintId.length() > 0) {
-                cxt.unregisterReceiver(this);
+                context.unregisterReceiver(this);
                 closeProgressDlg();
                 if (innerPrintId.length() > 0) {
                     Preferences.setBlueDeviceId(innerPrintId);
