@@ -153,11 +153,15 @@ public class AppSuppliers extends BaseModel {
     }
 
     /**
-     * Takes an int so that BaseModel can match JSON integer values. A decimal star arrives as
-     * Double, finds no setStar(double) and leaves Star at 0.
+     * Takes an int so that BaseModel can match JSON integer values; a decimal star arrives as
+     * Double and takes setStar(double).
      */
     public void setStar(int star) {
         Star = star;
+    }
+
+    public void setStar(double star) {
+        Star = (float) star;
     }
 
     public String getGuaranteeGradeName() {

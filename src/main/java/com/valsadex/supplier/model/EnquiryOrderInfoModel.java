@@ -52,9 +52,8 @@ public class EnquiryOrderInfoModel extends BaseModel {
 	public EnquiryOrderInfoModel(JSONObject json) {
 		super(json);
 		
-		// This calls json directly, so it throws NullPointerException if the owning response has
-		// no OrderInfo object. It leaves ImageList null when the key is missing.
-		ImageList = json.optJSONArray("ImageList");
+		// ImageList stays null when the key, or the owning response's OrderInfo object, is missing.
+		ImageList = json == null ? null : json.optJSONArray("ImageList");
 	}
 
 	public String getPricingOrderId() {

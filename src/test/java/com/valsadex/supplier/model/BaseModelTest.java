@@ -24,4 +24,12 @@ public class BaseModelTest {
         assertEquals(1, home.getData().size());
         assertEquals("a.png", ((AppNavigates) home.getData().get(0)).getImageUrl());
     }
+
+    @Test
+    public void aFractionalStarIsKeptAndADetailWithoutOrderInfoStillBuilds() throws Exception {
+        assertEquals(4.5f, new AppSuppliers(new JSONObject("{\"Star\":4.5}")).getStar(), 0f);
+        assertEquals(4f, new AppSuppliers(new JSONObject("{\"Star\":4}")).getStar(), 0f);
+        EnquiryDetailModel detail = new EnquiryDetailModel(new JSONObject("{\"OrderItems\":[],\"ReplyItems\":[]}"));
+        assertEquals(0, detail.getOrderItems().size());
+    }
 }
