@@ -7,7 +7,8 @@ public class UserCacheInfo {
     private final String id;
     private final String loginToken;
     private final String phoneNumber;
-    private final String password;
+    // Never written to the device: the cache is plain JSON in the preferences.
+    private final transient String password;
     private final String region;
     private final String countryName;
 
