@@ -50,13 +50,13 @@ public abstract class JobTestBase {
             Thread.sleep(10);
         }
         server.stop();
+        IMManager.getInstance().logout();
+        // The screens of this test stay subscribed: a fresh bus keeps them from the next test's events.
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         for (String query : server.queries) {
             // Passwords go in the body, not in an address that logs and proxies keep.
             assertFalse(query, query.matches("(?i).*password=[^&].*"));
         }
-        IMManager.getInstance().logout();
-        // The screens of this test stay subscribed: a fresh bus keeps them from the next test's events.
-        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
 
     /** Logs in as the login screen does, keeping the server's reply as the stored login. */
