@@ -44,6 +44,8 @@ public class ShopJobsTest extends JobTestBase {
         ProductListActivity products = open(home, ProductListActivity.class);
         ListView list = products.findViewById(R.id.listView);
         waitFor(() -> rows(list) == 2);
+        // The screen asks for its first page twice (checking its tab asks too): both answers are in first.
+        settle();
         // "全部" lists the shop's products of every state.
         ((android.widget.RadioButton) ((android.widget.RadioGroup) products.findViewById(R.id.topTapBar)).getChildAt(2)).setChecked(true);
         waitFor(() -> rows(list) == 3);
