@@ -10,9 +10,13 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -332,6 +336,32 @@ public class ShopJobsTest extends JobTestBase {
         Intent coupons = waitForStarted(edit, CouponsDialogActivity.class);
         assertEquals(2, coupons.getParcelableArrayListExtra("coupons").size());
         assertTrue(server.store.account("UserId", "1002").get("RegionId").length() > 0);
+    }
+
+    @Test
+    public void theShopPhotoIsTakenWithTheCameraAndUploaded() throws Exception {
+        login("supplier02", "888888");
+        // As Android 7 and later do for the app: a file address handed to another app throws.
+        org.robolectric.util.ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+        try {
+            EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+            edit.findViewById(R.id.uploadImg).performClick();
+            ImagePickerActivity picker = open(edit, ImagePickerActivity.class);
+            ((GridView) picker.findViewById(R.id.gridView)).performItemClick(null, 1, 1);
+            Intent camera = shadowOf(picker).getNextStartedActivity();
+            Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertEquals("content", output.getScheme());
+            java.nio.file.Files.write(new java.io.File(picker.getExternalCacheDir(), output.getLastPathSegment()).toPath(), new byte[]{4, 5, 6});
+            shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+            assertTrue(picker.isFinishing());
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(edit, "onActivityResult",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 290),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(picker).getResultIntent()));
+            waitFor(() -> server.store.uploads.values().stream().anyMatch(b -> java.util.Arrays.equals(b, new byte[]{4, 5, 6})));
+        } finally {
+            org.robolectric.util.ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+        }
     }
 
     @Test
