@@ -344,14 +344,18 @@ public class ShopJobsTest extends JobTestBase {
         // As Android 7 and later do for the app: a file address handed to another app throws.
         org.robolectric.util.ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
         try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
             edit.findViewById(R.id.uploadImg).performClick();
-            ImagePickerActivity picker = open(edit, ImagePickerActivity.class);
-            ((GridView) picker.findViewById(R.id.gridView)).performItemClick(null, 1, 1);
-            Intent camera = shadowOf(picker).getNextStartedActivity();
+            org.robolectric.android.controller.ActivityController<ImagePickerActivity> choices =
+                    Robolectric.buildActivity(ImagePickerActivity.class, waitForStarted(edit, ImagePickerActivity.class)).setup();
+            ((GridView) choices.get().findViewById(R.id.gridView)).performItemClick(null, 1, 1);
+            Intent camera = shadowOf(choices.get()).getNextStartedActivity();
             Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             assertEquals("content", output.getScheme());
-            java.nio.file.Files.write(new java.io.File(picker.getExternalCacheDir(), output.getLastPathSegment()).toPath(), new byte[]{4, 5, 6});
+            java.nio.file.Files.write(new java.io.File(edit.getExternalCacheDir(), output.getLastPathSegment()).toPath(), new byte[]{4, 5, 6});
+            // The phone is turned while the camera runs, so the picker is made anew before the photo comes back.
+            ImagePickerActivity picker = choices.recreate().get();
             shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
             assertTrue(picker.isFinishing());
             org.robolectric.util.ReflectionHelpers.callInstanceMethod(edit, "onActivityResult",

@@ -54,7 +54,8 @@ public class PhotoUtils {
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CAPTURE && resultCode == Activity.RESULT_OK && new File(outputUri.getPath()).exists()) {
+        // The address is built again: a screen made anew while the camera ran (the phone turned) holds none.
+        if (requestCode == REQUEST_CAPTURE && resultCode == Activity.RESULT_OK && new File(buildUri(activity).getPath()).exists()) {
             listener.onPhotoResult(outputUri);
         } else {
             listener.onPhotoCancel();
