@@ -53,6 +53,8 @@ public abstract class JobTestBase {
         IMManager.getInstance().logout();
         // The screens of this test stay subscribed: a fresh bus keeps them from the next test's events.
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        // Each test has folders of its own: the file provider reads its roots anew.
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         for (String query : server.queries) {
             // Passwords go in the body, not in an address that logs and proxies keep.
             assertFalse(query, query.matches("(?i).*password=[^&].*"));
