@@ -347,8 +347,8 @@ public class ShopJobsTest extends JobTestBase {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
             edit.findViewById(R.id.uploadImg).performClick();
-            org.robolectric.android.controller.ActivityController<ImagePickerActivity> choices =
-                    Robolectric.buildActivity(ImagePickerActivity.class, waitForStarted(edit, ImagePickerActivity.class)).setup();
+            Intent pick = waitForStarted(edit, ImagePickerActivity.class);
+            org.robolectric.android.controller.ActivityController<ImagePickerActivity> choices = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup();
             ((GridView) choices.get().findViewById(R.id.gridView)).performItemClick(null, 1, 1);
             Intent camera = shadowOf(choices.get()).getNextStartedActivity();
             Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -358,10 +358,7 @@ public class ShopJobsTest extends JobTestBase {
             ImagePickerActivity picker = choices.recreate().get();
             shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
             assertTrue(picker.isFinishing());
-            org.robolectric.util.ReflectionHelpers.callInstanceMethod(edit, "onActivityResult",
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 290),
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(picker).getResultIntent()));
+            shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
             waitFor(() -> server.store.uploads.values().stream().anyMatch(b -> java.util.Arrays.equals(b, new byte[]{4, 5, 6})));
         } finally {
             org.robolectric.util.ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
